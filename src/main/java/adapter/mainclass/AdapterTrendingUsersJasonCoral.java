@@ -1,0 +1,156 @@
+package adapter.mainclass;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import galneno.pojolocals.DataUnFollowerList;
+
+import apputil.Utils;
+
+import com.bumptech.glide.Glide;
+import com.jalvomex.videoforsnack.master.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Suggested users with a follow action. Null entries are shown as loader rows.
+ */
+public class AdapterTrendingUsersJasonCoral extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    final class TrendingUserViewHolder extends RecyclerView.ViewHolder {
+
+        final TextView nameText;
+        final ImageView profileImage;
+        final RelativeLayout parentLayout;
+        final TextView postCountText;
+        final TextView followButton;
+        final TextView followingText;
+
+        TrendingUserViewHolder(View itemView) {
+            super(itemView);
+            nameText = itemView.findViewById(R.id.txtUserName);
+            profileImage = itemView.findViewById(R.id.imgUser);
+            parentLayout = itemView.findViewById(R.id.relativeParent);
+            postCountText = itemView.findViewById(R.id.txtPostCount);
+            followButton = itemView.findViewById(R.id.txtFollow);
+            followingText = itemView.findViewById(R.id.txtFollowing);
+        }
+    }
+
+    final class UserLoaderViewHolder extends RecyclerView.ViewHolder {
+
+        UserLoaderViewHolder(View itemView) {
+            super(itemView);
+
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int localityPos, int actionType);
+    }
+
+    private OnItemClickListener onItemClickListener;
+    private final Context context;
+    private List<DataUnFollowerList.UserSuggestionList> users = new ArrayList<>();
+    private String userId = "";
+
+    public AdapterTrendingUsersJasonCoral(Context context, List<DataUnFollowerList.UserSuggestionList> users, String userId) {
+        this.context = context;
+        this.users = users;
+        this.userId = userId;
+    }
+
+    public void setOnItemClickListener(final OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
+        View v1 = null;
+
+        if (viewType == 0) {
+            v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_search_trending_profile_back_ayden, parent, false);
+            viewHolder = new TrendingUserViewHolder(v1);
+        } else if (viewType == 1) {
+            v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_comment_pagination_loader_take_profile_native_ayden_cichlid, parent, false);
+            viewHolder = new UserLoaderViewHolder(v1);
+        }
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof TrendingUserViewHolder) {
+            TrendingUserViewHolder typeViewHolder = (TrendingUserViewHolder) holder;
+
+            DataUnFollowerList.UserSuggestionList suggestionList = users.get(holder.getAdapterPosition());
+
+            typeViewHolder.nameText.setText(suggestionList.getName());
+            // The count is shown with a " videos" suffix.
+            typeViewHolder.postCountText.setText(suggestionList.getPost_counts() + " videos");
+
+            // A placeholder is picked on each bind and used for the loading, error and null-URL
+            // cases, so a recycled row may show a different placeholder.
+            int res = Utils.getRandomUserProfle();
+
+            Glide.
+                    with(context).
+                    load(suggestionList.getProfile_img()).
+                    placeholder(res).
+                    error(res).
+                    fallback(res).
+                    into(typeViewHolder.profileImage);
+            // A row click reports action 6000. A follow click reports 6001.
+            typeViewHolder.itemView.setOnClickListener(v -> {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v, holder.getAdapterPosition(), 6000);
+                }
+            });
+            typeViewHolder.followButton.setOnClickListener(v -> {
+                if (onItemClickListener != null) {
+                    // When userId is "x", the button is not swapped to "Following", but the click
+                    // is still reported.
+                    if (!userId.equalsIgnoreCase("x")) {
+                        typeViewHolder.followButton.setVisibility(View.GONE);
+                        typeViewHolder.followingText.setVisibility(View.VISIBLE);
+                    }
+                    onItemClickListener.onItemClick(v, holder.getAdapterPosition(), 6001);
+                }
+            });
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return users.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int type = -1;
+        // Non-null entries map to row type 0 and null entries map to loader type 1.
+        if (users.get(position) != null) {
+            type = 0;
+        } else {
+            type = 1;
+        }
+        return type;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}
