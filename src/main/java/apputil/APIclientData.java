@@ -17,9 +17,11 @@ public class APIclientData {
     static {
         try {
             System.loadLibrary("x_y_z");
-        } catch (Exception ignored) {}
+        } catch (Throwable ignored) {}
     }
 
+    // The system property api.base.url points the app at another server.
+    public static final String BASE_URL = System.getProperty("api.base.url", "https://api.example/snaku/");
 
     private static  Retrofit retrofitClient = null;
     private static OkHttpClient.Builder clientBuilder = null;
@@ -44,7 +46,7 @@ public class APIclientData {
         // bound to the client from that first call.
         if (retrofitClient == null) {
             retrofitClient = new Retrofit.Builder()
-                    .baseUrl("https://api.example/snaku/")
+                    .baseUrl(BASE_URL)
                     .client(clientBuilder.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -58,6 +58,10 @@ public class AppconstantFtg {
 
     public static String NEW_VIDEO_PATH;
 
+    // A replacement image for the slideshow editor: its path and the selected-image index it replaces.
+    public static String newImageUrl;
+    public static int newImagePosition = -1;
+
     public static int FOLLOW_ADS_COUNT;
     public static int WHTASP_ADS_COUNT;
     public static int DOWNLOAD_ADS_COUNT;

@@ -249,7 +249,7 @@ public class FragmentLikeUserListChinese
 
     private void requestLikedUsers() {
         String otherUserId = model.getUserId();
-        String dataId = model.getDataId();
+        int dataId = model.getDataId();
         userLikesCall = APIclientData
                 .getClient()
                 .create(AppApis.class)

@@ -1349,7 +1349,7 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
          * the first two digits of the leftover milliseconds: 222,000 ms gives "3:42". Under 10
          * leftover ms gives "00".
          */
-        private static String formatDuration(long millis) {
+        private String formatDuration(long millis) {
             long hours;
             long minutes;
             long remainderMillis;

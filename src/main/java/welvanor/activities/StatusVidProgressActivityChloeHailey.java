@@ -60,7 +60,7 @@ public class StatusVidProgressActivityChloeHailey extends AppCompatActivity impl
       Color.colorToHSV(greenColor, endHsv);
       progressLoader = findViewById(R.id.circularFillableLoaders);
       progressLoader.setProgress(0);
-      StatusVidProgressActivityChloeHailey$2 runnable = new StatusVidProgressActivityChloeHailey$2(this);
+      FolderListLoader runnable = new FolderListLoader();
       new Thread(runnable).start();
       this.cancelButton.setOnClickListener(new View.OnClickListener() {
          public  void onClick(View v) {
@@ -207,6 +207,16 @@ public class StatusVidProgressActivityChloeHailey extends AppCompatActivity impl
    @Override
    public void onPause() {
       super.onPause();
+   }
+
+   /**
+    * Reloads the albums off the UI thread while the video builds, so the image screens have them
+    * when the user comes back to them.
+    */
+   final class FolderListLoader implements Runnable {
+      public void run() {
+         appClass.getFolderList();
+      }
    }
 
    /**

@@ -115,6 +115,8 @@ public class StatusViewerActivityCamila extends AppCompatActivity
                e.printStackTrace();
             } catch (SecurityException e) {
                e.printStackTrace();
+            } catch (java.io.IOException e) {
+               e.printStackTrace();
             }
          }
       }, 580L);

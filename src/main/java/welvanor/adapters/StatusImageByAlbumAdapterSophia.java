@@ -117,7 +117,7 @@ public class StatusImageByAlbumAdapterSophia extends RecyclerView.Adapter<Status
         } else {
             holder.selectView.setVisibility(View.GONE);
         }
-        this.glideManager.load_4(image.imagePath).into(holder.imageView);
+        this.glideManager.load(image.imagePath).into(holder.imageView);
         // A new listener per bind replaces the old one, so a recycled view always carries the
         // image and position of its current row.
         holder.clickableView.setOnClickListener(new SelectClickListener(holder, image, position));

@@ -124,7 +124,7 @@ public class StatusImageEditAdapter extends RecyclerView.Adapter<StatusImageEdit
                 _image = new ImageDataModelSophia();
             }
             final ImageDataModelSophia image = _image;
-            this.glideManager.load_4(image.imagePath).into(holder.thumbView);
+            this.glideManager.load(image.imagePath).into(holder.thumbView);
             // An item count of 2 or fewer means at most one image is selected, so the remove
             // button is hidden to keep the last image from being removed.
             if (getItemCount() <= 2) {
