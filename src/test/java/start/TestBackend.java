@@ -7,7 +7,9 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +24,9 @@ public final class TestBackend {
     private static BackendStandInServer server;
 
     public static synchronized BackendStandInServer server() {
+        // Frames run only as the clock moves, so endless animations (the splash logo) can't hold idle().
+        ShadowChoreographer.setPaused(true);
+        installProviders();
         if (server == null) {
             server = BackendStandInServer.start(0);
             System.setProperty("api.base.url", server.baseUrl());
@@ -29,11 +34,26 @@ public final class TestBackend {
         return server;
     }
 
+    /** As a device does at the app's start: creates the content providers its manifest declares. */
+    private static void installProviders() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        try {
+            android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS);
+            for (android.content.pm.ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name)
+                        .asSubclass(android.content.ContentProvider.class)).create(provider);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Idles the main looper until cond holds (Retrofit answers arrive on OkHttp's threads). */
     public static boolean idleUntil(java.util.function.BooleanSupplier cond, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (cond.getAsBoolean()) return true;
             try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
         }
