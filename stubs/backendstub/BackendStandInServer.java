@@ -54,8 +54,8 @@ public class BackendStandInServer {
      */
     static final Map<String, String[]> AUTH_ORDER = new HashMap<>();
     /**
-     * Calls made from Utils helpers or from classes missing in the first commit: their order is
-     * the AppApis field order, and the header is checked only when the caller sends one.
+     * Calls made from Utils helpers or from classes missing in the first commit (their orders as
+     * those callers join them): the header is checked only when the caller sends one.
      */
     static final Set<String> AUTH_IF_SENT = new HashSet<>();
 
@@ -79,14 +79,14 @@ public class BackendStandInServer {
         auth(false, "module/getmusicdata", "pagecode", "accessToken", "category_id", "userId");
         auth(true, "profile/addeditprofile", "userId", "accessToken");
         auth(true, "profile/followunfollowuser", "userId", "accessToken", "other_user_id", "user_action");
-        auth(true, "profile/getuserfollowerlist", "userId", "accessToken", "other_user_id", "pagecode");
-        auth(true, "profile/getmyfollowingusers", "userId", "accessToken", "other_user_id", "pagecode");
-        auth(true, "post/postcommentusers", "userId", "accessToken", "post_id", "lastUnixTime", "post_user_id");
+        auth(true, "profile/getuserfollowerlist", "other_user_id", "userId", "accessToken", "pagecode");
+        auth(true, "profile/getmyfollowingusers", "other_user_id", "userId", "accessToken", "pagecode");
+        auth(true, "post/postcommentusers", "post_user_id", "post_id", "userId", "lastUnixTime");
         auth(true, "post/postlike", "userId", "accessToken", "post_user_id", "post_id", "liked");
         auth(true, "post/postfavourite", "userId", "accessToken", "post_user_id", "post_id");
         auth(true, "post/postshare", "userId", "accessToken", "post_user_id", "post_id");
         auth(true, "post/postview", "userId", "accessToken", "post_id");
-        auth(true, "post/postcomment", "userId", "accessToken", "post_user_id", "post_id", "commented", "post_comment_id", "text");
+        auth(true, "post/postcomment", "userId", "post_user_id", "post_id", "text");
         auth(true, "post/deletepost", "userId", "accessToken", "data_id");
     }
 
@@ -210,6 +210,37 @@ public class BackendStandInServer {
         }
         for (JsonElement e : seed.getAsJsonArray("spam_reasons")) {
             spamReasons.add(e.getAsJsonObject());
+        }
+        // Seeded accounts get fresh tokens (a login by email hands them out); seeded posts carry no media.
+        Map<String, User> byEmail = new HashMap<>();
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject j = e.getAsJsonObject();
+            User u = new User();
+            u.id = String.valueOf(nextUserId++);
+            u.token = UUID.randomUUID().toString().replace("-", "");
+            u.email = j.get("email").getAsString();
+            u.name = j.get("name").getAsString();
+            u.userName = j.get("user_name").getAsString();
+            u.shortInfo = j.get("short_info").getAsString();
+            users.put(u.id, u);
+            byEmail.put(u.email, u);
+        }
+        for (JsonElement e : seed.getAsJsonArray("posts")) {
+            JsonObject j = e.getAsJsonObject();
+            Post p = new Post();
+            p.id = nextPostId++;
+            p.userId = byEmail.get(j.get("user").getAsString()).id;
+            p.text = j.get("text").getAsString();
+            p.image = p.file = "";
+            p.musicId = j.get("music_id").getAsInt();
+            if (p.musicId > 0) track(p.musicId).usedCount++;
+            j.getAsJsonArray("tags").forEach(t -> p.tagIds.add(t.getAsInt()));
+            p.created = p.updated = j.get("time").getAsLong();
+            lastPostTime = Math.max(lastPostTime, p.created);
+            p.visitCount = j.get("visit_count").getAsInt();
+            p.shareCount = j.get("share_count").getAsInt();
+            j.getAsJsonArray("liked_by").forEach(l -> likes.add(new Mark(byEmail.get(l.getAsString()).id, p.id, p.created * 1000)));
+            posts.put(p.id, p);
         }
         fileDir = Files.createTempDirectory("backendstub-files");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
