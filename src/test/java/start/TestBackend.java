@@ -27,11 +27,32 @@ public final class TestBackend {
         // Frames run only as the clock moves, so endless animations (the splash logo) can't hold idle().
         ShadowChoreographer.setPaused(true);
         installProviders();
+        onDevicePlatformForRetrofit();
         if (server == null) {
             server = BackendStandInServer.start(0);
             System.setProperty("api.base.url", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Retrofit picks its Platform once per sandbox from java.vm.name; only "Dalvik" delivers answers on
+     * the main looper, where the app touches its views, as on a device.
+     */
+    private static void onDevicePlatformForRetrofit() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            java.lang.reflect.Field platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
+            platform.setAccessible(true);
+            if (!platform.get(null).getClass().getName().endsWith("$Android")) {
+                throw new AssertionError("Retrofit was set up off the device: answers would come on OkHttp threads");
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** As a device does at the app's start: creates the content providers its manifest declares. */
