@@ -77,6 +77,7 @@ public class FragmentTab1HomeAndrewCoati extends Fragment implements View.OnClic
 
             @Override
             public void onPageSelected(int i) {
+                AppconstantFtg.INT_SUB_GRAF_POS = i;
                 updateTabSelection(i);
             }
 
