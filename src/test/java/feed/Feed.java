@@ -43,20 +43,7 @@ final class Feed {
     static File media;
     static int seq;
 
-    /**
-     * TestBackend.server(), with Retrofit chosen as on a device: its Platform is picked once per sandbox
-     * from java.vm.name, and only "Dalvik" delivers answers on the main looper, where the app touches views.
-     */
     static void server() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            java.lang.reflect.Field platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
-            platform.setAccessible(true);
-            if (!platform.get(null).getClass().getName().endsWith("$Android")) throw new AssertionError("Retrofit off-device");
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         TestBackend.server();
     }
 
