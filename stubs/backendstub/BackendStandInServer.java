@@ -212,6 +212,18 @@ public class BackendStandInServer {
             spamReasons.add(e.getAsJsonObject());
         }
         fileDir = Files.createTempDirectory("backendstub-files");
+        for (Track t : tracks) {
+            // The seeded tracks' audio (a 20 s tone each), made with Debian's ffmpeg so that the
+            // "/files/..." urls the catalogue hands out can be downloaded.
+            Path audio = fileDir.resolve(t.url.substring(7));
+            Files.createDirectories(audio.getParent());
+            try {
+                new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-nostdin", "-y", "-f", "lavfi", "-i",
+                        "sine=frequency=" + (220 * t.id) + ":duration=20", audio.toString()).inheritIO().start().waitFor();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);

@@ -13,6 +13,7 @@ import apputil.AppconstantFtg;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.jalvomex.videoforsnack.master.R;
+import com.jalvomex.videoforsnack.master.mainactivities.ActivityMusicSelectionScreenThomasCichlid;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
 
         findViewById(R.id.Goback).setOnClickListener(this);
         findViewById(R.id.txtPickClip).setOnClickListener(this);
+        findViewById(R.id.txtSoundName).setOnClickListener(this);
     }
 
     @Override
@@ -64,6 +66,10 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
                     .maxSelectable(1)
                     .imageEngine(new GlideEngine())
                     .forResult(REQUEST_PICK_CLIP);
+        } else if (v.getId() == R.id.txtSoundName) {
+            // The music picker opens a new recorder with the picked sound (sound_name, sound_id).
+            startActivity(new Intent(this, ActivityMusicSelectionScreenThomasCichlid.class));
+            finish();
         }
     }
 
