@@ -72,7 +72,10 @@ public class DownloadRequest {
     }
 
     private void download() {
-        mainHandler.post(onStartOrResumeListener::onStartOrResume);
+        // Every listener but the download listener is optional (the music picker sets only progress).
+        if (onStartOrResumeListener != null) {
+            mainHandler.post(onStartOrResumeListener::onStartOrResume);
+        }
         Request.Builder request = new Request.Builder().url(url);
         if (downloadedBytes > 0) {
             request.header("Range", "bytes=" + downloadedBytes + "-");
@@ -93,12 +96,14 @@ public class DownloadRequest {
                     out.write(buffer, 0, n);
                     downloadedBytes += n;
                     // With no Content-Length the total is unknown and no progress is reported.
-                    if (totalBytes > 0) {
+                    if (totalBytes > 0 && onProgressListener != null) {
                         Progress progress = new Progress(downloadedBytes, totalBytes);
                         mainHandler.post(() -> onProgressListener.onProgress(progress));
                     }
                     if (status == Status.PAUSED) {
-                        mainHandler.post(onPauseListener::onPause);
+                        if (onPauseListener != null) {
+                            mainHandler.post(onPauseListener::onPause);
+                        }
                         return;
                     }
                 }

@@ -50,14 +50,24 @@ public class PostJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private static final String VM = System.getProperty("java.vm.name");
+
     @Before
     public void device() throws Exception {
+        // As on the device, Retrofit hands its answers to the main thread (it picks that for a
+        // "Dalvik" VM); the screens toast from their callbacks. Restored after each test.
+        System.setProperty("java.vm.name", "Dalvik");
         TestBackend.server();
         DeviceMedia.dir = Files.createTempDirectory("post-media").toFile();
         DeviceMedia.installMediaStore();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+    }
+
+    @org.junit.After
+    public void restoreVm() {
+        System.setProperty("java.vm.name", VM);
     }
 
     /** Signs a new user up through the app's own calls and stores the session as the Login fragment does. */
@@ -226,5 +236,176 @@ public class PostJobsTest {
         assertTrue(probe, probe.contains("codec_type=video") && probe.contains("codec_type=audio"));
         // The video is the clip's, cut to the shorter stream.
         assertTrue(probe, Math.abs(DeviceMedia.durationMs(new File(AppconstantFtg.outputfile2)) - 3000) < 500);
+    }
+
+    // ------------------------------------------------------------------ J51
+
+    @Test
+    public void j51_musicPickerFromTheRecorderDownloadsTheSoundForANewRecorder() throws Exception {
+        signIn("Dee");
+        RecorderActivity recorder = next(choose(R.id.txtCreateVideo), RecorderActivity.class);
+        recorder.findViewById(R.id.txtSoundName).performClick();
+        Activity music = next(recorder, com.jalvomex.videoforsnack.master.mainactivities.ActivityMusicSelectionScreenThomasCichlid.class);
+        View root = music.getWindow().getDecorView();
+        assertTrue(TestBackend.idleUntil(() -> tapText(root, "Morning Walk"), 10000));
+        RecorderActivity withSound = next(music, RecorderActivity.class);
+        assertEquals("Morning Walk", ((TextView) withSound.findViewById(R.id.txtSoundName)).getText().toString());
+        assertEquals("1", withSound.getIntent().getStringExtra("sound_id"));
+        assertTrue(DeviceMedia.probe(new File(AppconstantFtg.output_filter_audio)).contains("codec_type=audio"));
+
+        // Another category's page loads its own tracks.
+        withSound.findViewById(R.id.txtSoundName).performClick();
+        Activity again = next(withSound, com.jalvomex.videoforsnack.master.mainactivities.ActivityMusicSelectionScreenThomasCichlid.class);
+        TestBackend.idleUntil(() -> false, 1000);
+        assertTrue(tapText(again.findViewById(R.id.recycleviewPostType), "Pop"));
+        View pages = again.findViewById(R.id.viewpager);
+        assertTrue(TestBackend.idleUntil(() -> tapText(pages, "Summer Song"), 10000));
+        RecorderActivity pop = next(again, RecorderActivity.class);
+        assertEquals("3", pop.getIntent().getStringExtra("sound_id"));
+
+        // The recorder then lays the sound under the picked clip.
+        DeviceMedia.addVideo(DeviceMedia.clip("silent.mp4", 4));
+        pop.findViewById(R.id.txtPickClip).performClick();
+        pickInMatisse(pop);
+        next(pop, Preview_Video_A.class);
+        assertTrue(DeviceMedia.probe(new File(AppconstantFtg.outputfile2)).contains("codec_type=audio"));
+    }
+
+    // ------------------------------------------------------------------ J52-J54
+
+    /** The post form as Preview_Video_A opens it, for a clip left at outputfile2. */
+    private com.jalvomex.videoforsnack.master.mainactivities.AddUserPostUserPostLandonCoral postForm(int seconds) throws Exception {
+        new File(AppconstantFtg.app_folder).mkdirs();
+        Files.copy(DeviceMedia.clip("final.mp4", seconds).toPath(), new File(AppconstantFtg.outputfile2).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        AppconstantFtg.Selected_sound_id = "null";
+        Preview_Video_A preview = Robolectric.buildActivity(Preview_Video_A.class,
+                new Intent(app, Preview_Video_A.class).putExtra("orig_post_id", "0")).setup().get();
+        preview.findViewById(R.id.next_btn).performClick();
+        com.jalvomex.videoforsnack.master.mainactivities.AddUserPostUserPostLandonCoral form =
+                next(preview, com.jalvomex.videoforsnack.master.mainactivities.AddUserPostUserPostLandonCoral.class);
+        TestBackend.idleUntil(() -> form.findViewById(R.id.relative_loader).getVisibility() != View.VISIBLE, 10000);
+        return form;
+    }
+
+    /** AP → SH: taps the listed tags, adds the typed ones under Comedy, saves; returns AP's tag line. */
+    private String pickTags(Activity form, String[] listed, String... typed) throws Exception {
+        form.findViewById(R.id.relativeHashTagView).performClick();
+        Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
+        Activity picker = next(form, com.jalvomex.videoforsnack.master.mainactivities.ActivitySelectHashTagForDisplayJosiahClumber.class);
+        TestBackend.idleUntil(() -> false, 300);
+        androidx.recyclerview.widget.RecyclerView groups = picker.findViewById(R.id.recycleview);
+        for (String tag : listed) {
+            boolean tapped = false;
+            for (int i = 0; !tapped && i < groups.getAdapter().getItemCount(); i++) {
+                groups.scrollToPosition(i);
+                tapped = TestBackend.idleUntil(() -> tapText(groups, "#" + tag), 300);
+            }
+            assertTrue(tag, tapped);
+        }
+        for (String tag : typed) {
+            ((TextView) picker.findViewById(R.id.edtSearch)).setText(tag);
+            picker.findViewById(R.id.txtAdd).performClick();
+            TestBackend.idleUntil(() -> false, 200);
+            assertTrue(tapText(picker.findViewById(R.id.recycleviewForAddHashTag), "Comedy"));
+        }
+        picker.findViewById(R.id.imgSave).performClick();
+        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return ((TextView) form.findViewById(R.id.txtHasgtagForMedia)).getText().toString();
+    }
+
+    @Test
+    public void j52_hashtagPickerGivesListedAndTypedTags() throws Exception {
+        signIn("Eve");
+        Activity form = postForm(2);
+        assertEquals("#funny #beach #skatepark ", pickTags(form, new String[]{"funny", "beach"}, "skatepark"));
+        assertEquals("#hiphop ", pickTags(form, new String[]{"hiphop"}));
+    }
+
+    @Test
+    public void j53_previewPlaysTheClipOfThePostForm() throws Exception {
+        signIn("Finn");
+        Activity form = postForm(2);
+        form.findViewById(R.id.imgVideo).performClick();
+        Activity preview = next(form, com.jalvomex.videoforsnack.master.mainactivities.ActivityPriviewVideoCllasCalebClown.class);
+        assertEquals(AppconstantFtg.outputfile2, preview.getIntent().getStringExtra("video_url"));
+        ViewGroup wrapper = preview.findViewById(R.id.layout_movie_wrapper);
+        assertEquals(com.daasuu.gpuv.player.GPUPlayerView.class, wrapper.getChildAt(wrapper.getChildCount() - 1).getClass());
+        preview.findViewById(R.id.Goback).performClick();
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void j54_publishPutsThePostOnTheServerFeed() throws Exception {
+        String[] me = signIn("Gus");
+        for (String title : new String[]{"Sunset ride", "Second take"}) {
+            Activity form = postForm(3);
+            pickTags(form, new String[]{"mountains"}, "bikeride");
+            ((TextView) form.findViewById(R.id.edtTitle)).setText(title);
+            form.findViewById(R.id.realtiveSubmit).performClick();
+            assertTrue(TestBackend.idleUntil(form::isFinishing, 20000));
+            assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+            assertEquals("Your video is posted.", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString());
+        }
+        galneno.pojolocals.DadaDashboardFeedMix feed = APIclientData.getClient().create(AppApis.class).getdashBoardTextFeedData(
+                Utils.findheader(me[0] + me[1] + 0 + me[0] + 0 + 0), me[0], me[1], 0, 0, "", 0, me[0], 0, "", 0).execute().body();
+        assertEquals(2, feed.getDashboardList().size());
+        String first = new com.google.gson.Gson().toJson(feed.getDashboardList().get(0));
+        assertTrue(first, first.contains("Second take") && first.contains("mountains") && first.contains("bikeride"));
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    @Test
+    public void postFormAsksForATagAndSendsNothingOfflineOrOnARefusedSession() throws Exception {
+        String[] me = signIn("Hal");
+        Activity form = postForm(2);
+        form.findViewById(R.id.realtiveSubmit).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.linetToastView).getVisibility());
+        TestBackend.idleUntil(() -> false, 3500);
+        assertEquals(View.GONE, form.findViewById(R.id.linetToastView).getVisibility());
+        assertTrue(!form.isFinishing());
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity offline = Robolectric.buildActivity(com.jalvomex.videoforsnack.master.mainactivities.AddUserPostUserPostLandonCoral.class,
+                form.getIntent()).setup().get();
+        assertEquals("No Internet Connection", ((TextView) offline.findViewById(R.id.txtHeadetText)).getText().toString());
+        Activity music = Robolectric.buildActivity(com.jalvomex.videoforsnack.master.mainactivities.ActivityMusicSelectionScreenThomasCichlid.class).setup().get();
+        assertEquals("No Internet Connection", ((TextView) music.findViewById(R.id.txtHeadetText)).getText().toString());
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(null,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+
+        SharedPreferences prefs = app.getSharedPreferences("app_pref", 0);
+        prefs.edit().putString("extra_access_token", "expired").apply();
+        Activity refused = Robolectric.buildActivity(com.jalvomex.videoforsnack.master.mainactivities.AddUserPostUserPostLandonCoral.class,
+                form.getIntent()).setup().get();
+        assertTrue(TestBackend.idleUntil(refused::isFinishing, 10000));
+        assertEquals(com.jalvomex.videoforsnack.master.mainactivities.SplashScreenActivityCameronCow.class.getName(),
+                shadowOf(refused).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("x", prefs.getString("extra_user_id", "x"));
+        galneno.pojolocals.DadaDashboardFeedMix feed = APIclientData.getClient().create(AppApis.class).getdashBoardTextFeedData(
+                Utils.findheader(me[0] + me[1] + 0 + me[0] + 0 + 0), me[0], me[1], 0, 0, "", 0, me[0], 0, "", 0).execute().body();
+        assertEquals(0, feed.getDashboardList().size());
+    }
+
+    @Test
+    public void hashtagPickerCapsAtFiveAndOffersATypedTagOnlyFromThreeUnmatchedLetters() throws Exception {
+        signIn("Ida");
+        Activity form = postForm(2);
+        String line = pickTags(form, new String[]{"funny", "prank", "dancechallenge", "hiphop", "cover", "guitar"});
+        assertEquals("max 5 tag allow", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("#funny #prank #dancechallenge #hiphop #cover ", line);
+
+        form.findViewById(R.id.relativeHashTagView).performClick();
+        Activity picker = next(form, com.jalvomex.videoforsnack.master.mainactivities.ActivitySelectHashTagForDisplayJosiahClumber.class);
+        TextView search = picker.findViewById(R.id.edtSearch);
+        View add = picker.findViewById(R.id.txtAdd);
+        search.setText("zq");
+        assertEquals(View.GONE, add.getVisibility());
+        search.setText("zqx");
+        assertEquals(View.VISIBLE, add.getVisibility());
+        search.setText("fun");
+        assertEquals(View.GONE, add.getVisibility());
     }
 }
