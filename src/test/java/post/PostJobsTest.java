@@ -50,24 +50,14 @@ public class PostJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static final String VM = System.getProperty("java.vm.name");
-
     @Before
     public void device() throws Exception {
-        // As on the device, Retrofit hands its answers to the main thread (it picks that for a
-        // "Dalvik" VM); the screens toast from their callbacks. Restored after each test.
-        System.setProperty("java.vm.name", "Dalvik");
         TestBackend.server();
         DeviceMedia.dir = Files.createTempDirectory("post-media").toFile();
         DeviceMedia.installMediaStore();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
-    }
-
-    @org.junit.After
-    public void restoreVm() {
-        System.setProperty("java.vm.name", VM);
     }
 
     /** Signs a new user up through the app's own calls and stores the session as the Login fragment does. */
