@@ -154,6 +154,7 @@ public class BackendStandInServer {
     private final JsonObject appInfo;
     private final String splashType;
     private volatile boolean premium;
+    private final Map<String, Integer> access = new HashMap<>();
     private final List<Cat> cats = new ArrayList<>();
     private final List<Tag> tags = new ArrayList<>();
     private final List<Cat> musicCats = new ArrayList<>();
@@ -249,6 +250,16 @@ public class BackendStandInServer {
 
     public void setPremium(boolean premium) {
         this.premium = premium;
+    }
+
+    /** Test-only: changes one value of the app config the splash answers with (seed.json's app_info). */
+    public synchronized void setAppInfo(String key, Object value) {
+        appInfo.add(key, new Gson().toJsonTree(value));
+    }
+
+    /** Test-only: the splash answers this msgcode to the account (101 access denied, 102 disabled; 1 lifts it). */
+    public synchronized void setAccess(String userId, int msgcode) {
+        access.put(userId, msgcode);
     }
 
     public static void main(String[] args) {
@@ -670,6 +681,9 @@ public class BackendStandInServer {
 
     private JsonObject splash(Req r) {
         me(r, true);
+        if (access.getOrDefault(r.s("userId"), 1) != 1) {
+            throw fail(access.get(r.s("userId")), "Your access to the app is blocked.");
+        }
         JsonObject info = appInfo.deepCopy();
         info.addProperty("is_premium", premium ? 1 : 0);
         return ok("success", "type", splashType, "app_info", arr(List.of(info)));

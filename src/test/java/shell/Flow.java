@@ -1,0 +1,81 @@
+package shell;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import apputil.APIclientData;
+import apputil.AppApis;
+import apputil.Utils;
+import galneno.otherpojo.DadaUserLoginModel;
+import backendstub.BackendStandInServer;
+import start.TestBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the shell tests share: accounts made through the app's own calls, and the next screen. */
+final class Flow {
+
+    /**
+     * TestBackend.server(), with Retrofit set up as on a device: its Platform is chosen once per
+     * sandbox from java.vm.name, and only "Dalvik" makes it deliver answers on the main looper as
+     * the app expects (toasts, dialogs and views are touched in the callbacks).
+     */
+    static BackendStandInServer server() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            java.lang.reflect.Field platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
+            platform.setAccessible(true);
+            if (!platform.get(null).getClass().getName().endsWith("$Android")) {
+                throw new AssertionError("Retrofit was set up before as off the device: answers would come on OkHttp threads");
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        return TestBackend.server();
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
+    }
+
+    /** Signs up an account as the Login fragment does (CheckEmailAPI, then PostUserEmailSignupInfo). */
+    static DadaUserLoginModel.UserProfile newUser(String name, String email) throws Exception {
+        server();
+        AppApis api = APIclientData.getClient().create(AppApis.class);
+        DadaUserLoginModel check = api.CheckEmailAPI(Utils.findheader(email + "email"), email, "", "email").execute().body();
+        if (!"home".equalsIgnoreCase(check.getType())) {
+            check = api.PostUserEmailSignupInfo(Utils.findheader(name + email), name, email, "", "", "", "", "").execute().body();
+        }
+        return check.getUserProfile().get(0);
+    }
+
+    /** Writes the session as the Login fragment does after a sign-in. */
+    static DadaUserLoginModel.UserProfile signIn(String name, String email) throws Exception {
+        DadaUserLoginModel.UserProfile u = newUser(name, email);
+        prefs().edit().putString("extra_user_id", u.getUserID()).putString("extra_access_token", u.getToken())
+                .putString("extra_user_name", u.getUserName()).putString("extra_user_email", u.getEmail()).apply();
+        return u;
+    }
+
+    static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    /** Idles until `from` asks for another screen; returns that request (null if none came). */
+    static Intent next(Activity from, long ms) {
+        TestBackend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, ms);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    static String cls(Intent intent) {
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+}
