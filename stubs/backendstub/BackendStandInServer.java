@@ -257,6 +257,11 @@ public class BackendStandInServer {
         appInfo.add(key, new Gson().toJsonTree(value));
     }
 
+    /** Test-only: the push token the account's last feed request carried. */
+    public synchronized String fcmTokenOf(String userId) {
+        return users.get(userId).fcmToken;
+    }
+
     /** Test-only: the splash answers this msgcode to the account (101 access denied, 102 disabled; 1 lifts it). */
     public synchronized void setAccess(String userId, int msgcode) {
         access.put(userId, msgcode);

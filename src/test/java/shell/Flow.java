@@ -75,6 +75,12 @@ final class Flow {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** Idles until Main's pager has laid out its four pages (frames run only as the clock moves). */
+    static void pagesUp(Activity main) {
+        android.view.ViewGroup pager = main.findViewById(com.jalvomex.videoforsnack.master.R.id.viewPager);
+        TestBackend.idleUntil(() -> pager.getChildCount() == 4, 5000);
+    }
+
     static String cls(Intent intent) {
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }

@@ -60,9 +60,7 @@ public class MyFirebaseServicesChinstrap extends FirebaseMessagingService {
                 Intent intent =new Intent();
                 if (pushType.equalsIgnoreCase("open_app")) {
                     if(notificationEnabled == 1) {
-                        // The target activity is named by a string, so it is only resolved when
-                        // the notification is tapped.
-                        intent.setClassName(getApplicationContext(), "com.jalvomex.videoforsnack.master.mainactivities.SplashScreenActivityCameron");
+                        intent.setClassName(getApplicationContext(), "com.jalvomex.videoforsnack.master.mainactivities.SplashScreenActivityCameronCow");
                         // A non-empty image URL gives a big-picture notification; an empty one
                         // gives text only.
                         if(!data.get("image").equalsIgnoreCase("")){
