@@ -283,6 +283,8 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
         tempFolder = new File(Environment.getExternalStorageDirectory(), "snaku/.vidtmp");
         savedFolder = new File(Environment.getExternalStorageDirectory(), "snaku/saved");
         appFolder = new File(AppconstantFtg.app_folder);
+
+        ProviderInstaller.installIfNeededAsync(this, this);
     }
 
     @Override
