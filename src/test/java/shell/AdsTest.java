@@ -61,7 +61,7 @@ public class AdsTest {
 
     @Test
     public void splashAndGridInterstitialsGoOnWithoutAnAd() throws Exception {
-        BackendStandInServer server = Flow.server();
+        BackendStandInServer server = TestBackend.server();
         post(Flow.newUser("Ada Ads", "ada.ads@example.com"));
         try {
             server.setAppInfo("show_splash", 1);

@@ -8,6 +8,8 @@ import apputil.APIclientData;
 import apputil.AppApis;
 import apputil.Utils;
 
+import start.TestBackend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +26,7 @@ public class CoreRulesTest {
 
     @Test
     public void authHeaderIsTheSha256OfTheJoinedValuesAndTheServerRefusesAnotherOne() throws Exception {
-        Flow.server();
+        TestBackend.server();
         assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", Utils.findheader("abc"));
         AppApis api = APIclientData.getClient().create(AppApis.class);
         assertEquals(200, api.SplashAPI(Utils.findheader("x" + "x"), "x", "x").execute().code());

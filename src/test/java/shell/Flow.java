@@ -12,7 +12,6 @@ import apputil.APIclientData;
 import apputil.AppApis;
 import apputil.Utils;
 import galneno.otherpojo.DadaUserLoginModel;
-import backendstub.BackendStandInServer;
 import start.TestBackend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,35 +19,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the shell tests share: accounts made through the app's own calls, and the next screen. */
 final class Flow {
 
-    /**
-     * TestBackend.server(), with Retrofit set up as on a device: its Platform is chosen once per
-     * sandbox from java.vm.name, and only "Dalvik" makes it deliver answers on the main looper as
-     * the app expects (toasts, dialogs and views are touched in the callbacks).
-     */
-    static BackendStandInServer server() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            java.lang.reflect.Field platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
-            platform.setAccessible(true);
-            if (!platform.get(null).getClass().getName().endsWith("$Android")) {
-                throw new AssertionError("Retrofit was set up before as off the device: answers would come on OkHttp threads");
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-        return TestBackend.server();
-    }
-
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
     }
 
     /** Signs up an account as the Login fragment does (CheckEmailAPI, then PostUserEmailSignupInfo). */
     static DadaUserLoginModel.UserProfile newUser(String name, String email) throws Exception {
-        server();
+        TestBackend.server();
         AppApis api = APIclientData.getClient().create(AppApis.class);
         DadaUserLoginModel check = api.CheckEmailAPI(Utils.findheader(email + "email"), email, "", "email").execute().body();
         if (!"home".equalsIgnoreCase(check.getType())) {
@@ -79,6 +56,14 @@ final class Flow {
     static void pagesUp(Activity main) {
         android.view.ViewGroup pager = main.findViewById(com.jalvomex.videoforsnack.master.R.id.viewPager);
         TestBackend.idleUntil(() -> pager.getChildCount() == 4, 5000);
+    }
+
+    /** The shown dialog holding the view `id` (Main also shows Play services' repair dialog here). */
+    static android.app.Dialog dialogWith(int id) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        return null;
     }
 
     static String cls(Intent intent) {

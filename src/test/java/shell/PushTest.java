@@ -37,7 +37,6 @@ import start.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +67,7 @@ public class PushTest {
 
     @Test
     public void pushPostsNotificationsWhoseTapOpensTheSplash() throws Exception {
-        Flow.server();
+        TestBackend.server();
         String image = servedImage(Flow.newUser("Pia Push", "pia.push@example.com"));
         MyFirebaseServicesChinstrap fcm = Robolectric.buildService(MyFirebaseServicesChinstrap.class).create().get();
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -99,7 +98,7 @@ public class PushTest {
 
     @Test
     public void newTokenIsStoredAndSentWithTheFeed() throws Exception {
-        BackendStandInServer server = Flow.server();
+        BackendStandInServer server = TestBackend.server();
         DadaUserLoginModel.UserProfile u = Flow.signIn("Tom Token", "tom.token@example.com");
         Robolectric.buildService(MyFirebaseServicesChinstrap.class).create().get().onNewToken("fcm-token-42");
         assertEquals("fcm-token-42", Flow.prefs().getString("extra_user_fcm_token", null));

@@ -27,7 +27,6 @@ import start.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +44,7 @@ public class ShellTest {
 
     @Test
     public void backStepsToTheFirstPageThenExitsOnTheSecondPress() throws Exception {
-        Flow.server();
+        TestBackend.server();
         MainActivityAdrianCottontop main = Flow.open(MainActivityAdrianCottontop.class);
         Flow.pagesUp(main);
         ViewPager pager = main.findViewById(R.id.viewPager);
@@ -65,16 +64,25 @@ public class ShellTest {
 
     @Test
     public void withoutPlayServicesMainOffersTheirRepair() throws Exception {
-        Flow.server();
+        TestBackend.server();
         MainActivityAdrianCottontop main = Flow.open(MainActivityAdrianCottontop.class);
         assertTrue(TestBackend.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("GooglePlayServicesErrorDialog") != null, 5000));
         DialogFragment repair = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("GooglePlayServicesErrorDialog");
         assertTrue(repair.getDialog().isShowing());
     }
 
+    /** Settings' logout question (Main's Play services repair dialog may be up too). */
+    private static AlertDialog confirm() {
+        AlertDialog shown = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) shown = (AlertDialog) d;
+        }
+        return shown;
+    }
+
     @Test
     public void logoutFromSettingsClearsTheSessionAndRestartsAtSplash() throws Exception {
-        Flow.server();
+        TestBackend.server();
         Flow.signIn("Lou Logout", "lou.logout@example.com");
         MainActivityAdrianCottontop main = Flow.open(MainActivityAdrianCottontop.class);
         Flow.pagesUp(main);
@@ -83,20 +91,19 @@ public class ShellTest {
         ActivitySettingsChristianCoati settings = TestBackend.follow(main);
 
         settings.findViewById(R.id.realtiveLogOut).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        confirm().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertNull(Flow.next(settings, 300));
         assertTrue(Flow.prefs().contains("extra_user_id"));
 
         settings.findViewById(R.id.realtiveLogOut).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertRestartsAtSplash(settings);
         assertTrue(settings.isFinishing());
     }
 
     @Test
     public void aRejectedSessionSignsOut() throws Exception {
-        BackendStandInServer server = Flow.server();
+        BackendStandInServer server = TestBackend.server();
         // 100 (the server does not know the session) from the main screen's feed: toast, prefs cleared, the splash anew.
         Flow.prefs().edit().putString("extra_user_id", "987654").putString("extra_access_token", "gone").commit();
         MainActivityAdrianCottontop main = Flow.open(MainActivityAdrianCottontop.class);

@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +29,6 @@ import galneno.otherpojo.DadaUserLoginModel;
 import start.TestBackend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +49,13 @@ public class SignInTest {
         throw new AssertionError("no Login page");
     }
 
+    private static void assertAlert(String message) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.AlertDialog && message.equals(shadowOf((android.app.AlertDialog) d).getMessage().toString())) return;
+        }
+        throw new AssertionError("no alert: " + message);
+    }
+
     /** The sign-in screen of a library, started for its result. */
     private Intent libraryScreen() {
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -68,7 +73,7 @@ public class SignInTest {
 
     @Test
     public void googleSignInOfARegisteredUserOpensMain() throws Exception {
-        Flow.server();
+        TestBackend.server();
         DadaUserLoginModel.UserProfile gina = Flow.newUser("Gina Google", "gina.google@example.com");
         android.view.View google = loginPage().getView().findViewById(R.id.cardGoogle);
         google.performClick();
@@ -77,7 +82,7 @@ public class SignInTest {
 
         // Cancelled in Google's screen: an alert, no session.
         shadowOf(main).receiveResult(signIn, Activity.RESULT_CANCELED, null);
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertAlert("Something went wrong ! Please try with Facebook Login ");
         assertNull(Flow.next(main, 300));
 
         // Again, and the account as Google's sign-in hands it back.
@@ -92,7 +97,7 @@ public class SignInTest {
 
     @Test
     public void facebookSignInOfANewUserCompletesTheSignUp() throws Exception {
-        Flow.server();
+        TestBackend.server();
         FragmentAppLoginDataOwenChimpanzee login = loginPage();
         login.getView().findViewById(R.id.cardFB).performClick();
         assertEquals("com.facebook.FacebookActivity", Flow.cls(libraryScreen()));
@@ -106,16 +111,15 @@ public class SignInTest {
         GraphRequest.GraphJSONObjectCallback me = (GraphRequest.GraphJSONObjectCallback) meCallback.newInstance(afterLogin);
         JSONObject noEmail = new JSONObject().put("id", "fb-7").put("name", "Finn Facebook");
         me.onCompleted(noEmail, new GraphResponse(null, null, noEmail.toString(), noEmail));
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertAlert("Your email is not Authorised with Facebook.\nPlease go through Google Login Process !");
         assertNull(Flow.next(main, 300));
 
         JSONObject profile = new JSONObject().put("id", "fb-7").put("name", "Finn Facebook").put("email", "finn.facebook@example.com");
         me.onCompleted(profile, new GraphResponse(null, null, profile.toString(), profile));
 
         // J8: a new user gets the sign-up dialog, prefilled with the Facebook name.
-        TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.txtSignUp) != null, 10000);
-        Dialog signUp = ShadowDialog.getLatestDialog();
+        TestBackend.idleUntil(() -> Flow.dialogWith(R.id.txtSignUp) != null, 10000);
+        Dialog signUp = Flow.dialogWith(R.id.txtSignUp);
         EditText name = signUp.findViewById(R.id.edtReferCode);
         assertEquals("Finn Facebook", name.getText().toString());
         name.setText(" ");

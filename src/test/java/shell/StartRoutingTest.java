@@ -37,7 +37,7 @@ public class StartRoutingTest {
 
     @Test
     public void splashRoutesOnTheServersAnswers() throws Exception {
-        BackendStandInServer server = Flow.server();
+        BackendStandInServer server = TestBackend.server();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // No network: the card stays up; OK retries once the network is back, and the guest reaches Main.

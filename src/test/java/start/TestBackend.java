@@ -28,10 +28,27 @@ public final class TestBackend {
         ShadowChoreographer.setPaused(true);
         installProviders();
         if (server == null) {
+            retrofitAsOnDevice();
             server = BackendStandInServer.start(0);
             System.setProperty("api.base.url", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Retrofit picks its platform once per sandbox from java.vm.name: only "Dalvik" makes it answer
+     * on the main looper, as on a device (the app's callbacks show toasts and dialogs and touch views).
+     */
+    private static void retrofitAsOnDevice() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestBackend.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** As a device does at the app's start: creates the content providers its manifest declares. */
@@ -49,7 +66,7 @@ public final class TestBackend {
         }
     }
 
-    /** Idles the main looper until cond holds (Retrofit answers arrive on OkHttp's threads). */
+    /** Idles the main looper until cond holds (Retrofit answers are posted to it from OkHttp's threads). */
     public static boolean idleUntil(java.util.function.BooleanSupplier cond, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
