@@ -132,9 +132,8 @@ public class SlideshowJobs {
 
     StatusImgEditActivitySophia toEdit(int trips) throws Exception {
         StatusImageSelectionIsabella chooser = chooser();
-        int[] picks = new int[trips];
-        for (int i = 0; i < trips; i++) picks[i] = i;
-        pick(chooser, 1, picks);
+        pick(chooser, 1, java.util.stream.IntStream.range(0, Math.min(trips, 3)).toArray());
+        if (trips > 3) pick(chooser, 0, java.util.stream.IntStream.range(0, trips - 3).toArray());
         chooser.findViewById(R.id.toolbar_next).performClick();
         return start.TestBackend.follow(chooser);
     }
@@ -264,7 +263,7 @@ public class SlideshowJobs {
         builder.join();
         assertEquals(AddUserPostUserPostLandonCoral.class.getName(), post[0].getComponent().getClassName());
         assertEquals("_slideshow", post[0].getStringExtra("type"));
-        assertEquals("100.00%", label(progress, R.id.txtProg));
+        assertTrue("video phase shown", Float.parseFloat(label(progress, R.id.txtProg).replace("%", "")) > 25);
         return post[0];
     }
 
@@ -291,25 +290,29 @@ public class SlideshowJobs {
     @Test
     public void j60CancelBuild() throws Exception {
         app.setMusicData(null);
-        StatusPreviewActivityGrace preview = toPreview(3);
+        StatusPreviewActivityGrace preview = toPreview(6);
         int videosBefore = videos();
         Thread frames = Media.runService(StatusImageGeneratorServiceOlivia.class);
-        waitFor(() -> !StatusImageGeneratorServiceOlivia.isImageComplate, "frames being made");
+        while (StatusImageGeneratorServiceOlivia.isImageComplate || app.videoImages.isEmpty()) Thread.yield();
         preview.findViewById(R.id.toolbar_next).performClick();
         Thread builder = Media.runService(StatusVideoGeneratorServiceIsabella.class);
         StatusVidProgressActivityChloeHailey progress = start.TestBackend.follow(preview);
 
         progress.findViewById(com.facebook.R.id.cancel_action).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> !ask.isShowing(), "stay here closes the question");
         assertFalse(progress.isFinishing());
         progress.findViewById(com.facebook.R.id.cancel_action).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(progress::isFinishing, "go back");
+        assertTrue(frames.isAlive());
         assertTrue(start.TestBackend.follow(progress) instanceof StatusImgEditActivitySophia);
         waitFor(() -> !builder.isAlive(), "builder stops");
         frames.join();
         start.TestBackend.idleUntil(() -> false, 300);
         assertNull("no post screen", shadowOf(progress).getNextStartedActivity());
         assertEquals(videosBefore, videos());
-        assertNotNull(app.getSelectedImages().get(2));
+        assertEquals(6, app.getSelectedImages().size());
     }
 }

@@ -104,6 +104,7 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
             // entries would lengthen the track.
             musicFile.delete();
             musicListFile.delete();
+            if (appState.getMusicData() != null) {
             int i = 0;
             //add music to list
             boolean finish = false;
@@ -126,6 +127,7 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
                 e.printStackTrace();
             } catch (Throwable th) {
                 throw th;
+            }
             }
 
             // This spins until the image service reports it is done or a stop broadcast clears
@@ -202,7 +204,7 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
                 }
                 videoCmdArray = videoImageCmdArray;
             } else {
-                videoCmdArray = new String[]{"", "-r", "" + (30.0f / ((float) appState.getSecond())), "-f", "concat", "-i", videoImageResourceFile.getAbsolutePath(), "-r", "" + 30, "-c:v", "libx264", "-q:v 5 -preset", "ultrafast", "-pix_fmt", "yuv420p", outputPath};
+                videoCmdArray = new String[]{"", "-r", "" + (30.0f / ((float) appState.getSecond())), "-f", "concat", "-safe", "0", "-i", videoImageResourceFile.getAbsolutePath(), "-r", "" + 30, "-c:v", "libx264", "-q:v 5 -preset", "ultrafast", "-pix_fmt", "yuv420p", outputPath};
             }
             System.gc();
         } catch (Exception e5) {
@@ -213,10 +215,8 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
         // leaves a double space, which is collapsed before " -preset ultrafast", " -pix_fmt
         // yuv420p", " -ac 2" and " -c:v" are removed. The "-q:v 5 -preset" element already holds
         // spaces, so the run ends up with "-q:v 5" and no encoder, preset or pixel format options.
-        String joinedCommand = ("" + TextUtils.join(" ", videoCmdArray)).trim().replace("libx264", "").replace("  ", " ").replace(" -preset ultrafast", "").replace(" -pix_fmt yuv420p", "").replace(" -ac 2", "").replace(" -c:v", "");
-
-
         if (videoCmdArray != null) {
+        String joinedCommand = ("" + TextUtils.join(" ", videoCmdArray)).trim().replace("libx264", "").replace("  ", " ").replace(" -preset ultrafast", "").replace(" -pix_fmt yuv420p", "").replace(" -ac 2", "").replace(" -c:v", "");
             try {
                 try {
                     Config.enableStatisticsCallback(new StatisticsCallback() {
