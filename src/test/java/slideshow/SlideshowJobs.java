@@ -61,7 +61,6 @@ public class SlideshowJobs {
 
     @Before
     public void setUp() throws Exception {
-        waitFor(() -> true, "setup");
         store = Media.store();
         app = AppClassChinchilla.getInstance();
         String[] patterns = {"testsrc", "smptebars", "rgbtestsrc"};
@@ -72,17 +71,13 @@ public class SlideshowJobs {
         store.track("Alpha song", Media.song("alpha.mp3", 20, 440), 20000);
         store.track("Beta song", Media.song("beta.mp3", 25, 660), 25000);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
-        waitFor(() -> true, "media");
         Media.signIn("maker");
-        waitFor(() -> true, "signed");
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
 
-    static long t0 = System.currentTimeMillis();
     static void waitFor(BooleanSupplier cond, String what) {
-        System.err.println("TIME " + (System.currentTimeMillis() - t0) + " " + what);
         assertTrue(what, start.TestBackend.idleUntil(cond, 60000));
     }
 
@@ -95,7 +90,6 @@ public class SlideshowJobs {
     /** Main (signed in) → "+" → Photo video → the chooser. */
     StatusImageSelectionIsabella openChooser() throws Exception {
         MainActivityAdrianCottontop main = Robolectric.buildActivity(MainActivityAdrianCottontop.class).setup().get();
-        waitFor(() -> true, "main");
         main.findViewById(R.id.linearUserAddPost).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtPhotoVideo).performClick();
         start.TestBackend.idleUntil(() -> false, 300);
@@ -180,7 +174,6 @@ public class SlideshowJobs {
         Activity edit = start.TestBackend.follow(chooser);
         assertTrue(edit instanceof StatusImgEditActivitySophia);
         assertEquals(java.util.List.of("trip0.jpg", "trip2.jpg", "pet1.jpg", "pet0.jpg"), selected());
-        waitFor(() -> true, "end");
         assertEquals(5, ((RecyclerView) edit.findViewById(R.id.rvVideoAlbum)).getAdapter().getItemCount());
     }
 

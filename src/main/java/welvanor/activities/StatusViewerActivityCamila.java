@@ -317,6 +317,9 @@ public class StatusViewerActivityCamila extends AppCompatActivity
                      // renameTo returns false on failure, for example when the target name already
                      // exists on some filesystems; nothing else happens then.
                      if (file.renameTo(newFile)) {
+                        StatusViewerActivityCamila.this.videoPath = newFile.getAbsolutePath();
+                        videoTitle = newFileName;
+                        titleText.setText(videoTitle);
                         // Remove old file from MediaStore
                         getContentResolver().
                             delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
