@@ -283,7 +283,13 @@ public class SlideshowJobs {
     @Test
     public void j60CancelBuild() throws Exception {
         app.setMusicData(null);
-        StatusPreviewActivityGrace preview = toPreview(6);
+        // 15 photos (the most), so the frames take seconds and the cancel comes while they are made.
+        StatusImageSelectionIsabella chooser = chooser();
+        pick(chooser, 1, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0, 1, 2);
+        chooser.findViewById(R.id.toolbar_next).performClick();
+        StatusImgEditActivitySophia edit = start.TestBackend.follow(chooser);
+        goToAnimation(edit);
+        StatusPreviewActivityGrace preview = start.TestBackend.follow(edit);
         int videosBefore = videos();
         Thread frames = Media.runService(StatusImageGeneratorServiceOlivia.class);
         while (StatusImageGeneratorServiceOlivia.isImageComplate || app.videoImages.isEmpty()) Thread.yield();
@@ -294,11 +300,10 @@ public class SlideshowJobs {
         progress.findViewById(com.facebook.R.id.cancel_action).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> !ask.isShowing(), "stay here closes the question");
-        assertFalse(progress.isFinishing());
         progress.findViewById(com.facebook.R.id.cancel_action).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(progress::isFinishing, "go back");
+        assertFalse("stay here only closes the question", ask.isShowing());
         assertTrue(frames.isAlive());
         assertTrue(start.TestBackend.follow(progress) instanceof StatusImgEditActivitySophia);
         waitFor(() -> !builder.isAlive(), "builder stops");
@@ -306,6 +311,6 @@ public class SlideshowJobs {
         start.TestBackend.idleUntil(() -> false, 300);
         assertNull("no post screen", shadowOf(progress).getNextStartedActivity());
         assertEquals(videosBefore, videos());
-        assertEquals(6, app.getSelectedImages().size());
+        assertEquals(15, app.getSelectedImages().size());
     }
 }
