@@ -4,5 +4,5 @@
 # screen that comes up land in target/screens/.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+mvn -B -q test -Dtest=AppStartTest -Dsurefire.failIfNoSpecifiedTests=false
 ls target/screens

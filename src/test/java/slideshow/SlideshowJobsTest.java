@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J55-J60: the slideshow maker from Main's "+" sheet, on photos and songs made by ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SlideshowJobs {
+public class SlideshowJobsTest {
     Media.Store store;
     AppClassChinchilla app;
     File[] trips = new File[3], pets = new File[3];

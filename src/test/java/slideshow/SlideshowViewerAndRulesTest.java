@@ -40,12 +40,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static slideshow.SlideshowJobs.label;
-import static slideshow.SlideshowJobs.waitFor;
+import static slideshow.SlideshowJobsTest.label;
+import static slideshow.SlideshowJobsTest.waitFor;
 
 /** J61 (the created-video viewer) and the rules the slideshow jobs rest on: the login gate, the permission check, the cutter's limits. */
 @RunWith(RobolectricTestRunner.class)
-public class SlideshowViewerAndRules {
+public class SlideshowViewerAndRulesTest {
 
     static void menu(Activity viewer, int item) {
         Toolbar bar = viewer.findViewById(R.id.list_item_video_toolbar);
