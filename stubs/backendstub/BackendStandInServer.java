@@ -251,6 +251,15 @@ public class BackendStandInServer {
         this.premium = premium;
     }
 
+    /**
+     * Test-only: sets one app_info value as seed.json would (pass the seeded value to restore it).
+     * Two keys beyond the seed's: "access_denied" (a message: every splash answers 101 with it)
+     * and "disabled_user_id" (that user's splash answers 102).
+     */
+    public synchronized void setAppInfo(String key, String value) {
+        appInfo.addProperty(key, value);
+    }
+
     public static void main(String[] args) {
         BackendStandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.baseUrl());
@@ -669,7 +678,13 @@ public class BackendStandInServer {
     }
 
     private JsonObject splash(Req r) {
-        me(r, true);
+        User u = me(r, true);
+        if (appInfo.has("access_denied") && !appInfo.get("access_denied").getAsString().isEmpty()) {
+            throw fail(101, appInfo.get("access_denied").getAsString());
+        }
+        if (u != null && appInfo.has("disabled_user_id") && u.id.equals(appInfo.get("disabled_user_id").getAsString())) {
+            throw fail(102, "Your account is disabled for a while.");
+        }
         JsonObject info = appInfo.deepCopy();
         info.addProperty("is_premium", premium ? 1 : 0);
         return ok("success", "type", splashType, "app_info", arr(List.of(info)));
