@@ -20,6 +20,7 @@ import com.jalvomex.videoforsnack.master.utilactivities.ActivityAppMaintenanceCh
 import com.jalvomex.videoforsnack.master.utilactivities.ActivityAppUpdateChinchilla;
 import com.jalvomex.videoforsnack.master.utilactivities.ActivityTotalAppAccessChinese;
 
+import belrera.mainfragments.FragmentSerachTabCotainerChristopherClumber;
 import belrera.mainfragments.FragmentTab4UserProfileLincolnCockatoo;
 
 import org.junit.Test;
@@ -56,12 +57,19 @@ public class ProfileJobsTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** Posts shown by grid page i of a profile pager, once its first page came. */
-    static int gridSize(ViewPager pager, int i) {
+    /** The view of page i of a fragment pager, once it has one. */
+    static View pageView(ViewPager pager, int i) {
         Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, i);
         pager.getAdapter().finishUpdate(pager);
-        TestBackend.idleUntil(() -> f.getView() != null && f.getView().findViewById(R.id.relative_loader).getVisibility() != View.VISIBLE, 15000);
-        RecyclerView grid = f.getView().findViewById(R.id.postsRecyclerView);
+        TestBackend.idleUntil(() -> f.getView() != null, 5000);
+        return f.getView();
+    }
+
+    /** Posts shown by grid page i of a profile pager, once its first page came. */
+    static int gridSize(ViewPager pager, int i) {
+        View page = pageView(pager, i);
+        TestBackend.idleUntil(() -> page.findViewById(R.id.relative_loader).getVisibility() != View.VISIBLE, 15000);
+        RecyclerView grid = page.findViewById(R.id.postsRecyclerView);
         return grid.getAdapter().getItemCount();
     }
 
@@ -115,5 +123,94 @@ public class ProfileJobsTest {
         assertEquals(1, gridSize(grids, 1));
         main.findViewById(R.id.raltiveLikes).performClick();
         assertEquals(0, gridSize(grids, 2));
+    }
+
+    /** The row of `list` whose txtUserName reads `name`. */
+    static View rowNamed(RecyclerView list, String name) {
+        TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            View row = row(list, i);
+            if (row.findViewById(R.id.txtUserName) != null && name.equals(text(row, R.id.txtUserName))) return row;
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    @Test
+    public void discoverUserOpensTheirProfileAndFollowButtonFollows() throws Exception {
+        TestBackend.server();
+        String[] me = Seed.user("Mia Viewer"), paul = Seed.user("Paul Poster"), fan = Seed.user("Fay Fan");
+        int p1 = Seed.post(paul, "one", false);
+        Seed.post(paul, "two", false);
+        int f1 = Seed.post(fan, "fan post", false);
+        Seed.like(fan, paul, p1);
+        Seed.like(paul, fan, f1);
+        Seed.signIn(me);
+        MainActivityAdrianCottontop main = mainOn(R.id.lienarNotification);
+        View discover = fragment(main, FragmentSerachTabCotainerChristopherClumber.class).getView();
+        discover.findViewById(R.id.realtiveInterested).performClick();
+        rowNamed(discover.findViewById(R.id.recycleviewForTrendingFollower), "Paul Poster").performClick();
+        ActivityUserAddedPostJonathanCollie up = next(main);
+        assertTrue(TestBackend.idleUntil(() -> "Paul Poster".equals(text(up, R.id.txtUserName)), 15000));
+        assertEquals("2", text(up, R.id.txtPostNewCount));
+        assertEquals("1", text(up, R.id.txtLikesCount));
+        assertEquals("0", text(up, R.id.txtFollowerCount));
+        ViewPager grids = up.findViewById(R.id.viewpager);
+        assertEquals(2, gridSize(grids, 0));
+        up.findViewById(R.id.raltiveLikes).performClick();
+        assertEquals(1, gridSize(grids, 1));
+
+        // J32: the label flips and the server keeps the follow; a second tap unfollows.
+        up.findViewById(R.id.txtFollowUnFollow).performClick();
+        assertEquals("Following", text(up, R.id.txtFollowUnFollow));
+        assertTrue(TestBackend.idleUntil(() -> { try { return Seed.counts(paul)[0] == 1; } catch (Exception e) { return false; } }, 10000));
+        up.findViewById(R.id.txtFollowUnFollow).performClick();
+        assertEquals("Follow", text(up, R.id.txtFollowUnFollow));
+        assertTrue(TestBackend.idleUntil(() -> { try { return Seed.counts(paul)[0] == 0; } catch (Exception e) { return false; } }, 10000));
+    }
+
+    @Test
+    public void editProfileFromTheProfileTabSavesNameAndInfo() throws Exception {
+        TestBackend.server();
+        String[] me = Seed.user("Eve Editor");
+        Seed.signIn(me);
+        MainActivityAdrianCottontop main = mainOn(R.id.linearUserProfile);
+        main.findViewById(R.id.imgEdit).performClick();
+        ActivityAddEditUserProfileLukeChinchilla edit = next(main);
+        assertEquals("Eve Editor", ((EditText) edit.findViewById(R.id.edtFullName)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edtFullName)).setText(" ");
+        edit.findViewById(R.id.txtSave).performClick();
+        assertEquals("please enter your name !", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.edtFullName)).setText("Eve Renamed");
+        ((EditText) edit.findViewById(R.id.edtShortInfo)).setText("Makes short films");
+        edit.findViewById(R.id.txtSave).performClick();
+        assertTrue(TestBackend.idleUntil(edit::isFinishing, 15000));
+        assertEquals("Profile saved.", ShadowToast.getTextOfLatestToast());
+        MainActivityAdrianCottontop again = mainOn(R.id.linearUserProfile);
+        assertEquals("Eve Renamed", text(again, R.id.txtUserName));
+        assertEquals("Makes short films", text(again, R.id.txtShortInfo));
+        assertEquals("Eve Renamed", edit.getSharedPreferences("app_pref", Context.MODE_PRIVATE).getString("extra_full_name", ""));
+    }
+
+    @Test
+    public void followingListFromTheProfileTabListsAndUnfollows() throws Exception {
+        TestBackend.server();
+        String[] me = Seed.user("Finn Follows"), a = Seed.user("Abe Followed"), b = Seed.user("Bea Followed"), fan = Seed.user("Cy Fan");
+        Seed.follow(me, a);
+        Seed.follow(me, b);
+        Seed.follow(fan, me);
+        Seed.signIn(me);
+        MainActivityAdrianCottontop main = mainOn(R.id.linearUserProfile);
+        main.findViewById(R.id.raltiveFollowing).performClick();
+        ActivityFollowersDataNathanChipmunk fd = next(main);
+        ViewPager tabs = fd.findViewById(R.id.viewPagerSub);
+        RecyclerView following = pageView(tabs, 0).findViewById(R.id.recyclerView);
+        rowNamed(following, "Abe Followed");
+        rowNamed(following, "Bea Followed").findViewById(R.id.txtUnFollow).performClick();
+        assertTrue(TestBackend.idleUntil(() -> { try { return Seed.counts(me)[1] == 1; } catch (Exception e) { return false; } }, 10000));
+        tabs.setCurrentItem(1);
+        TestBackend.idleUntil(() -> false, 300);
+        RecyclerView followers = pageView(tabs, 1).findViewById(R.id.recyclerView);
+        rowNamed(followers, "Cy Fan");
     }
 }

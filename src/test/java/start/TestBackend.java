@@ -28,6 +28,16 @@ public final class TestBackend {
         ShadowChoreographer.setPaused(true);
         installProviders();
         if (server == null) {
+            // On a device Retrofit hands answers to the main thread; it picks that platform by the VM's name.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, TestBackend.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
             server = BackendStandInServer.start(0);
             System.setProperty("api.base.url", server.baseUrl());
         }
