@@ -127,13 +127,18 @@ public class ProfileJobsTest {
 
     /** The row of `list` whose txtUserName reads `name`. */
     static View rowNamed(RecyclerView list, String name) {
+        return rowWith(list, R.id.txtUserName, name);
+    }
+
+    /** The row of `list` whose text view `id` reads `value`. */
+    static View rowWith(RecyclerView list, int id, String value) {
         TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             View row = row(list, i);
-            if (row.findViewById(R.id.txtUserName) != null && name.equals(text(row, R.id.txtUserName))) return row;
+            if (row.findViewById(id) != null && value.equals(text(row, id))) return row;
         }
-        throw new AssertionError("no row for " + name);
+        throw new AssertionError("no row for " + value);
     }
 
     @Test

@@ -49,8 +49,8 @@ final class Seed {
         return RequestBody.create(MediaType.parse("multipart/form-data"), s);
     }
 
-    /** Posts a small ffmpeg-made video with its thumbnail; returns the new post's id. */
-    static int post(String[] u, String caption, boolean onlyMe) throws Exception {
+    /** Posts a small ffmpeg-made video with its thumbnail (and new tags, as AP sends them); returns its id. */
+    static int post(String[] u, String caption, boolean onlyMe, String... tags) throws Exception {
         if (video == null) {
             File dir = Files.createTempDirectory("social").toFile();
             video = new File(dir, "clip.mp4");
@@ -62,11 +62,19 @@ final class Seed {
                 text(onlyMe ? "1" : "0"), text("0"),
                 MultipartBody.Part.createFormData("image", thumb.getName(), RequestBody.create(MediaType.parse("image/*"), thumb)),
                 MultipartBody.Part.createFormData("file", video.getName(), RequestBody.create(MediaType.parse("*/*"), video)),
-                null, null).execute().body().getMsgcode();
+                null, text(hashArray(tags))).execute().body().getMsgcode();
         if (code != 1) throw new IllegalStateException("post refused");
         int cat = onlyMe ? 589564 : 0;
         return api().getdashBoardTextFeedData(Utils.findheader(u[0] + u[1] + cat + u[0] + 0 + 0), u[0], u[1], 0, 0, null, cat, u[0], 0, null, 0)
                 .execute().body().getDashboardList().get(0).getModuleDataId();
+    }
+
+    private static String hashArray(String... tags) {
+        StringBuilder list = new StringBuilder();
+        for (String t : tags) {
+            list.append(list.length() == 0 ? "" : ",").append("{\"master_cat_id\":1,\"hashtag_id\":0,\"hashtag\":\"").append(t).append("\"}");
+        }
+        return "{\"hashtag_list\":[" + list + "]}";
     }
 
     static void follow(String[] a, String[] b) throws Exception {

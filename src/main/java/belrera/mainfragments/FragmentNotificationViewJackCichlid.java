@@ -287,6 +287,16 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
         loginText.setOnClickListener(this);
         chatImage.setOnClickListener(this);
 
+        // The hosting pager gives its visibility hint before this view exists, so the first load
+        // is made here.
+        if (!hasLoadedOnce) {
+            if (!Utils.checkUserLoginOrNot(userId)) {
+                loadFirstPage();
+            } else {
+                loginView.setVisibility(View.VISIBLE);
+            }
+            hasLoadedOnce = true;
+        }
     }
 
     @Override

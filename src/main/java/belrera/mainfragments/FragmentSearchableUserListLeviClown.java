@@ -442,14 +442,14 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
     }
 
     /**
-     * Stores the text for the next request. It reloads from page 0 only when rows are already
-     * shown.
+     * Stores the text for the next request. It reloads from page 0 once the first load has
+     * happened.
      */
     public void PassSearchableText(String searchText) {
 
         searchTxt = searchText;
 
-        if (userList.size() > 0) {
+        if (isDataLoading) {
             pageNo = 0;
             isLoadmore = false;
             loadData();

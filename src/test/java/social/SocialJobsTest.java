@@ -1,0 +1,261 @@
+package social;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalvomex.videoforsnack.master.R;
+import com.jalvomex.videoforsnack.master.extraactivities.LicenseAcvityChinook;
+import com.jalvomex.videoforsnack.master.mainactivities.ActivitiSearchDataDylanChimpanzee;
+import com.jalvomex.videoforsnack.master.mainactivities.ActivityAppFeedBackGabrielChinese;
+import com.jalvomex.videoforsnack.master.mainactivities.ActivityCommentLikeRyanChinook;
+import com.jalvomex.videoforsnack.master.mainactivities.ActivityDataByCategoryChinstrap;
+import com.jalvomex.videoforsnack.master.mainactivities.ActivityFullscreenFrgmentChow;
+import com.jalvomex.videoforsnack.master.mainactivities.ActivityNotificatinViewCharlesClouded;
+import com.jalvomex.videoforsnack.master.mainactivities.ActivitySettingsChristianCoati;
+import com.jalvomex.videoforsnack.master.mainactivities.ActivitySpamForStatusVideoHunterCockroach;
+import com.jalvomex.videoforsnack.master.mainactivities.ActivityUnFollowerEliCollared;
+import com.jalvomex.videoforsnack.master.mainactivities.ActivityUserAddedPostJonathanCollie;
+import com.jalvomex.videoforsnack.master.mainactivities.MainActivityAdrianCottontop;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import belrera.mainfragments.FragmentSerachTabCotainerChristopherClumber;
+import galneno.pojolocals.DataLocalForLikeCommentView;
+import start.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static social.ProfileJobsTest.fragment;
+import static social.ProfileJobsTest.mainOn;
+import static social.ProfileJobsTest.pageView;
+import static social.ProfileJobsTest.rowNamed;
+import static social.ProfileJobsTest.rowWith;
+import static social.Seed.next;
+import static social.Seed.row;
+import static social.Seed.text;
+
+/** J35-J45: likers, comments, suggestions, search, tags, notifications, report, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+
+    /** The like/comment screen as the feed opens it for post `postId` of `owner` (DASH:502-518). */
+    static ActivityCommentLikeRyanChinook likeComment(String[] owner, int postId, int likes, int tab) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityCommentLikeRyanChinook.class)
+                .putExtra("like_model", new DataLocalForLikeCommentView(postId, owner[0], 0, 0, 0, likes, 0))
+                .putExtra("feed_pos", 0).putExtra("tab_pos", tab);
+        ActivityCommentLikeRyanChinook cl = Robolectric.buildActivity(ActivityCommentLikeRyanChinook.class, intent).setup().get();
+        TestBackend.idleUntil(() -> false, 300);
+        return cl;
+    }
+
+    @Test
+    public void likeCountOpensWhoLikedAndARowOpensTheirProfile() throws Exception {
+        TestBackend.server();
+        String[] owner = Seed.user("Lou Liked"), a = Seed.user("Ada Liker"), b = Seed.user("Ben Liker");
+        int post = Seed.post(owner, "likeable", false);
+        Seed.like(a, owner, post);
+        Seed.like(b, owner, post);
+        Seed.signIn(a);
+        ActivityCommentLikeRyanChinook cl = likeComment(owner, post, 2, 0);
+        RecyclerView likers = pageView(cl.findViewById(R.id.viewPagerSub), 0).findViewById(R.id.recyclerView);
+        rowWith(likers, R.id.txtLikedUserName, "Ada Liker");
+        rowWith(likers, R.id.txtLikedUserName, "Ben Liker").performClick();
+        ActivityUserAddedPostJonathanCollie up = next(cl);
+        assertEquals(b[0], up.getIntent().getStringExtra("other_user_id"));
+        assertTrue(TestBackend.idleUntil(() -> "Ben Liker".equals(text(up, R.id.txtUserName)), 15000));
+    }
+
+    @Test
+    public void commentTabListsSendsAndReturnsTheCount() throws Exception {
+        TestBackend.server();
+        String[] owner = Seed.user("Cora Owner"), me = Seed.user("Dan Commenter");
+        int post = Seed.post(owner, "say something", false);
+        Seed.signIn(me);
+        ActivityCommentLikeRyanChinook cl = likeComment(owner, post, 0, 1);
+        View page = pageView(cl.findViewById(R.id.viewPagerSub), 0);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        EditText edit = page.findViewById(R.id.edtComment);
+        edit.setText("   ");
+        page.findViewById(R.id.txtSendComment).performClick();
+        TestBackend.idleUntil(() -> false, 500);
+        assertEquals(0, list.getAdapter().getItemCount());
+        for (String said : new String[]{"Nice one", "Again!"}) {
+            edit.setText(said);
+            page.findViewById(R.id.txtSendComment).performClick();
+            assertTrue(TestBackend.idleUntil(() -> edit.getText().length() == 0, 10000));
+        }
+        assertEquals("Again!", text(row(list, 0), R.id.txtComment));
+        assertEquals("Nice one", text(row(list, 1), R.id.txtComment));
+        cl.onBackPressed();
+        assertEquals(2, shadowOf(cl).getResultIntent().getIntExtra("comment_count", -1));
+        // Reopened, the list comes from the server.
+        RecyclerView again = pageView(likeComment(owner, post, 0, 1).findViewById(R.id.viewPagerSub), 0).findViewById(R.id.recyclerView);
+        assertEquals("Dan Commenter", text(row(again, 1), R.id.txtUserName));
+    }
+
+    @Test
+    public void suggestedUsersFollowFromDiscoverAndFromTheUnfollowerList() throws Exception {
+        TestBackend.server();
+        String[] me = Seed.user("Sue Suggested"), x = Seed.user("Xena Suggest"), y = Seed.user("Yuri Suggest");
+        Seed.signIn(me);
+        MainActivityAdrianCottontop main = mainOn(R.id.lienarNotification);
+        View discover = fragment(main, FragmentSerachTabCotainerChristopherClumber.class).getView();
+        discover.findViewById(R.id.realtiveInterested).performClick();
+        View xena = rowNamed(discover.findViewById(R.id.recycleviewForTrendingFollower), "Xena Suggest");
+        xena.findViewById(R.id.txtFollow).performClick();
+        assertEquals(View.VISIBLE, xena.findViewById(R.id.txtFollowing).getVisibility());
+        assertTrue(TestBackend.idleUntil(() -> { try { return Seed.counts(x)[0] == 1; } catch (Exception e) { return false; } }, 10000));
+
+        ActivityUnFollowerEliCollared uf = Robolectric.buildActivity(ActivityUnFollowerEliCollared.class).setup().get();
+        View yuri = rowNamed(uf.findViewById(R.id.recycleviewForCategory), "Yuri Suggest");
+        yuri.findViewById(R.id.txtFollow).performClick();
+        assertTrue(TestBackend.idleUntil(() -> { try { return Seed.counts(y)[0] == 1; } catch (Exception e) { return false; } }, 10000));
+        assertEquals(2, Seed.counts(me)[1]);
+    }
+
+    @Test
+    public void searchFindsUsersAndTagsAndATagOpensItsPosts() throws Exception {
+        TestBackend.server();
+        String[] me = Seed.user("Sam Searcher"), zed = Seed.user("Zed Quokka");
+        Seed.post(zed, "hello #quokkatag", false, "quokkatag");
+        Seed.signIn(me);
+        MainActivityAdrianCottontop main = mainOn(R.id.lienarNotification);
+        fragment(main, FragmentSerachTabCotainerChristopherClumber.class).getView().findViewById(R.id.imfDilog).performClick();
+        ActivitiSearchDataDylanChimpanzee search = next(main);
+        EditText box = search.findViewById(R.id.edtSearch);
+        ViewPager tabs = search.findViewById(R.id.viewPager);
+        // A query that finds nobody, seen on the Profile and Tag tabs; then one that finds.
+        for (String q : new String[]{"nobodyhere", "quokka"}) {
+            box.setText(q);
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            TestBackend.idleUntil(() -> false, 500);
+            for (int t = 1; t <= 2; t++) {
+                tabs.setCurrentItem(t);
+                TestBackend.idleUntil(() -> false, 1000);
+            }
+        }
+        RecyclerView users = pageView(tabs, 1).findViewById(R.id.recyclerView);
+        rowNamed(users, "Zed Quokka");
+        RecyclerView tags = pageView(tabs, 2).findViewById(R.id.recyclerView);
+        View tag = row(tags, 0);
+        assertEquals("quokkatag", text(tag, R.id.txtCatName).replace("#", ""));
+        tag.performClick();
+        ActivityDataByCategoryChinstrap dc = next(search);
+        assertEquals("quokkatag", dc.getIntent().getStringExtra("cat_name"));
+    }
+
+    @Test
+    public void discoverTagPageShowsTagsWithTheirPosts() throws Exception {
+        TestBackend.server();
+        String[] me = Seed.user("Tia Tagger");
+        Seed.post(me, "sunny #tiabeach", false, "tiabeach");
+        Seed.post(me, "again #tiabeach", false, "tiabeach");
+        Seed.signIn(me);
+        MainActivityAdrianCottontop main = mainOn(R.id.lienarNotification);
+        RecyclerView tags = fragment(main, FragmentSerachTabCotainerChristopherClumber.class).getView().findViewById(R.id.recyclerView);
+        assertNotNull(tags);
+        View first = row(tags, 0);
+        assertEquals("tiabeach", text(first, R.id.txtCatName).replace("#", ""));
+        RecyclerView strip = first.findViewById(R.id.recycleviewForHashTag);
+        assertTrue(TestBackend.idleUntil(() -> strip.getAdapter().getItemCount() == 2, 5000));
+        assertEquals(text(row(tags, 1), R.id.txtCatName).length() > 0, true);
+    }
+
+    @Test
+    public void notificationsListAndOpenThePostOrTheUser() throws Exception {
+        TestBackend.server();
+        String[] me = Seed.user("Nina Notified"), fan = Seed.user("Fox Fan");
+        int post = Seed.post(me, "notice me", false);
+        Seed.follow(fan, me);
+        Seed.like(fan, me, post);
+        Seed.signIn(me);
+        ActivityNotificatinViewCharlesClouded nv = Robolectric.buildActivity(ActivityNotificatinViewCharlesClouded.class).setup().get();
+        TestBackend.idleUntil(() -> nv.findViewById(R.id.recycleviewForCategory) != null, 3000);
+        RecyclerView list = nv.findViewById(R.id.recycleviewForCategory);
+        View liked = row(list, 0);
+        assertTrue(text(liked, R.id.txtTitle).contains("liked"));
+        assertTrue(text(row(list, 1), R.id.txtTitle).contains("following"));
+        liked.performClick();
+        ActivityFullscreenFrgmentChow fs = next(nv);
+        assertEquals(1, ((java.util.List<?>) fs.getIntent().getSerializableExtra("arr_data_list")).size());
+        row(list, 1).performClick();
+        ActivityUserAddedPostJonathanCollie up = next(nv);
+        assertEquals(fan[0], up.getIntent().getStringExtra("other_user_id"));
+    }
+
+    @Test
+    public void reportAPostNeedsAReasonThenSends() throws Exception {
+        TestBackend.server();
+        String[] owner = Seed.user("Rex Reported"), me = Seed.user("Rae Reporter");
+        int post = Seed.post(owner, "bad stuff", false);
+        Seed.signIn(me);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivitySpamForStatusVideoHunterCockroach.class).putExtra("data_id", post);
+        ActivitySpamForStatusVideoHunterCockroach sp = Robolectric.buildActivity(ActivitySpamForStatusVideoHunterCockroach.class, intent).setup().get();
+        Spinner reasons = sp.findViewById(R.id.SpamSpinner);
+        assertTrue(TestBackend.idleUntil(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 5, 10000));
+        sp.findViewById(R.id.cardSubmit).performClick();
+        assertEquals("Select spam reason first !", ShadowToast.getTextOfLatestToast());
+        reasons.setSelection(4);
+        ((EditText) sp.findViewById(R.id.edtSpamFeedback)).setText("Misleading caption");
+        TestBackend.idleUntil(() -> false, 300);
+        sp.findViewById(R.id.cardSubmit).performClick();
+        assertTrue(TestBackend.idleUntil(sp::isFinishing, 10000));
+        assertEquals("Thank you, your report was sent.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsFeedbackRateShareTermsAndLicences() throws Exception {
+        TestBackend.server();
+        Seed.signIn(Seed.user("Sid Settings"));
+        ActivitySettingsChristianCoati settings = Robolectric.buildActivity(ActivitySettingsChristianCoati.class).setup().get();
+        // J42: feedback goes out as a mail draft; an empty one is refused.
+        settings.findViewById(R.id.realtiveAppFeedBack).performClick();
+        ActivityAppFeedBackGabrielChinese feedback = next(settings);
+        feedback.findViewById(R.id.txtSubmit).performClick();
+        assertEquals("please write your feedback !", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.edtFeedBack)).setText("Love the app");
+        feedback.findViewById(R.id.txtSubmit).performClick();
+        Intent mail = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("Love the app", mail.getStringExtra(Intent.EXTRA_TEXT));
+        // J43: rate and share.
+        settings.findViewById(R.id.realtiveRateUs).performClick();
+        assertEquals("market", shadowOf(settings).getNextStartedActivity().getData().getScheme());
+        settings.findViewById(R.id.realtiveShareApp).performClick();
+        Intent send = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(settings.getString(R.string.app_download_link)));
+        // J44: privacy policy and user agreement open in the browser.
+        settings.findViewById(R.id.realtivePrivacyPolicy).performClick();
+        assertEquals(settings.getString(R.string.app_privacy_policy), shadowOf(settings).getNextStartedActivity().getDataString());
+        settings.findViewById(R.id.realtiveUserAggrement).performClick();
+        assertEquals(settings.getString(R.string.app_user_agreement), shadowOf(settings).getNextStartedActivity().getDataString());
+        // J45: licences in a web view, and the media-sources dialog.
+        settings.findViewById(R.id.realtiveAppNewLicences).performClick();
+        LicenseAcvityChinook license = next(settings);
+        assertEquals("Licenses", license.getSupportActionBar().getTitle());
+        WebView web = license.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL() != null || shadowOf(web).getLastLoadData() != null);
+        license.findViewById(R.id.btnsources).performClick();
+        Dialog sources = ShadowDialog.getLatestDialog();
+        assertTrue(sources.isShowing());
+        sources.findViewById(R.id.txtDialogRetryCancel).performClick();
+        assertTrue(!sources.isShowing());
+    }
+}
