@@ -362,12 +362,12 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
     }
 
     /**
-     * Before the first load this only stores the text, which the first fetch then uses. Once items
-     * exist, it restarts from page 0.
+     * Before the first load this only stores the text, which the first fetch then uses. Once the
+     * first load has happened, it restarts from page 0.
      */
     public void PassSearchableText(String text) {
         searchText = text;
-        if(tagItems.size() > 0) {
+        if(dataLoaded) {
             pageNumber = 0;
             hasMorePages = false;
             loadTags ();
