@@ -1124,7 +1124,7 @@ public class BackendStandInServer {
         return ok("success", "hashtags_list", arr(rows));
     }
 
-    /** keyword "" = users the caller does not follow yet; else users whose names hold keyword. */
+    /** keyword "" = users the caller does not follow yet; else users whose names hold keyword. Newest accounts first. */
     private JsonObject suggestions(Req r) {
         User viewer = me(r, true);
         String me = uid(viewer), keyword = r.s("keyword").trim();
@@ -1133,6 +1133,7 @@ public class BackendStandInServer {
                         ? u.isFindMe == 1 && !isFollowing(me, u.id)
                         : containsIgnoreCase(u.name, keyword) || containsIgnoreCase(u.userName, keyword)))
                 .collect(Collectors.toList());
+        java.util.Collections.reverse(found);
         List<JsonElement> rows = new ArrayList<>();
         for (User u : page(found, r.i("pagecode"), LIST_PAGE)) {
             rows.add(o("user_master_id", u.id, "name", u.name, "user_name", u.userName, "profile_img", url(r, u.profileImg),

@@ -258,4 +258,31 @@ public class SocialJobsTest {
         sources.findViewById(R.id.txtDialogRetryCancel).performClick();
         assertTrue(!sources.isShowing());
     }
+
+    /** The checks these jobs share: a guest is sent to sign in, a refused session restarts the app, no network is told. */
+    @Test
+    public void guestRefusedSessionAndNoNetwork() throws Exception {
+        TestBackend.server();
+        String[] owner = Seed.user("Gil Guarded");
+        int post = Seed.post(owner, "guarded", false);
+        Activity up = Robolectric.buildActivity(ActivityUserAddedPostJonathanCollie.class,
+                new Intent().putExtra("other_user_id", owner[0])).setup().get();
+        up.findViewById(R.id.txtFollowUnFollow).performClick();
+        assertEquals("NewLoginSignUpStatusVideoAsherCougar", next(up).getClass().getSimpleName());
+        ActivityNotificatinViewCharlesClouded guest = Robolectric.buildActivity(ActivityNotificatinViewCharlesClouded.class).setup().get();
+        assertTrue(TestBackend.idleUntil(() -> guest.findViewById(R.id.relative_login) != null
+                && guest.findViewById(R.id.relative_login).getVisibility() == View.VISIBLE, 3000));
+
+        Seed.signIn(new String[]{owner[0], "stale-token", "Gil Guarded", ""});
+        ActivityNotificatinViewCharlesClouded stale = Robolectric.buildActivity(ActivityNotificatinViewCharlesClouded.class).setup().get();
+        assertEquals("SplashScreenActivityCameronCow", next(stale).getClass().getSimpleName());
+        assertEquals("x", stale.getSharedPreferences("app_pref", 0).getString("extra_user_id", "x"));
+
+        Seed.signIn(owner);
+        shadowOf((android.net.ConnectivityManager) stale.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivitySpamForStatusVideoHunterCockroach sp = Robolectric.buildActivity(ActivitySpamForStatusVideoHunterCockroach.class,
+                new Intent().putExtra("data_id", post)).setup().get();
+        assertEquals(sp.getString(R.string.msg_no_internet_core), ShadowToast.getTextOfLatestToast());
+        assertTrue(sp.isFinishing());
+    }
 }
