@@ -8,9 +8,6 @@ import android.view.View;
 import com.jalvomex.videoforsnack.master.R;
 import com.jalvomex.videoforsnack.master.mainactivities.MainActivityAdrianCottontop;
 import com.jalvomex.videoforsnack.master.mainactivities.SplashScreenActivityCameronCow;
-import com.jalvomex.videoforsnack.master.utilactivities.ActivityAppMaintenanceChimpanzee;
-import com.jalvomex.videoforsnack.master.utilactivities.ActivityAppUpdateChinchilla;
-import com.jalvomex.videoforsnack.master.utilactivities.ActivityTotalAppAccessChinese;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backendstub.BackendStandInServer;
 import start.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 and issue 9: the splash routes on the server's answers. */
+/** J1 and issue 9: the splash routes on no network and on a session the server no longer knows (the status screens: social.ProfileJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class StartRoutingTest {
 
@@ -37,7 +33,7 @@ public class StartRoutingTest {
 
     @Test
     public void splashRoutesOnTheServersAnswers() throws Exception {
-        BackendStandInServer server = TestBackend.server();
+        TestBackend.server();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // No network: the card stays up; OK retries once the network is back, and the guest reaches Main.
@@ -50,32 +46,6 @@ public class StartRoutingTest {
         splash.findViewById(R.id.txtOk).performClick();
         assertEquals(MainActivityAdrianCottontop.class.getName(), Flow.cls(Flow.next(splash, 10000)));
         assertEquals(3, Flow.prefs().getInt("ad_limit_count", -1));
-
-        try {
-            server.setAppInfo("is_app_maintenance", "yes");
-            Intent maintenance = splashRoute();
-            assertEquals(ActivityAppMaintenanceChimpanzee.class.getName(), Flow.cls(maintenance));
-            assertEquals("We are improving the app. Please come back in a little while.", maintenance.getStringExtra("msg"));
-            server.setAppInfo("is_app_maintenance", "no");
-
-            server.setAppInfo("version_code", 2);
-            Intent update = splashRoute();
-            assertEquals(ActivityAppUpdateChinchilla.class.getName(), Flow.cls(update));
-            assertEquals("A new version of the app is available.", update.getStringExtra("msg"));
-            server.setAppInfo("version_code", 1);
-
-            server.setAccess("x", 101);
-            Intent denied = splashRoute();
-            assertEquals(ActivityTotalAppAccessChinese.class.getName(), Flow.cls(denied));
-            assertEquals("App Access Denied", denied.getStringExtra("header"));
-            server.setAccess("x", 102);
-            assertEquals("Account temporary disable", splashRoute().getStringExtra("header"));
-            server.setAccess("x", 1);
-        } finally {
-            server.setAppInfo("is_app_maintenance", "no");
-            server.setAppInfo("version_code", 1);
-            server.setAccess("x", 1);
-        }
 
         // Logged out (the server no longer knows the session): toast, prefs cleared, the splash anew.
         Flow.prefs().edit().putString("extra_user_id", "424242").putString("extra_access_token", "stale").commit();

@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,10 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test plumbing: one stand-in server per sandbox, the app pointed at it, and the device's part. */
 public final class TestBackend {
     private static BackendStandInServer server;
+    private static final File EXTERNAL = new File(System.getProperty("java.io.tmpdir"),
+            "snaku-device-" + ProcessHandle.current().pid() + "-" + System.identityHashCode(TestBackend.class));
 
     public static synchronized BackendStandInServer server() {
         // Frames run only as the clock moves, so endless animations (the splash logo) can't hold idle().
         ShadowChoreographer.setPaused(true);
+        // A device keeps one external storage; the app computes its folders from it once.
+        ShadowEnvironment.setExternalStorageDirectory(EXTERNAL.toPath());
         installProviders();
         onDevicePlatformForRetrofit();
         if (server == null) {
