@@ -170,11 +170,17 @@ public class SocialJobsTest {
         MainActivityAdrianCottontop main = mainOn(R.id.lienarNotification);
         RecyclerView tags = fragment(main, FragmentSerachTabCotainerChristopherClumber.class).getView().findViewById(R.id.recyclerView);
         assertNotNull(tags);
-        View first = row(tags, 0);
-        assertEquals("tiabeach", text(first, R.id.txtCatName).replace("#", ""));
-        RecyclerView strip = first.findViewById(R.id.recycleviewForHashTag);
+        assertTrue(text(row(tags, 0), R.id.txtCatName).length() > 0);
+        // Tags come by post count, over every post the shared server holds: find this one's row.
+        View mine = null;
+        for (int i = 0; mine == null && i < tags.getAdapter().getItemCount(); i++) {
+            tags.scrollToPosition(i);
+            View r = row(tags, i);
+            if ("tiabeach".equals(text(r, R.id.txtCatName).replace("#", ""))) mine = r;
+        }
+        assertNotNull(mine);
+        RecyclerView strip = mine.findViewById(R.id.recycleviewForHashTag);
         assertTrue(TestBackend.idleUntil(() -> strip.getAdapter().getItemCount() == 2, 5000));
-        assertEquals(text(row(tags, 1), R.id.txtCatName).length() > 0, true);
     }
 
     @Test
