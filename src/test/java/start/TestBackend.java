@@ -102,8 +102,13 @@ public final class TestBackend {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
+        Bitmap drawn = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        // A video surface (TextureView) leaves its area clear here; on a device it is black until frames come.
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas screen = new Canvas(bitmap);
+        screen.drawColor(android.graphics.Color.BLACK);
+        screen.drawBitmap(drawn, 0, 0, null);
         File dir = new File("target/screens");
         dir.mkdirs();
         File out = new File(dir, name + ".png");
