@@ -24,6 +24,7 @@ import com.jalvomex.videoforsnack.master.mainactivities.MainActivityAdrianCotton
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -150,10 +151,11 @@ public class FeedJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j16_gridTileOpensTheFullScreenFeedAtThatPost() throws Exception {
         server();
         String[] me = user("Oli"), p = user("Ona");
-        post(p, "tile a", "-1", 0, 0);
+        post(p, "tile a", "-1", 0, 1);
         post(p, "tile b", "-1", 0, 0);
         MainActivityAdrianCottontop main = main(me);
         Fragment grid = home(main, 1);
@@ -168,6 +170,8 @@ public class FeedJobsTest {
             settle();
             assertEquals(feed(me, 0, p[0]).get(pos).getFile(), field(field(d, "mVideoView"), "url"));
             assertEquals(pos == 1 ? "tile a" : "tile b", text(row(d, pos, R.id.txtTitle)));
+            start.TestBackend.screenshot(fs, "j16-tile-" + pos);
+            assertTrue(row(d, pos, R.id.relativeContent).getHeight() > 0);
         }
     }
 
@@ -260,6 +264,7 @@ public class FeedJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j21_hashtagOpensItsFeed() throws Exception {
         server();
         String[] me = user("Hal"), p = user("Hem");
@@ -278,6 +283,8 @@ public class FeedJobsTest {
         Fragment tagFeed = page(dc.getWindow().getDecorView(), R.id.viewpager, 0);
         assertTrue(idle(() -> rows(tagFeed) >= 1));
         assertEquals("so funny", text(row(tagFeed, 0, R.id.txtTitle)));
+        start.TestBackend.screenshot(dc, "j21-tag-feed");
+        assertTrue(row(tagFeed, 0, R.id.relativeContent).getHeight() > 0);
         dc.findViewById(R.id.imgShare).performClick();
         Intent share = next(dc);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());

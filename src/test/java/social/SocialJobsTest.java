@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,10 +185,11 @@ public class SocialJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void notificationsListAndOpenThePostOrTheUser() throws Exception {
         TestBackend.server();
         String[] me = Seed.user("Nina Notified"), fan = Seed.user("Fox Fan");
-        int post = Seed.post(me, "notice me", false);
+        int post = Seed.post(me, "notice me", false, "ninatag");
         Seed.follow(fan, me);
         Seed.like(fan, me, post);
         Seed.signIn(me);
@@ -200,6 +202,8 @@ public class SocialJobsTest {
         liked.performClick();
         ActivityFullscreenFrgmentChow fs = next(nv);
         assertEquals(1, ((java.util.List<?>) fs.getIntent().getSerializableExtra("arr_data_list")).size());
+        TestBackend.idleUntil(() -> false, 600);
+        TestBackend.screenshot(fs, "j40-notified-post");
         row(list, 1).performClick();
         ActivityUserAddedPostJonathanCollie up = next(nv);
         assertEquals(fan[0], up.getIntent().getStringExtra("other_user_id"));
