@@ -114,6 +114,7 @@ public class FeedJobsTest {
         assertTrue(idle(() -> rows(grid) == 20));
         View banner = grid.getView().findViewById(R.id.relativeTopBackTopMsg);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("Back to top", text(banner.findViewById(R.id.txtBackToTop)));
         post(p, "grid new", "-1", 0, 0);
         banner.performClick();
         assertTrue(idle(() -> rows(grid) == 10 && text(row(grid, 0, R.id.txtViewd)).equals("0")
@@ -147,6 +148,9 @@ public class FeedJobsTest {
         assertSame(row(d, 1, R.id.relativeContent), video.getParent());
         assertEquals(server.get(1).getFile(), field(video, "url"));
         assertEquals(VideoView.STATE_PLAYING, field(video, "playState"));
+        // The view answer rebinds the row; its cover stays off the playing video.
+        assertTrue(idle(() -> ((DashboardList) ((List<?>) fieldQuiet(d, "feedItems")).get(1)).getVisitCount() == 1));
+        assertEquals(View.GONE, row(d, 1, R.id.iv_thumb).getVisibility());
     }
 
     @Test

@@ -140,12 +140,13 @@ public class SocialJobsTest {
         ActivitiSearchDataDylanChimpanzee search = next(main);
         EditText box = search.findViewById(R.id.edtSearch);
         ViewPager tabs = search.findViewById(R.id.viewPager);
-        // A query that finds nobody, seen on the Profile and Tag tabs; then one that finds.
+        // A query that finds nobody, seen on the Tag tab straight from the Post tab, then on the
+        // Profile tab; then one that finds.
         for (String q : new String[]{"nobodyhere", "quokka"}) {
             box.setText(q);
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             TestBackend.idleUntil(() -> false, 500);
-            for (int t = 1; t <= 2; t++) {
+            for (int t = 2; t >= 1; t--) {
                 tabs.setCurrentItem(t);
                 TestBackend.idleUntil(() -> false, 1000);
             }

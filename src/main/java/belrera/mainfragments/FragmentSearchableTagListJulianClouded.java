@@ -188,6 +188,13 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
 
         // Tapping the error layout retries the first-page load.
         errorLayout.setOnClickListener(this);
+
+        // The hosting pager gives its visibility hint before this view exists, so the first load
+        // is made here.
+        if (!dataLoaded) {
+            loadTags();
+            dataLoaded = true;
+        }
     }
 
     /**
