@@ -33,7 +33,9 @@ import backendstub.BackendStandInServer;
 import start.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static social.Seed.next;
 import static social.Seed.row;
 import static social.Seed.text;
@@ -100,6 +102,24 @@ public class ProfileJobsTest {
             } finally {
                 set(server, cases[i][0], cases[i][2], ann[0]);
             }
+        }
+        // An optional update lets the user go on to the main screen, by Later or by Back; a compulsory one offers neither.
+        set(server, "version_code", "2", ann[0]);
+        try {
+            ActivityAppUpdateChinchilla optional = next(Robolectric.buildActivity(SplashScreenActivityCameronCow.class).setup().get());
+            optional.findViewById(R.id.btnUpdateLater).performClick();
+            assertEquals(MainActivityAdrianCottontop.class, next(optional).getClass());
+            ActivityAppUpdateChinchilla back = next(Robolectric.buildActivity(SplashScreenActivityCameronCow.class).setup().get());
+            back.onBackPressed();
+            assertEquals(MainActivityAdrianCottontop.class, next(back).getClass());
+            set(server, "is_compulsory_update", "1", ann[0]);
+            ActivityAppUpdateChinchilla compulsory = next(Robolectric.buildActivity(SplashScreenActivityCameronCow.class).setup().get());
+            assertEquals(View.GONE, compulsory.findViewById(R.id.btnUpdateLater).getVisibility());
+            compulsory.onBackPressed();
+            assertNull(shadowOf(compulsory).getNextStartedActivity());
+        } finally {
+            set(server, "version_code", "1", ann[0]);
+            set(server, "is_compulsory_update", "0", ann[0]);
         }
         assertEquals(MainActivityAdrianCottontop.class, next(Robolectric.buildActivity(SplashScreenActivityCameronCow.class).setup().get()).getClass());
     }
@@ -209,18 +229,26 @@ public class ProfileJobsTest {
         Seed.follow(me, a);
         Seed.follow(me, b);
         Seed.follow(fan, me);
+        Seed.follow(fan, a);
         Seed.signIn(me);
         MainActivityAdrianCottontop main = mainOn(R.id.linearUserProfile);
         main.findViewById(R.id.raltiveFollowing).performClick();
         ActivityFollowersDataNathanChipmunk fd = next(main);
         ViewPager tabs = fd.findViewById(R.id.viewPagerSub);
         RecyclerView following = pageView(tabs, 0).findViewById(R.id.recyclerView);
-        rowNamed(following, "Abe Followed");
+        assertEquals(View.VISIBLE, rowNamed(following, "Abe Followed").findViewById(R.id.txtUnFollow).getVisibility());
         rowNamed(following, "Bea Followed").findViewById(R.id.txtUnFollow).performClick();
         assertTrue(TestBackend.idleUntil(() -> { try { return Seed.counts(me)[1] == 1; } catch (Exception e) { return false; } }, 10000));
         tabs.setCurrentItem(1);
         TestBackend.idleUntil(() -> false, 300);
         RecyclerView followers = pageView(tabs, 1).findViewById(R.id.recyclerView);
-        rowNamed(followers, "Cy Fan");
+        rowNamed(followers, "Cy Fan").performClick();
+        // Cy's own following list (Cy follows Abe, as I do) offers me no Unfollow.
+        ActivityUserAddedPostJonathanCollie cy = next(fd);
+        assertTrue(TestBackend.idleUntil(() -> "Cy Fan".equals(text(cy, R.id.txtUserName)), 15000));
+        cy.findViewById(R.id.raltiveFollowing).performClick();
+        ActivityFollowersDataNathanChipmunk cyLists = next(cy);
+        RecyclerView cyFollowing = pageView(cyLists.findViewById(R.id.viewPagerSub), 0).findViewById(R.id.recyclerView);
+        assertEquals(View.GONE, rowNamed(cyFollowing, "Abe Followed").findViewById(R.id.txtUnFollow).getVisibility());
     }
 }

@@ -123,9 +123,13 @@ public class SocialJobsTest {
         assertTrue(TestBackend.idleUntil(() -> { try { return Seed.counts(x)[0] == 1; } catch (Exception e) { return false; } }, 10000));
 
         ActivityUnFollowerEliCollared uf = Robolectric.buildActivity(ActivityUnFollowerEliCollared.class).setup().get();
-        View yuri = rowNamed(uf.findViewById(R.id.recycleviewForCategory), "Yuri Suggest");
-        yuri.findViewById(R.id.txtFollow).performClick();
+        RecyclerView suggested = uf.findViewById(R.id.recycleviewForCategory);
+        rowNamed(suggested, "Yuri Suggest").findViewById(R.id.txtFollow).performClick();
         assertTrue(TestBackend.idleUntil(() -> { try { return Seed.counts(y)[0] == 1; } catch (Exception e) { return false; } }, 10000));
+        // Once the follow is answered the row reads Following, with no Follow and no spinner.
+        assertTrue(TestBackend.idleUntil(() -> rowNamed(suggested, "Yuri Suggest").findViewById(R.id.txtFollowing).isShown(), 10000));
+        assertEquals(View.GONE, rowNamed(suggested, "Yuri Suggest").findViewById(R.id.txtFollow).getVisibility());
+        assertEquals(View.GONE, rowNamed(suggested, "Yuri Suggest").findViewById(R.id.progressBarLoading).getVisibility());
         assertEquals(2, Seed.counts(me)[1]);
     }
 
@@ -134,6 +138,7 @@ public class SocialJobsTest {
         TestBackend.server();
         String[] me = Seed.user("Sam Searcher"), zed = Seed.user("Zed Quokka");
         Seed.post(zed, "hello #quokkatag", false, "quokkatag");
+        Seed.follow(me, zed);
         Seed.signIn(me);
         MainActivityAdrianCottontop main = mainOn(R.id.lienarNotification);
         fragment(main, FragmentSerachTabCotainerChristopherClumber.class).getView().findViewById(R.id.imfDilog).performClick();
@@ -151,7 +156,10 @@ public class SocialJobsTest {
             }
         }
         RecyclerView users = pageView(tabs, 1).findViewById(R.id.recyclerView);
-        rowNamed(users, "Zed Quokka");
+        // Zed, already followed, reads Following.
+        View zedRow = rowNamed(users, "Zed Quokka");
+        assertEquals(View.VISIBLE, zedRow.findViewById(R.id.txtFollowing).getVisibility());
+        assertEquals(View.GONE, zedRow.findViewById(R.id.txtFollow).getVisibility());
         RecyclerView tags = pageView(tabs, 2).findViewById(R.id.recyclerView);
         View tag = row(tags, 0);
         assertEquals("quokkatag", text(tag, R.id.txtCatName).replace("#", ""));

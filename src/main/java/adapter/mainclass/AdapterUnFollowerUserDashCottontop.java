@@ -106,6 +106,9 @@ public class AdapterUnFollowerUserDashCottontop extends RecyclerView.Adapter<Rec
             userViewHolder.nameText.setText(unFollowerUser.getName());
             // The count is shown with a " Posts" suffix.
             userViewHolder.postCountText.setText(unFollowerUser.getPost_counts() + " Posts");
+            userViewHolder.followText.setVisibility(unFollowerUser.getIs_selected() == 0 ? View.VISIBLE : View.GONE);
+            userViewHolder.followingText.setVisibility(unFollowerUser.getIs_selected() == 0 ? View.GONE : View.VISIBLE);
+            userViewHolder.progressBar.setVisibility(View.GONE);
 
             Glide.
                     with(context).

@@ -45,7 +45,7 @@ import retrofit2.Response;
 
 /**
  * The users other_user_id follows, loaded page by page. A null entry is the loading row. The
- * unfollow text unfollows that user from the signed-in account.
+ * unfollow text shows only on the signed-in user's own list and unfollows that user.
  */
 public class FragmentFollowingListChinchilla extends Fragment implements View.OnClickListener, PostEventListner {
 
@@ -94,7 +94,14 @@ public class FragmentFollowingListChinchilla extends Fragment implements View.On
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recycler.setLayoutManager(layoutManager);
         recycler.setHasFixedSize(true);
-        followingAdapter = new AdapterFollowingHomeAdamChinese(getActivity(), followings, userId);
+        followingAdapter = new AdapterFollowingHomeAdamChinese(getActivity(), followings, userId) {
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                super.onBindViewHolder(holder, position);
+                View unfollow = holder.itemView.findViewById(R.id.txtUnFollow);
+                if (unfollow != null) unfollow.setVisibility(otherUserId.equals(userId) ? View.VISIBLE : View.GONE);
+            }
+        };
         recycler.setAdapter(followingAdapter);
         followingAdapter.setOnItemClickListener((position, viewId) -> {
             if (position != RecyclerView.NO_POSITION) {
@@ -286,8 +293,8 @@ public class FragmentFollowingListChinchilla extends Fragment implements View.On
     }
 
     /**
-     * A successful unfollow drops the row from the signed-in user's own list; elsewhere the row
-     * stays and the message is shown.
+     * A successful unfollow drops the row from the signed-in user's own list; a failed one shows
+     * the message.
      */
     @Override
     public void PostActionReciver(int pos, String type, boolean success, String msg) {
