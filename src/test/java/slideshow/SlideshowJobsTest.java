@@ -4,13 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvomex.videoforsnack.master.R;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -177,21 +178,33 @@ public class SlideshowJobsTest {
         assertEquals(5, ((RecyclerView) edit.findViewById(R.id.rvVideoAlbum)).getAdapter().getItemCount());
     }
 
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(action == MotionEvent.ACTION_DOWN ? 1000 : 20));
+    }
+
     @Test
     public void j56ArrangePhotos() throws Exception {
-        StatusImgEditActivitySophia edit = toEdit(3);
+        StatusImgEditActivitySophia edit = toEdit(4);
         RecyclerView grid = edit.findViewById(R.id.rvVideoAlbum);
-        ItemTouchHelper helper = (ItemTouchHelper) grid.getItemDecorationAt(0);
-        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
-        field.setAccessible(true);
-        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field.get(helper);
-        drag.onMoved(grid, cell(edit, R.id.rvVideoAlbum, 0), 0, cell(edit, R.id.rvVideoAlbum, 2), 2, 0, 0);
-        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
-        assertEquals(java.util.List.of("trip2.jpg", "trip1.jpg", "trip0.jpg"), selected());
+        java.util.Map<View, String> tiles = new java.util.HashMap<>();
+        for (int i = 0; i < 4; i++) tiles.put(cell(edit, R.id.rvVideoAlbum, i).itemView, selected().get(i));
+        // Long press on the first photo of the second row, then the finger goes up past the row above.
+        View held = cell(edit, R.id.rvVideoAlbum, 3).itemView;
+        float x = held.getX() + held.getWidth() / 2f, y = held.getY() + held.getHeight() / 2f;
+        touch(grid, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 12; step++) touch(grid, MotionEvent.ACTION_MOVE, x, y - step * held.getHeight() / 10f);
+        ArrayList<String> shown = new ArrayList<>();
+        for (int i = 0; i < 4; i++) shown.add(tiles.get(grid.findViewHolderForAdapterPosition(i).itemView));
+        assertEquals(java.util.List.of("pet0.jpg", "trip0.jpg", "trip1.jpg", "trip2.jpg"), shown);
+        touch(grid, MotionEvent.ACTION_UP, x, y - 1.2f * held.getHeight());
+        assertEquals(shown, selected());
 
         View remove = cell(edit, R.id.rvVideoAlbum, 1).itemView.findViewById(R.id.imgView_remove);
         remove.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals(java.util.List.of("trip2.jpg", "trip0.jpg"), selected());
+        remove = cell(edit, R.id.rvVideoAlbum, 1).itemView.findViewById(R.id.imgView_remove);
+        remove.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(java.util.List.of("pet0.jpg", "trip2.jpg"), selected());
         goToAnimation(edit);
         assertEquals("Please Select more then 2 Images for create video", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(edit).getNextStartedActivity());
@@ -203,7 +216,7 @@ public class SlideshowJobsTest {
         pick(chooser, 0, 2);
         chooser.findViewById(R.id.toolbar_next).performClick();
         edit = start.TestBackend.follow(chooser);
-        assertEquals(java.util.List.of("trip2.jpg", "trip0.jpg", "pet2.jpg"), selected());
+        assertEquals(java.util.List.of("pet0.jpg", "trip2.jpg", "pet2.jpg"), selected());
         goToAnimation(edit);
         assertTrue(start.TestBackend.follow(edit) instanceof StatusPreviewActivityGrace);
     }
@@ -212,7 +225,7 @@ public class SlideshowJobsTest {
     public void j57ChooseTheme() throws Exception {
         StatusPreviewActivityGrace preview = toPreview(3);
         Media.runService(StatusImageGeneratorServiceOlivia.class).join();
-        assertEquals(3 * 8 + 2 * 22, app.videoImages.size());
+        assertEquals((2 * 3 - 1) * 15, app.videoImages.size());
         assertTrue(app.videoImages.get(0).contains("/Shuffle/"));
         ImageView shown = preview.findViewById(R.id.ivPreview);
         shown.setImageDrawable(null);
@@ -223,8 +236,8 @@ public class SlideshowJobsTest {
         cell(preview, R.id.rvThemes, 1).itemView.findViewById(R.id.rv_main).performClick();
         assertEquals("Fade", shadowOf(app).peekNextStartedService().getStringExtra("selected_theme"));
         Media.runService(StatusImageGeneratorServiceOlivia.class).join();
-        assertEquals(68, app.videoImages.size());
-        assertTrue(app.videoImages.get(67).contains("/Fade/"));
+        assertEquals(75, app.videoImages.size());
+        assertTrue(app.videoImages.get(74).contains("/Fade/"));
         assertTrue(((android.widget.CheckBox) cell(preview, R.id.rvThemes, 1).itemView.findViewById(R.id.cbSelect1)).isChecked());
         waitFor(() -> !new File(FileUtilsAriana.TEMP_DIRECTORY, "Shuffle").exists(), "old theme frames removed");
     }
@@ -264,7 +277,7 @@ public class SlideshowJobsTest {
     public void j59BuildVideo() throws Exception {
         app.setMusicData(null);
         String plain = build(toPreview(3)).getStringExtra("custom_file");
-        assertEquals(68 / 15.0, Media.duration(plain), 0.15);
+        assertEquals(2 * 3 - 1, Media.duration(plain), 0.15);
 
         StatusPreviewActivityGrace preview = toPreview(4);
         cutMusic(preview, 0);
@@ -273,6 +286,8 @@ public class SlideshowJobsTest {
         assertEquals(2 * 4 - 1, Media.duration(scored), 0.15);
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", scored).start();
         assertEquals("video\naudio", new String(probe.getInputStream().readAllBytes()).trim());
+        Process picture = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", "stream=duration", "-of", "csv=p=0", scored).start();
+        assertEquals("the picture lasts as long as the sound", 2 * 4 - 1, Double.parseDouble(new String(picture.getInputStream().readAllBytes()).trim()), 0.15);
     }
 
     static int videos() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvomex.videoforsnack.master.R;
 import com.jalvomex.videoforsnack.master.extraactivities.AppClassChinchilla;
@@ -131,7 +132,7 @@ public class SlideshowViewerAndRulesTest {
         assertNull("refused: no chooser", shadowOf(main).getNextStartedActivity());
     }
 
-    /** The cutter: a device without songs says so; a clip under 15 seconds is refused and not encoded. */
+    /** The cutter: a device without songs says so; the list shows each song's length; a clip under 15 seconds is refused, not encoded, and not made the music. */
     @Test
     public void cutterRefusesMissingAndShortMusic() throws Exception {
         Media.Store store = Media.store();
@@ -141,8 +142,12 @@ public class SlideshowViewerAndRulesTest {
         waitFor(() -> "No Music found in device!".equals(ShadowToast.getTextOfLatestToast()), "no songs toast");
 
         store.track("Short song", Media.song("short.mp3", 10, 520), 10000);
+        store.track("Long song", Media.song("long.mp3", 65, 520), 65000);
         ActivityAudioStatusEdit cutter = Robolectric.buildActivity(ActivityAudioStatusEdit.class, slide).setup().get();
         waitFor(() -> !label(cutter, R.id.endtext).isEmpty(), "track loaded");
+        ((RecyclerView) cutter.findViewById(R.id.rvMusicList)).scrollToPosition(1);
+        TextView length = SlideshowJobsTest.cell(cutter, R.id.rvMusicList, 1).itemView.findViewById(R.id.music_duration);
+        assertEquals("1:05", length.getText().toString());
         start.TestBackend.idleUntil(() -> false, 500);
         cutter.findViewById(R.id.toolbar_next).performClick();
         String refusal = cutter.getString(R.string.too_small_error);
@@ -150,5 +155,6 @@ public class SlideshowViewerAndRulesTest {
                 && refusal.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()), "refusal shown");
         assertFalse(cutter.isFinishing());
         assertFalse(new File(FileUtilsAriana.TEMP_DIRECTORY_AUDIO, "tmp.aac").exists());
+        assertNull("a refused cut leaves the music as it was", AppClassChinchilla.getInstance().getMusicData());
     }
 }

@@ -278,12 +278,9 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
             new LoadMusicTask().execute();
             this.nextButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
-                    // Same save steps as saveClickListener, plus the "slide" hand-off. Keep both
-                    // in step.
+                    // Same save steps as saveClickListener, plus setting selectionConfirmed. Keep
+                    // both in step.
                     selectionConfirmed = true;
-                    if (fromSource.equalsIgnoreCase("slide")) {
-                        AppClassChinchilla.getInstance().setMusicData(selectedMusic);
-                    }
 
                     if (isPlaying) {
                         stopPlayback();
@@ -1244,8 +1241,7 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
     }
 
     /**
-     * Same save steps as the next button, without setting selectionConfirmed or the "slide"
-     * hand-off.
+     * Same save steps as the next button, without setting selectionConfirmed.
      */
     private final View.OnClickListener saveClickListener =
             new View.OnClickListener() {
@@ -1346,8 +1342,7 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
 
         /**
          * Formats milliseconds as "m:ss", or "h:m:ss" when at least an hour. The seconds text is
-         * the first two digits of the leftover milliseconds: 222,000 ms gives "3:42". Under 10
-         * leftover ms gives "00".
+         * the leftover whole seconds in two digits: 222,000 ms gives "3:42", 65,000 ms "1:05".
          */
         private String formatDuration(long millis) {
             long hours;
@@ -1364,11 +1359,9 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
                     minutesText = "00";
                 }
                 remainderMillis = millis - minutes * 60_000;
-                secondsText = String.valueOf(remainderMillis);
+                secondsText = String.valueOf(remainderMillis / 1000);
                 if (secondsText.length() < 2) {
-                    secondsText = "00";
-                } else {
-                    secondsText = secondsText.substring(0, 2);
+                    secondsText = "0" + secondsText;
                 }
                 if (hours > 0) {
                     return hours + ":" + minutesText + ":" + secondsText;

@@ -115,7 +115,7 @@ public class StatusImgEditActivitySophia extends AppCompatActivity implements St
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
             // Every proposed move is accepted here. onMoved decides whether the data is actually
-            // swapped.
+            // moved.
             return true;
         }
 

@@ -20,14 +20,13 @@ import com.jalvomex.videoforsnack.master.R;
 import com.jalvomex.videoforsnack.master.extraactivities.AppClassChinchilla;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import welvanor.activities.StatusImageSelectionIsabella;
 import welvanor.model.ImageDataModelSophia;
 
 /**
  * Shows the selected images as square tiles plus one trailing "add more" tile; rows can be removed
- * or swapped.
+ * or moved.
  */
 public class StatusImageEditAdapter extends RecyclerView.Adapter<StatusImageEditAdapter.Holder> {
 
@@ -193,11 +192,12 @@ public class StatusImageEditAdapter extends RecyclerView.Adapter<StatusImageEdit
     }
 
     /**
+     * Moves the image at i to j, the images between shifting by one, as the grid shows the move.
      * Both indices must be real images, below getSelectedImages().size(). The add-more slot is not
-     * in the list, and swapping with it throws.
+     * in the list, and moving to or from it throws.
      */
     public synchronized void swap(int i, int j) {
-        Collections.swap(this.appState.getSelectedImages(), i, j);
+        this.appState.getSelectedImages().add(j, this.appState.getSelectedImages().remove(i));
         notifyItemMoved(i, j);
     }
 }

@@ -24,6 +24,8 @@ import welvanor.utils.ScalingUtilsEvaData;
  * Builds the slideshow frames for the theme in the "selected_theme" extra: each selected image,
  * cropped to VIDEO_WIDTH x VIDEO_HEIGHT, is shown for STILL_FRAMES frames, and each pair of
  * consecutive images is joined by the ANIMATED_FRAME frames of one of the theme's mask effects.
+ * The last image holds until the frames fill the video's length, App.getSecond() seconds per image
+ * less one second, at 30 / App.getSecond() frames per second (the video builder's rate and cut).
  * Frames are JPEGs in TEMP_DIRECTORY/&lt;theme&gt;; their paths go to App.videoImages in play
  * order (a still image's path repeats). The run stops early when the theme changes or
  * App.isBreak is set (the selection was edited); isImageComplate is false while it runs.
@@ -54,7 +56,7 @@ public class StatusImageGeneratorServiceOlivia extends IntentService {
         if (theme == THEMESAva.Shuffle) {
             Collections.shuffle(effects);
         }
-        int totalFrames = images.size() * STILL_FRAMES + (images.size() - 1) * (int) FinalMaskBitmap3DAvery.ANIMATED_FRAME;
+        int totalFrames = 30 * images.size() - 30 / appState.getSecond();
         Bitmap oldBitmap = null;
         try {
             for (int i = 0; i < images.size() && !isStopped(appState, theme); i++) {
@@ -69,7 +71,8 @@ public class StatusImageGeneratorServiceOlivia extends IntentService {
                     }
                     oldBitmap.recycle();
                 }
-                addFrame(appState, saveFrame(newBitmap, new File(themeDir, String.format("img_%02d.jpg", i))), STILL_FRAMES, totalFrames);
+                addFrame(appState, saveFrame(newBitmap, new File(themeDir, String.format("img_%02d.jpg", i))),
+                        i == images.size() - 1 ? totalFrames - appState.videoImages.size() : STILL_FRAMES, totalFrames);
                 oldBitmap = newBitmap;
             }
         } catch (IOException e) {
