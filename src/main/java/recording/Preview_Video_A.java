@@ -57,15 +57,21 @@ public class Preview_Video_A extends AppCompatActivity implements View.OnClickLi
             finish();
         } else if (v.getId() == R.id.next_btn) {
             videoPlayer.setPlayWhenReady(false);
+            // Only the recorder opens this screen with type "_record"; else the clip is a gallery video.
+            boolean recorded = "_record".equals(getIntent().getStringExtra("type"));
             String musicId = AppconstantFtg.Selected_sound_id;
             if (musicId.equalsIgnoreCase("null")) {
                 musicId = "-1";
+            } else if (!recorded) {
+                // A gallery video's sound is cut from a device song: it goes up as the post's own sound.
+                musicId = "0";
             }
             Intent intent = new Intent(this, AddUserPostUserPostLandonCoral.class);
-            // Any type other than "_receiver" / "_slideshow" makes the form just close when done.
-            intent.putExtra("type", "_record");
+            // "_record": the form closes back to the recorder's caller. Main closed itself behind a gallery
+            // video, so "_slideshow" has the form open Main.
+            intent.putExtra("type", recorded ? "_record" : "_slideshow");
             intent.putExtra("music_id", musicId);
-            // Read only when music_id is "0" (an original sound taken from a post).
+            // Read only when music_id is "0" (an original sound taken from a post, or a gallery video's sound).
             intent.putExtra("custom_music", AppconstantFtg.output_filter_audio);
             intent.putExtra("custom_image", makeThumbnail());
             intent.putExtra("custom_file", AppconstantFtg.outputfile2);

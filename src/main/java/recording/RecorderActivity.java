@@ -28,7 +28,7 @@ import matisseimage.engine.impl.GlideEngine;
  * Takes the clip for a new post. The host has no camera, so the clip is picked from the device's
  * videos; it is cut to max_recording_duration and, when a sound was chosen (extra sound_id), gets
  * app_folder/SelectedAudio.aac as its audio. The result is written to outputfile2 and
- * Preview_Video_A opens with orig_post_id.
+ * Preview_Video_A opens with orig_post_id and type "_record".
  */
 public class RecorderActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -116,6 +116,7 @@ public class RecorderActivity extends AppCompatActivity implements View.OnClickL
             if (resultCode == 0) {
                 Intent intent = new Intent(RecorderActivity.this, Preview_Video_A.class);
                 intent.putExtra("orig_post_id", origPostId);
+                intent.putExtra("type", "_record");
                 startActivity(intent);
                 finish();
             } else {

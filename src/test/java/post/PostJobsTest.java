@@ -172,6 +172,10 @@ public class PostJobsTest {
             long ms = DeviceMedia.durationMs(out);
             // Over 60 s the clip is first trimmed to 1-60 s.
             assertTrue(seconds + " s gave " + ms + " ms", seconds < 60 ? Math.abs(ms - seconds * 1000) < 500 : ms <= 61500 && ms >= 59000);
+            // Upright as a player shows it: the test picture is darker on its left half.
+            byte[] halves = Files.readAllBytes(DeviceMedia.ffmpeg("-i", out.getPath(), "-frames:v", "1", "-vf", "scale=2:1",
+                    "-f", "rawvideo", "-pix_fmt", "gray", "halves.raw").toPath());
+            assertTrue(seconds + " s came out upside-down", (halves[0] & 0xff) < (halves[1] & 0xff));
             assertTrue(main.isFinishing());
         }
     }
@@ -201,13 +205,27 @@ public class PostJobsTest {
     }
 
     @Test
-    public void j49_addSoundCutsADeviceSongIntoSelectedAudio() throws Exception {
+    public void j49_addSoundCutsADeviceSongThatIsPostedAsThePostsOwnSound() throws Exception {
+        String[] me = signIn("Jo");
         GallerySelectedVideo_A gallery = gallery(4);
         addSound(gallery, "Harbour");
         assertEquals("Harbour", ((TextView) gallery.findViewById(R.id.add_sound_txt)).getText().toString());
         String probe = DeviceMedia.probe(new File(AppconstantFtg.output_filter_audio));
         assertTrue(probe, probe.contains("codec_type=audio"));
-        assertEquals("1", AppconstantFtg.Selected_sound_id);
+
+        // Published, the cut is the post's own sound, and the user is on Main (closed behind the gallery screen).
+        gallery.findViewById(R.id.next_btn).performClick();
+        Preview_Video_A preview = next(gallery, Preview_Video_A.class);
+        preview.findViewById(R.id.next_btn).performClick();
+        Activity form = next(preview, com.jalvomex.videoforsnack.master.mainactivities.AddUserPostUserPostLandonCoral.class);
+        TestBackend.idleUntil(() -> form.findViewById(R.id.relative_loader).getVisibility() != View.VISIBLE, 10000);
+        pickTags(form, new String[]{"beach"});
+        form.findViewById(R.id.realtiveSubmit).performClick();
+        next(form, MainActivityAdrianCottontop.class);
+        galneno.pojolocals.DadaDashboardFeedMix feed = APIclientData.getClient().create(AppApis.class).getdashBoardTextFeedData(
+                Utils.findheader(me[0] + me[1] + 0 + me[0] + 0 + 0), me[0], me[1], 0, 0, "", 0, me[0], 0, "", 0).execute().body();
+        String post = new com.google.gson.Gson().toJson(feed.getDashboardList().get(0));
+        assertTrue(post, post.contains("Jo - Original Sound"));
     }
 
     @Test
@@ -263,14 +281,14 @@ public class PostJobsTest {
 
     // ------------------------------------------------------------------ J52-J54
 
-    /** The post form as Preview_Video_A opens it, for a clip left at outputfile2. */
+    /** The post form as Preview_Video_A opens it after the recorder, for a clip left at outputfile2. */
     private com.jalvomex.videoforsnack.master.mainactivities.AddUserPostUserPostLandonCoral postForm(int seconds) throws Exception {
         new File(AppconstantFtg.app_folder).mkdirs();
         Files.copy(DeviceMedia.clip("final.mp4", seconds).toPath(), new File(AppconstantFtg.outputfile2).toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         AppconstantFtg.Selected_sound_id = "null";
         Preview_Video_A preview = Robolectric.buildActivity(Preview_Video_A.class,
-                new Intent(app, Preview_Video_A.class).putExtra("orig_post_id", "0")).setup().get();
+                new Intent(app, Preview_Video_A.class).putExtra("orig_post_id", "0").putExtra("type", "_record")).setup().get();
         preview.findViewById(R.id.next_btn).performClick();
         com.jalvomex.videoforsnack.master.mainactivities.AddUserPostUserPostLandonCoral form =
                 next(preview, com.jalvomex.videoforsnack.master.mainactivities.AddUserPostUserPostLandonCoral.class);
@@ -383,11 +401,13 @@ public class PostJobsTest {
     public void hashtagPickerCapsAtFiveAndOffersATypedTagOnlyFromThreeUnmatchedLetters() throws Exception {
         signIn("Ida");
         Activity form = postForm(2);
-        String line = pickTags(form, new String[]{"funny", "prank", "dancechallenge", "hiphop", "cover", "guitar"});
-        assertEquals("max 5 tag allow", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String line = pickTags(form, new String[]{"funny", "prank", "dancechallenge", "hiphop", "cover", "guitar"}, "skatepark");
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("max 5 tag allow"));
+        assertEquals("please select maximum 5 Tags !", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("#funny #prank #dancechallenge #hiphop #cover ", line);
 
         form.findViewById(R.id.relativeHashTagView).performClick();
+        Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
         Activity picker = next(form, com.jalvomex.videoforsnack.master.mainactivities.ActivitySelectHashTagForDisplayJosiahClumber.class);
         TextView search = picker.findViewById(R.id.edtSearch);
         View add = picker.findViewById(R.id.txtAdd);
@@ -397,5 +417,9 @@ public class PostJobsTest {
         assertEquals(View.VISIBLE, add.getVisibility());
         search.setText("fun");
         assertEquals(View.GONE, add.getVisibility());
+        // Closed without saving: the selection was cleared, and so is the line.
+        picker.findViewById(R.id.imgclose).performClick();
+        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("", ((TextView) form.findViewById(R.id.txtHasgtagForMedia)).getText().toString());
     }
 }

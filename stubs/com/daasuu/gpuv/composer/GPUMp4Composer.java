@@ -1,9 +1,12 @@
 // Stand-in for GPUVideo's GPUMp4Composer (not the real library): re-encodes src into dest with Debian's
 // /usr/bin/ffmpeg on a background thread, fitted (letterboxed) into the size asked at the bitrate
-// asked, and reports progress, then completion or failure, to the listener from that thread.
+// asked, and reports progress, then completion or failure, to the listener from that thread. It is
+// given no rotation, and a rotation in src's movie header counts for nothing (on a device only the
+// track header's does): dest is neither turned nor marked as turned.
 package com.daasuu.gpuv.composer;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.regex.Matcher;
@@ -48,10 +51,11 @@ public class GPUMp4Composer {
 
     private void compose() {
         String filter = "scale=" + width + ":" + height + ":force_original_aspect_ratio=decrease,pad=" + width + ":" + height + ":(ow-iw)/2:(oh-ih)/2,setsar=1";
+        String composed = destPath + ".composed.mp4";
         int exitCode;
         try {
-            Process process = new ProcessBuilder("/usr/bin/ffmpeg", "-nostdin", "-nostats", "-progress", "pipe:1", "-y", "-i", srcPath,
-                    "-vf", filter, "-b:v", String.valueOf(bitrate), "-pix_fmt", "yuv420p", "-c:a", "aac", destPath)
+            Process process = new ProcessBuilder("/usr/bin/ffmpeg", "-nostdin", "-nostats", "-progress", "pipe:1", "-y", "-noautorotate", "-i", srcPath,
+                    "-vf", filter, "-b:v", String.valueOf(bitrate), "-pix_fmt", "yuv420p", "-c:a", "aac", composed)
                     .redirectErrorStream(true).start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             double durationUs = 0;
@@ -64,6 +68,12 @@ public class GPUMp4Composer {
                 }
             }
             exitCode = process.waitFor();
+            // ffmpeg writes the rotation it did not apply into the track header; the copy drops it.
+            if (exitCode == 0) {
+                exitCode = new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-nostdin", "-y", "-i", composed, "-c", "copy",
+                        "-metadata:s:v:0", "rotate=0", destPath).inheritIO().start().waitFor();
+            }
+            new File(composed).delete();
         } catch (IOException | InterruptedException e) {
             listener.onFailed(e);
             return;

@@ -121,10 +121,10 @@ public class ActivitySelectHashTagForDisplayJosiahClumber extends AppCompatActiv
                 public void onItemClick(View view, int adapterPosition) {
                     if (view != null && adapterPosition != -1) {
                         DataForAddPost.MasterCatArray mCatArray = masterCatList.get(adapterPosition);
-                        // A typed tag is added only while the selection holds fewer than 6
+                        // A typed tag is added only while the selection holds fewer than 5
                         // entries. It gets id 0, the trimmed lower-cased search text as its name,
                         // and the tapped category's module id.
-                        if (AddUserPostUserPostLandonCoral.ArrDataLocalForSaveHashTag.size() < 6) {
+                        if (AddUserPostUserPostLandonCoral.ArrDataLocalForSaveHashTag.size() < 5) {
                             DataLocalForSaveHashTag dataLocalForSaveHashTag =
                                     new DataLocalForSaveHashTag(0, searchEdit.getText().toString().trim().toLowerCase(),
                                             mCatArray.getCatModuleId());

@@ -541,9 +541,9 @@ public class AddUserPostUserPostLandonCoral  extends AppCompatActivity implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Shows the picked tags as "#a #b " with a trailing space. An empty selection hides the
-        // text view.
-        if (resultCode == RESULT_OK && requestCode == 1285 ) {
+        // Shows the picked tags as "#a #b " with a trailing space, saved or not. An empty selection
+        // hides the text view.
+        if (requestCode == 1285 ) {
             if (ArrDataLocalForSaveHashTag.size() > 0) {
                 StringBuilder show = new StringBuilder();
                 for (int i = 0; i < ArrDataLocalForSaveHashTag.size(); i++) {
