@@ -113,15 +113,34 @@ public class SocialJobsTest {
     @Test
     public void suggestedUsersFollowFromDiscoverAndFromTheUnfollowerList() throws Exception {
         TestBackend.server();
-        String[] me = Seed.user("Sue Suggested"), x = Seed.user("Xena Suggest"), y = Seed.user("Yuri Suggest");
+        String[] me = Seed.user("Sue Suggested");
+        // Enough users that the grid scrolls and recycles its rows.
+        for (int i = 0; i < 16; i++) Seed.user("Filler Suggest");
+        String[] w = Seed.user("Wes Suggest"), x = Seed.user("Xena Suggest"), y = Seed.user("Yuri Suggest");
         Seed.signIn(me);
         MainActivityAdrianCottontop main = mainOn(R.id.lienarNotification);
         View discover = fragment(main, FragmentSerachTabCotainerChristopherClumber.class).getView();
         discover.findViewById(R.id.realtiveInterested).performClick();
-        View xena = rowNamed(discover.findViewById(R.id.recycleviewForTrendingFollower), "Xena Suggest");
-        xena.findViewById(R.id.txtFollow).performClick();
-        assertEquals(View.VISIBLE, xena.findViewById(R.id.txtFollowing).getVisibility());
-        assertTrue(TestBackend.idleUntil(() -> { try { return Seed.counts(x)[0] == 1; } catch (Exception e) { return false; } }, 10000));
+        RecyclerView grid = discover.findViewById(R.id.recycleviewForTrendingFollower);
+        for (String name : new String[]{"Xena Suggest", "Wes Suggest"}) {
+            View row = rowNamed(grid, name);
+            row.findViewById(R.id.txtFollow).performClick();
+            assertEquals(View.VISIBLE, row.findViewById(R.id.txtFollowing).getVisibility());
+        }
+        assertTrue(TestBackend.idleUntil(() -> { try { return Seed.counts(x)[0] == 1 && Seed.counts(w)[0] == 1; } catch (Exception e) { return false; } }, 10000));
+        // Scrolled down the whole grid and back, only those two read Following.
+        int count = grid.getAdapter().getItemCount();
+        for (int i : new int[]{count - 1, 0}) {
+            grid.scrollToPosition(i);
+            TestBackend.idleUntil(() -> false, 200);
+        }
+        for (int i = 0; i < count; i++) {
+            grid.scrollToPosition(i);
+            View row = row(grid, i);
+            boolean followed = text(row, R.id.txtUserName).matches("(Xena|Wes) Suggest");
+            assertEquals(text(row, R.id.txtUserName), followed, row.findViewById(R.id.txtFollowing).isShown());
+            assertEquals(!followed, row.findViewById(R.id.txtFollow).isShown());
+        }
 
         ActivityUnFollowerEliCollared uf = Robolectric.buildActivity(ActivityUnFollowerEliCollared.class).setup().get();
         RecyclerView suggested = uf.findViewById(R.id.recycleviewForCategory);
@@ -131,7 +150,7 @@ public class SocialJobsTest {
         assertTrue(TestBackend.idleUntil(() -> rowNamed(suggested, "Yuri Suggest").findViewById(R.id.txtFollowing).isShown(), 10000));
         assertEquals(View.GONE, rowNamed(suggested, "Yuri Suggest").findViewById(R.id.txtFollow).getVisibility());
         assertEquals(View.GONE, rowNamed(suggested, "Yuri Suggest").findViewById(R.id.progressBarLoading).getVisibility());
-        assertEquals(2, Seed.counts(me)[1]);
+        assertEquals(3, Seed.counts(me)[1]);
     }
 
     @Test

@@ -111,6 +111,11 @@ public class AdapterTrendingUsersJasonCoral extends RecyclerView.Adapter<Recycle
                     error(res).
                     fallback(res).
                     into(typeViewHolder.profileImage);
+            // Follow or Following from the row's is_selected (null or 0: Follow), so a recycled
+            // row shows its own user's state.
+            boolean followed = suggestionList.getIs_selected() != null && suggestionList.getIs_selected() != 0;
+            typeViewHolder.followButton.setVisibility(followed ? View.GONE : View.VISIBLE);
+            typeViewHolder.followingText.setVisibility(followed ? View.VISIBLE : View.GONE);
             // A row click reports action 6000. A follow click reports 6001.
             typeViewHolder.itemView.setOnClickListener(v -> {
                 if (onItemClickListener != null) {
@@ -119,9 +124,10 @@ public class AdapterTrendingUsersJasonCoral extends RecyclerView.Adapter<Recycle
             });
             typeViewHolder.followButton.setOnClickListener(v -> {
                 if (onItemClickListener != null) {
-                    // When userId is "x", the button is not swapped to "Following", but the click
-                    // is still reported.
+                    // When userId is "x", the follow is not recorded and the button is not swapped
+                    // to "Following", but the click is still reported.
                     if (!userId.equalsIgnoreCase("x")) {
+                        suggestionList.setIs_selected(1);
                         typeViewHolder.followButton.setVisibility(View.GONE);
                         typeViewHolder.followingText.setVisibility(View.VISIBLE);
                     }
