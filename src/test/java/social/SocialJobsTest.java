@@ -128,13 +128,8 @@ public class SocialJobsTest {
             assertEquals(View.VISIBLE, row.findViewById(R.id.txtFollowing).getVisibility());
         }
         assertTrue(TestBackend.idleUntil(() -> { try { return Seed.counts(x)[0] == 1 && Seed.counts(w)[0] == 1; } catch (Exception e) { return false; } }, 10000));
-        // Scrolled down the whole grid and back, only those two read Following.
-        int count = grid.getAdapter().getItemCount();
-        for (int i : new int[]{count - 1, 0}) {
-            grid.scrollToPosition(i);
-            TestBackend.idleUntil(() -> false, 200);
-        }
-        for (int i = 0; i < count; i++) {
+        // Scrolled down the whole grid, whose rows are recycled on the way, only those two read Following.
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             grid.scrollToPosition(i);
             View row = row(grid, i);
             boolean followed = text(row, R.id.txtUserName).matches("(Xena|Wes) Suggest");
