@@ -61,6 +61,7 @@ public class CustomAds {
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
+                adView.destroy();
                 // Callbacks can arrive after the activity has begun finishing, and then nothing is
                 // shown.
                 if (activity.isFinishing()) return;
@@ -75,11 +76,16 @@ public class CustomAds {
                 // An invalidated ad is never shown. AdMob is tried instead, whatever the fallback
                 // flag says.
                 if (adView.isAdInvalidated()) {
+                    adView.destroy();
                     loadAdmobBanner(activity, false);
                     return;
                 }
                 placeholderText.setVisibility(View.GONE);
-                // Clearing first keeps at most one banner in the container.
+                // Clearing first keeps at most one banner in the container; the banner it held is
+                // destroyed.
+                View old = adContainer.getChildAt(0);
+                if (old instanceof AdView) ((AdView) old).destroy();
+                if (old instanceof com.google.android.gms.ads.AdView) ((com.google.android.gms.ads.AdView) old).destroy();
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
             }
@@ -105,6 +111,7 @@ public class CustomAds {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
+                adView.destroy();
                 if (activity.isFinishing()) return;
                 if (fallback) {
                     loadFacebookBanner(activity, false);
@@ -116,6 +123,9 @@ public class CustomAds {
                 super.onAdLoaded();
                 if (activity.isFinishing()) return;
                 placeholderText.setVisibility(View.GONE);
+                View old = adContainer.getChildAt(0);
+                if (old instanceof AdView) ((AdView) old).destroy();
+                if (old instanceof com.google.android.gms.ads.AdView) ((com.google.android.gms.ads.AdView) old).destroy();
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
             }

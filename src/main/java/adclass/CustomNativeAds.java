@@ -40,6 +40,7 @@ public class CustomNativeAds {
     static RelativeLayout adContainer;
     static AdLoader adLoader;
     static NativeAd nativeAd;
+    static UnifiedNativeAd admobNativeAd;
     static NativeAdLayout nativeAdLayout;
     static AdOptionsView adOptionsView;
     static MediaView mediaView;
@@ -76,7 +77,8 @@ public class CustomNativeAds {
     static void loadFacebookNative(final AppCompatActivity activity, final boolean fallback) {
         AdSettings.addTestDevice(activity.getString(R.string.fb_test_device_id));
         // The static field holds only the newest ad, and onAdLoaded ignores any ad that is no
-        // longer this one.
+        // longer this one. The ad it replaces is destroyed.
+        if (nativeAd != null) nativeAd.destroy();
         nativeAd = new NativeAd(activity, activity.getString(R.string.native_id_fb));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -147,6 +149,9 @@ public class CustomNativeAds {
                         nativeAdLayout.setVisibility(View.GONE);
                         dummyText.setVisibility(View.GONE);
                         bindAdmobAd(unifiedNativeAd, adView);
+                        // The ad this one replaces is destroyed.
+                        if (admobNativeAd != null) admobNativeAd.destroy();
+                        admobNativeAd = unifiedNativeAd;
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
                     }

@@ -442,6 +442,10 @@ public class FeedJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(idle(() -> rows(grid) == shown - 1));
         assertEquals(0, feed(me, 0, me[0]).size());
+        // The tiles that moved up open their own post.
+        int last = rows(grid) - 1;
+        row(grid, last, R.id.realtiveMainParent).performClick();
+        assertEquals(last, next(main).getIntExtra("pos", -1));
     }
 
     @Test

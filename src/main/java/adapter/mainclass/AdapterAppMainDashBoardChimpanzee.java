@@ -387,13 +387,13 @@ public class AdapterAppMainDashBoardChimpanzee extends RecyclerView.Adapter<Recy
 
                 viewHolder.viewCountView.setText(str);
 
-                // These listeners capture the position of this bind, not the holder's adapter
-                // position at click time.
+                // These listeners read the holder's adapter position at click time, so a row
+                // shifted by a removal above it reports its own post.
                 viewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
-                            itemClickListener.onItemClick(((int) position), 0,"");
+                            itemClickListener.onItemClick(viewHolder.getAdapterPosition(), 0,"");
                         }
                     }
                 });
@@ -401,7 +401,7 @@ public class AdapterAppMainDashBoardChimpanzee extends RecyclerView.Adapter<Recy
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
-                            itemClickListener.onItemClick(((int) position), 2568,"");
+                            itemClickListener.onItemClick(viewHolder.getAdapterPosition(), 2568,"");
                         }
                     }
                 });
@@ -409,7 +409,7 @@ public class AdapterAppMainDashBoardChimpanzee extends RecyclerView.Adapter<Recy
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
-                            itemClickListener.onItemClick(((int) position), 5874,"");
+                            itemClickListener.onItemClick(viewHolder.getAdapterPosition(), 5874,"");
                         }
                     }
                 });
@@ -418,7 +418,7 @@ public class AdapterAppMainDashBoardChimpanzee extends RecyclerView.Adapter<Recy
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
-                            itemClickListener.onItemClick(((int) position), 9981,"");
+                            itemClickListener.onItemClick(viewHolder.getAdapterPosition(), 9981,"");
                         }
                     }
                 });
@@ -432,16 +432,17 @@ public class AdapterAppMainDashBoardChimpanzee extends RecyclerView.Adapter<Recy
                 if (adsManager != null) {
                     NativeAd nativeAd = null;
                      final int casdWaNative = 7 ;
-                    // Cached ads are indexed by position / 7; position 14 reads index 2, which is
-                    // used only when at least 3 ads are stored. Otherwise a fresh ad is taken from
-                    // the manager and appended. Null or invalidated ads are not cached, though an
-                    // invalidated one is still bound below.
-                    if (nativeAds.size() > position/ casdWaNative){
-                        nativeAd = nativeAds.get(position/casdWaNative);
+                    // Cached ads are indexed by position / 7 - 1; position 14 reads index 1, which
+                    // is used only when at least 2 ads are stored. Otherwise a fresh ad is taken
+                    // from the manager and appended only when that is its slot's index. Null or
+                    // invalidated ads are not cached, though an invalidated one is still bound
+                    // below.
+                    if (nativeAds.size() > position/ casdWaNative - 1){
+                        nativeAd = nativeAds.get(position/casdWaNative - 1);
                     }else {
                         NativeAd ad = adsManager.nextNativeAd();
                         nativeAd = ad;
-                        if (ad != null && !ad.isAdInvalidated()) {
+                        if (ad != null && !ad.isAdInvalidated() && nativeAds.size() == position/casdWaNative - 1) {
                             nativeAds.add(ad);
                         }
                     }

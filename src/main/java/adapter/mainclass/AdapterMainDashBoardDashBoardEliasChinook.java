@@ -213,7 +213,7 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
                 data.thumbImage.setVisibility(View.VISIBLE);
 
                 // Thumbnail and sound disc load from the same URL, each with its own placeholder.
-                // A blank image string leaves both views untouched.
+                // A blank image string shows both placeholders.
                 if (!list.getImage().trim().equalsIgnoreCase("")) {
 
                     Glide.with(context)
@@ -229,6 +229,12 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
                             .error(R.drawable.default_gray_image_large_xel_chinchilla)
                             .fallback(R.drawable.default_gray_image_large_xel_chinchilla)
                             .into(data.soundImage);
+                } else {
+
+                    Glide.with(context).clear(data.thumbImage);
+                    Glide.with(context).clear(data.soundImage);
+                    data.thumbImage.setImageResource(R.drawable.img_bg_video_back_ole_chipmunk);
+                    data.soundImage.setImageResource(R.drawable.default_gray_image_large_xel_chinchilla);
                 }
 
                 data.circleLayout.setVisibility(View.VISIBLE);
@@ -484,6 +490,8 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
 
+                adView.destroy();
+
                 if (b) {
 
                     loadFacebookBanner(holder, false);
@@ -504,7 +512,10 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
 
                 data.placeholderText.setVisibility(View.GONE);
                 // Clearing first keeps at most one banner in the container when a holder is
-                // rebound and loads again.
+                // rebound and loads again; the banner it held is destroyed.
+                View old = data.adContainer.getChildAt(0);
+                if (old instanceof AdView) ((AdView) old).destroy();
+                if (old instanceof com.facebook.ads.AdView) ((com.facebook.ads.AdView) old).destroy();
                 data.adContainer.removeAllViews();
                 data.adContainer.addView(adView);
             }
@@ -529,6 +540,8 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
             @Override
             public void onError(Ad ad, AdError adError) {
 
+                adView.destroy();
+
                 if (b) {
 
                     loadAdmobBanner(holder, false);
@@ -549,11 +562,15 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
                 if (!adView.isAdInvalidated()) {
 
                     data.placeholderText.setVisibility(View.GONE);
+                    View old = data.adContainer.getChildAt(0);
+                    if (old instanceof AdView) ((AdView) old).destroy();
+                    if (old instanceof com.facebook.ads.AdView) ((com.facebook.ads.AdView) old).destroy();
                     data.adContainer.removeAllViews();
                     data.adContainer.addView(adView);
 
                 } else {
 
+                    adView.destroy();
                     loadAdmobBanner(holder, false);
                 }
             }

@@ -132,7 +132,7 @@ public class AdapterTab2FolloingHorizontalClown extends RecyclerView.Adapter<Rec
     public int getItemViewType(final int position) {
         // Only position 0 can be a header, and only when its follower id equals this marker
         // string, compared ignoring case.
-        if (position == 0 && followings.get(position).getFollower_id().equalsIgnoreCase("5595MakerDataThis#SampleUser")) {//means it is header section add now
+        if (position == 0 && followings.get(position) != null && followings.get(position).getFollower_id().equalsIgnoreCase("5595MakerDataThis#SampleUser")) {//means it is header section add now
             return 0;//header
         } else if (followings.get(position) == null) {
             return 99;//paginate loader

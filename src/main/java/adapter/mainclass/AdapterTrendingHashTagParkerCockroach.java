@@ -255,16 +255,16 @@ public class AdapterTrendingHashTagParkerCockroach extends RecyclerView.Adapter<
             adViewHolder.dummyFrame.setVisibility(View.VISIBLE);
             if (nativeAdsManager != null) {
                 NativeAd nativeAd = null;
-                // Cached ads are looked up by position / 2. For example, position 6 reads cache
-                // index 3. When the cache is shorter than that, the manager's next ad is fetched.
-                int nativePosition = position / 2;
+                // Cached ads are looked up by position / 2 - 1. For example, position 6 reads cache
+                // index 2. When the cache is shorter than that, the manager's next ad is fetched.
+                int nativePosition = position / 2 - 1;
                 if (nativeAds.size() > nativePosition) {
                     nativeAd = nativeAds.get(nativePosition);
                 } else {
                     nativeAd = nativeAdsManager.nextNativeAd();
-                    // Only a non-null, non-invalidated ad is cached. The fetched ad is still bound
-                    // below either way.
-                    if (nativeAd != null && !nativeAd.isAdInvalidated()) {
+                    // Only a non-null, non-invalidated ad is cached, and only at its own slot's
+                    // index. The fetched ad is still bound below either way.
+                    if (nativeAd != null && !nativeAd.isAdInvalidated() && nativeAds.size() == nativePosition) {
                         nativeAds.add(nativeAd);
                     }
                 }

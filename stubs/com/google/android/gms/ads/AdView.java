@@ -1,4 +1,5 @@
-// Stand-in for Google AdMob (not the real library): an empty banner view; loadAd posts onAdFailedToLoad.
+// Stand-in for Google AdMob (not the real library): an empty banner view; loadAd posts onAdFailedToLoad, destroy
+// has nothing to release.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,5 +29,8 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
         NoFill.post(() -> adListener.onAdFailedToLoad(3));
+    }
+
+    public void destroy() {
     }
 }
