@@ -74,13 +74,21 @@ public class PushTest {
 
         fcm.onMessageReceived(new RemoteMessage(push(image, "With a picture")));
         fcm.onMessageReceived(new RemoteMessage(push("", "Text only")));
+        // A picture that does not load, or no image key at all: the text notification all the same.
+        fcm.onMessageReceived(new RemoteMessage(push(TestBackend.server().baseUrl() + "no-such-picture.png", "Picture lost")));
+        Map<String, String> noImage = push("", "No image key");
+        noImage.remove("image");
+        fcm.onMessageReceived(new RemoteMessage(noImage));
         List<Notification> shown = shadowOf(nm).getAllNotifications();
-        assertEquals(2, shown.size());
-        Notification picture = shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).equals("With a picture") ? shown.get(0) : shown.get(1);
-        Notification text = picture == shown.get(0) ? shown.get(1) : shown.get(0);
-        assertNotNull(picture.extras.getParcelable(Notification.EXTRA_PICTURE));
-        assertEquals("New videos are waiting", text.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
-        assertEquals("snaku_channel", text.getChannelId());
+        assertEquals(4, shown.size());
+        for (Notification n : shown) {
+            String title = n.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+            assertEquals(title, title.equals("With a picture"), n.extras.getParcelable(Notification.EXTRA_PICTURE) != null);
+            if (!title.equals("With a picture")) {
+                assertEquals("New videos are waiting", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+                assertEquals("snaku_channel", n.getChannelId());
+            }
+        }
 
         // A tap opens the splash.
         for (Notification n : shown) {
@@ -93,7 +101,7 @@ public class PushTest {
         // Notifications switched off: nothing is posted.
         Flow.prefs().edit().putInt("extra_is_notification", 0).commit();
         fcm.onMessageReceived(new RemoteMessage(push("", "Muted")));
-        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        assertEquals(4, shadowOf(nm).getAllNotifications().size());
     }
 
     @Test

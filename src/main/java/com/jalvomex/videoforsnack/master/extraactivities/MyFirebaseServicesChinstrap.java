@@ -61,9 +61,9 @@ public class MyFirebaseServicesChinstrap extends FirebaseMessagingService {
                 if (pushType.equalsIgnoreCase("open_app")) {
                     if(notificationEnabled == 1) {
                         intent.setClassName(getApplicationContext(), "com.jalvomex.videoforsnack.master.mainactivities.SplashScreenActivityCameronCow");
-                        // A non-empty image URL gives a big-picture notification; an empty one
-                        // gives text only.
-                        if(!data.get("image").equalsIgnoreCase("")){
+                        // A non-empty image URL gives a big-picture notification; an empty or
+                        // missing one gives text only.
+                        if(data.get("image") != null && !data.get("image").equalsIgnoreCase("")){
                             showBigPictureNotification(data.get("image"),intent,data.get("title"),data.get("desc"));
                         }else{
                             showBigTextNotification(intent,data.get("title"),data.get("desc"));
@@ -96,7 +96,11 @@ public class MyFirebaseServicesChinstrap extends FirebaseMessagingService {
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
             }
-            assert icon != null;
+            // An image that does not download or decode gives the text notification instead.
+            if (icon == null) {
+                showBigTextNotification(intent,Title,desc);
+                return;
+            }
             int oldIconWidth = icon.getWidth();
             int oldIconHeight = icon.getHeight();
             int newIconWidth = getResources().getDisplayMetrics().widthPixels;
