@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 and issue 9: the splash routes on no network and on a session the server no longer knows (the status screens: social.ProfileJobsTest). */
+/** J1 and issue 9: the splash routes on no network, on a version already installed and on a session the server no longer knows (the status screens: social.ProfileJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class StartRoutingTest {
 
@@ -46,6 +46,16 @@ public class StartRoutingTest {
         splash.findViewById(R.id.txtOk).performClick();
         assertEquals(MainActivityAdrianCottontop.class.getName(), Flow.cls(Flow.next(splash, 10000)));
         assertEquals(3, Flow.prefs().getInt("ad_limit_count", -1));
+
+        // The server's version 2 is already installed: nothing to update, on to Main.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
+        TestBackend.server().setAppInfo("version_code", 2);
+        try {
+            assertEquals(MainActivityAdrianCottontop.class.getName(), Flow.cls(splashRoute()));
+        } finally {
+            TestBackend.server().setAppInfo("version_code", 1);
+        }
 
         // Logged out (the server no longer knows the session): toast, prefs cleared, the splash anew.
         Flow.prefs().edit().putString("extra_user_id", "424242").putString("extra_access_token", "stale").commit();

@@ -3,6 +3,7 @@ package com.jalvomex.videoforsnack.master.mainactivities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -308,9 +309,11 @@ public class SplashScreenActivityCameronCow extends AppCompatActivity implements
     @Override
     public void onDestroy() {
 
-        // Cancelling stops callbacks from starting activities after this screen is gone.
+        // Cancelling the call and the pending ad poll or display stops callbacks from starting
+        // activities after this screen is gone.
         if (splashCall != null)
             splashCall.cancel();
+        handler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
 
@@ -340,7 +343,7 @@ public class SplashScreenActivityCameronCow extends AppCompatActivity implements
     InterstitialAd interstitialAd;
     boolean adShown = false;
 
-    void handleAppInfo(DadaSplashModel appInfoModel) {
+    void handleAppInfo(DadaSplashModel appInfoModel) throws PackageManager.NameNotFoundException {
 
         prefs.edit().putInt("extra_is_primium",appInfoModel.getAppInfo().get(0).getIs_premium()).apply();
 
@@ -360,7 +363,8 @@ public class SplashScreenActivityCameronCow extends AppCompatActivity implements
         if (appOpenedFlag.equalsIgnoreCase("x"))
             adSkipped = true;
 
-        // Maintenance takes priority over the update check.
+        // Maintenance takes priority over the update check, which asks for an update only when the
+        // server's version code is above the installed one.
         if (appInfoModel.getAppInfo().get(0).getIsAppMaintenance().equalsIgnoreCase("yes")) {
 
             Intent mIntent = new Intent(SplashScreenActivityCameronCow.this, ActivityAppMaintenanceChimpanzee.class);
@@ -369,7 +373,7 @@ public class SplashScreenActivityCameronCow extends AppCompatActivity implements
             startActivity(mIntent);
 
         }
-        else if (appInfoModel.getAppInfo().get(0).getVersionCode() > 1) {
+        else if (appInfoModel.getAppInfo().get(0).getVersionCode() > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
 
             Intent mIntent = new Intent(SplashScreenActivityCameronCow.this, ActivityAppUpdateChinchilla.class);
             mIntent.putExtra("is_complusary_update",appInfoModel.getAppInfo().get(0).getIsCompulsoryUpdate());
@@ -391,7 +395,7 @@ public class SplashScreenActivityCameronCow extends AppCompatActivity implements
                         // The progress dialog shows for 1700 ms before the interstitial appears.
                         AppClassChinchilla.ShowProgDialog(SplashScreenActivityCameronCow.this);
 
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
 
                             public void run() {
 
@@ -436,7 +440,7 @@ public class SplashScreenActivityCameronCow extends AppCompatActivity implements
 
                                                 AppClassChinchilla.ShowProgDialog(SplashScreenActivityCameronCow.this);
 
-                                                new Handler().postDelayed(new Runnable() {
+                                                handler.postDelayed(new Runnable() {
                                                     public void run() {
 
                                                         runOnUiThread(new Runnable() {
