@@ -349,6 +349,15 @@ public class FeedJobsTest {
         assertTrue(idle(() -> (rec[0] = next(vm)) != null));
         assertEquals(RecorderActivity.class.getName(), rec[0].getComponent().getClassName());
         assertTrue(vm.isFinishing() && audio.length() > 0);
+
+        // A sound that does not download: the progress closes and the user is told.
+        com.google.gson.JsonObject lost = new com.google.gson.Gson().toJsonTree(own).getAsJsonObject();
+        lost.addProperty("music_url", own.getMusic_url() + ".gone");
+        ActivityVideoFromMusicIdConnorCommon broken = start(ActivityVideoFromMusicIdConnorCommon.class, new Intent(main,
+                ActivityVideoFromMusicIdConnorCommon.class).putExtra("model", new com.google.gson.Gson().fromJson(lost, DashboardList.class)));
+        broken.findViewById(R.id.txtCreateVideo).performClick();
+        assertTrue(idle(() -> "Try Again".equals(toast())));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && !broken.isFinishing());
     }
 
     @Test

@@ -178,6 +178,13 @@ public class PostJobsTest {
             assertTrue(seconds + " s came out upside-down", (halves[0] & 0xff) < (halves[1] & 0xff));
             assertTrue(main.isFinishing());
         }
+        // Over 60 s with two tracks of sync samples, which the trim does not support: "Try Again", no crash.
+        DeviceMedia.addVideo(DeviceMedia.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=5", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=5",
+                "-map", "0", "-map", "1", "-t", "63", "-c:v", "libx264", "-preset", "ultrafast", "-g", "5", "-pix_fmt", "yuv420p", "twotracks.mp4"));
+        MainActivityAdrianCottontop main = choose(R.id.txtGallery);
+        pickInMatisse(main);
+        assertTrue(TestBackend.idleUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("Try Again"), 20000));
+        assertTrue(!main.isFinishing());
     }
 
     // ------------------------------------------------------------------ J49, J50
@@ -253,7 +260,16 @@ public class PostJobsTest {
         signIn("Dee");
         RecorderActivity recorder = next(choose(R.id.txtCreateVideo), RecorderActivity.class);
         recorder.findViewById(R.id.txtSoundName).performClick();
-        Activity music = next(recorder, com.jalvomex.videoforsnack.master.mainactivities.ActivityMusicSelectionScreenThomasCichlid.class);
+        Activity shown = next(recorder, com.jalvomex.videoforsnack.master.mainactivities.ActivityMusicSelectionScreenThomasCichlid.class);
+        // The system saves the screen with its music pages, as when it is in the background, and brings it back.
+        android.os.Bundle saved = new android.os.Bundle();
+        TestBackend.idleUntil(() -> ((ViewGroup) shown.findViewById(R.id.viewpager)).getChildCount() > 0, 10000);
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(shown, saved);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity music = Robolectric.buildActivity(com.jalvomex.videoforsnack.master.mainactivities.ActivityMusicSelectionScreenThomasCichlid.class,
+                shown.getIntent()).setup(android.os.Bundle.CREATOR.createFromParcel(parcel)).get();
         View root = music.getWindow().getDecorView();
         assertTrue(TestBackend.idleUntil(() -> tapText(root, "Morning Walk"), 10000));
         RecorderActivity withSound = next(music, RecorderActivity.class);
@@ -328,6 +344,16 @@ public class PostJobsTest {
         Activity form = postForm(2);
         assertEquals("#funny #beach #skatepark ", pickTags(form, new String[]{"funny", "beach"}, "skatepark"));
         assertEquals("#hiphop ", pickTags(form, new String[]{"hiphop"}));
+
+        // A tag picked and unpicked again: the picker's tag line is empty and Clear is gone.
+        form.findViewById(R.id.relativeHashTagView).performClick();
+        Activity picker = next(form, com.jalvomex.videoforsnack.master.mainactivities.ActivitySelectHashTagForDisplayJosiahClumber.class);
+        View groups = picker.findViewById(R.id.recycleview);
+        for (int tap = 0; tap < 2; tap++) {
+            assertTrue(TestBackend.idleUntil(() -> tapText(groups, "#funny"), 3000));
+        }
+        assertEquals("", ((TextView) picker.findViewById(R.id.txtHashTagList)).getText().toString());
+        assertEquals(View.GONE, picker.findViewById(R.id.txtClear).getVisibility());
     }
 
     @Test

@@ -70,12 +70,32 @@ public class DataMusicList implements Parcelable {
 
     }
     /**
-     * Non-static inner class: every instance holds a reference to an enclosing DataMusicList.
-     * Creating one with new outside this class needs an outer instance.
+     * Static nested class, so the platform can rebuild an item from a parcel through CREATOR.
      */
-    public class MusicDataList implements Parcelable {
+    public static class MusicDataList implements Parcelable {
 
-        public Parcelable.Creator<DataMusicList.MusicDataList> CREATOR;
+        /** Reads back exactly what writeToParcel writes, in the same order. */
+        public static final Parcelable.Creator<DataMusicList.MusicDataList> CREATOR = new Parcelable.Creator<DataMusicList.MusicDataList>() {
+            @Override
+            public DataMusicList.MusicDataList createFromParcel(Parcel in) {
+                MusicDataList item = new MusicDataList();
+                item.musicId = in.readByte() == 0 ? null : in.readInt();
+                item.musicCatId = in.readByte() == 0 ? null : in.readInt();
+                item.isTrending = in.readByte() == 0 ? null : in.readInt();
+                item.title = in.readString();
+                item.userId = in.readString();
+                item.userName = in.readString();
+                item.userProfile = in.readString();
+                item.url = in.readString();
+                item.usedCount = in.readByte() == 0 ? null : in.readInt();
+                return item;
+            }
+
+            @Override
+            public DataMusicList.MusicDataList[] newArray(int size) {
+                return new DataMusicList.MusicDataList[size];
+            }
+        };
 
         @SerializedName("music_id")
         @Expose
@@ -227,12 +247,27 @@ public class DataMusicList implements Parcelable {
     }
 
     /**
-     * Non-static inner class like MusicDataList, with the same outer-instance requirement. Each
+     * Static nested class like MusicDataList, rebuilt from a parcel through CREATOR. Each
      * instance is one entry of music_cat_list.
      */
-    public class MusicCatList  implements Parcelable {
+    public static class MusicCatList  implements Parcelable {
 
-        public Parcelable.Creator<DataMusicList.MusicCatList> CREATOR;
+        /** Reads back exactly what writeToParcel writes, in the same order. */
+        public static final Parcelable.Creator<DataMusicList.MusicCatList> CREATOR = new Parcelable.Creator<DataMusicList.MusicCatList>() {
+            @Override
+            public DataMusicList.MusicCatList createFromParcel(Parcel in) {
+                MusicCatList item = new MusicCatList();
+                item.musicCatId = in.readByte() == 0 ? null : in.readInt();
+                item.title = in.readString();
+                item.isSelected = in.readByte() == 0 ? null : in.readInt();
+                return item;
+            }
+
+            @Override
+            public DataMusicList.MusicCatList[] newArray(int size) {
+                return new DataMusicList.MusicCatList[size];
+            }
+        };
 
         @SerializedName("music_cat_id")
         @Expose

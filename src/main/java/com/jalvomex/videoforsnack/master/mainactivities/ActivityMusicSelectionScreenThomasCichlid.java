@@ -142,7 +142,9 @@ public class ActivityMusicSelectionScreenThomasCichlid extends AppCompatActivity
                     adapterMusicCatList.notifyDataSetChanged();
                     catId = items.getMusicCatId();
                     // Moving the pager also fires onPageSelected, which repeats this selection and
-                    // scroll for the same position.
+                    // scroll for the same position and sets lastPosition, so the direction is
+                    // taken from the position before the move.
+                    final int previousPosition = lastPosition;
                     viewPager.setCurrentItem(position);
                     try {
                         // Past position 1 the strip scrolls one tab beyond the target in the
@@ -150,7 +152,7 @@ public class ActivityMusicSelectionScreenThomasCichlid extends AppCompatActivity
                         // to 3 scrolls to 2. Position 1 does not scroll, and position 0 scrolls to
                         // the start.
                         if (position > 1) {
-                            if (position > lastPosition) {
+                            if (position > previousPosition) {
                                 if (itemList.size() > position) {
                                     listMusicCat.smoothScrollToPosition(position + 1);
                                 }
@@ -258,6 +260,14 @@ public class ActivityMusicSelectionScreenThomasCichlid extends AppCompatActivity
     public void onPause() {
         super.onPause();
         overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A pending music request is cancelled so its answer does not reach a closed screen.
+        if (callBack != null)
+            callBack.cancel();
+        super.onDestroy();
     }
 
     /**

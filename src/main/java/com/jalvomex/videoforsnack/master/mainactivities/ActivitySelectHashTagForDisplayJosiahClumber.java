@@ -162,8 +162,7 @@ public class ActivitySelectHashTagForDisplayJosiahClumber extends AppCompatActiv
 
     /**
      * Builds "#name " for each selected tag, so "cat" and "dog" become "#cat #dog " with a
-     * trailing space. With an empty selection nothing changes, so callers that clear the selection
-     * must reset the text and the clear button themselves.
+     * trailing space. An empty selection empties the text and hides the clear button.
      */
     private void refreshHashTagText() {
         if (AddUserPostUserPostLandonCoral.ArrDataLocalForSaveHashTag.size() > 0) {
@@ -173,6 +172,9 @@ public class ActivitySelectHashTagForDisplayJosiahClumber extends AppCompatActiv
             }
             hashTagText.setText(sb.toString());
             clearText.setVisibility(View.VISIBLE);
+        } else {
+            hashTagText.setText("");
+            clearText.setVisibility(View.GONE);
         }
     }
 
@@ -258,8 +260,8 @@ public class ActivitySelectHashTagForDisplayJosiahClumber extends AppCompatActiv
     }
 
     /**
-     * The text and button are reset here because refreshHashTagText leaves them untouched when the
-     * selection is empty.
+     * The text and button are reset here directly, as this path does not go through
+     * refreshHashTagText.
      */
     private void resetAllHashTags() {
         clearText.setVisibility(View.GONE);

@@ -66,6 +66,7 @@ public class ActivityVideoFromMusicIdConnorCommon extends AppCompatActivity impl
     private String loggedUserId = "", accessToken = "";
 
     DadaDashboardFeedMix.DashboardList feedItem = null;
+    private int downloadId;
 
 
 
@@ -176,19 +177,19 @@ public class ActivityVideoFromMusicIdConnorCommon extends AppCompatActivity impl
 
                         progressDialog.show();
 
-                        // Download id 1 toggles between pause and resume when a download is already in progress.
-                        if (Status.RUNNING == PRDownloader.getStatus(1)) {
-                            PRDownloader.pause(1);
+                        // The last download's id toggles between pause and resume when a download is already in progress.
+                        if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
+                            PRDownloader.pause(downloadId);
                             return;
                         }
 
-                        if (Status.PAUSED == PRDownloader.getStatus(1)) {
-                            PRDownloader.resume(1);
+                        if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
+                            PRDownloader.resume(downloadId);
                             return;
                         }
 
 
-                        PRDownloader.download(new_url, AppconstantFtg.app_folder, "SelectedAudio.aac")
+                        downloadId = PRDownloader.download(new_url, AppconstantFtg.app_folder, "SelectedAudio.aac")
                                 .build()
                                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                                     @Override
@@ -245,6 +246,9 @@ public class ActivityVideoFromMusicIdConnorCommon extends AppCompatActivity impl
 
                                     @Override
                                     public void onError(com.downloader.Error error) {
+
+                                        progressDialog.dismiss();
+                                        Utils.showToastShort("Try Again", ActivityVideoFromMusicIdConnorCommon.this);
 
                                     }
                                 });

@@ -582,7 +582,7 @@ public class AddUserPostUserPostLandonCoral  extends AppCompatActivity implement
                 // When a video thumbnail was written, this part replaces the custom image part
                 // built just above. Both use the form field "image", so only one image is ever
                 // sent.
-                if (hasImage != null && hasImage && thumbFile!= null ) {
+                if (hasImage != null && hasImage && thumbFile!= null && hasFile) {
                     body = MultipartBody.Part.createFormData("image", thumbFile.getName(),
                             RequestBody.create(MediaType.parse("image/*"), thumbFile));
                 }

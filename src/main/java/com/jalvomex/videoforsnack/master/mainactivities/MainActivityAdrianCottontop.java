@@ -679,9 +679,10 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
 
                                     @Override
                                     protected void onPostExecute(String s) {
-                                        // Only the IOException path returns "error". Any other
+                                        // Only the exception path returns "error". Any other
                                         // string is treated as success.
                                         if (s.equals("error")) {
+                                            Functions.cancel_indeterminent_loader();
                                             Toast.makeText(MainActivityAdrianCottontop.this, "Try Again", Toast.LENGTH_SHORT).show();
                                         } else {
                                             // The indeterminate loader is hidden before
@@ -713,8 +714,8 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                                             // using the first track that has sync samples, so
                                             // every track is cut at the same corrected times. A
                                             // second track with sync samples throws a
-                                            // RuntimeException, which the IOException handler
-                                            // below does not catch.
+                                            // RuntimeException, which the handler below turns into
+                                            // "error" like an IOException.
                                             for (Track track : tracks) {
                                                 if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
                                                     if (timeCorrected) {
@@ -786,7 +787,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
 
                                             return "Ok";
 
-                                        } catch (IOException e) {
+                                        } catch (IOException | RuntimeException e) {
                                             e.printStackTrace();
                                             return "error";
                                         }
