@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import belrera.mainfragments.FragmentSerachTabCotainerChristopherClumber;
 import galneno.pojolocals.DataLocalForLikeCommentView;
+import galneno.pojolocals.DataUnFollowerList;
 import start.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -146,6 +147,23 @@ public class SocialJobsTest {
         assertEquals(View.GONE, rowNamed(suggested, "Yuri Suggest").findViewById(R.id.txtFollow).getVisibility());
         assertEquals(View.GONE, rowNamed(suggested, "Yuri Suggest").findViewById(R.id.progressBarLoading).getVisibility());
         assertEquals(3, Seed.counts(me)[1]);
+
+        // Everyone followed, a pull to refresh comes back empty: no row of the old list stays.
+        for (java.util.List<DataUnFollowerList.UserSuggestionList> left; !(left = suggestions(me, 0)).isEmpty(); ) {
+            for (DataUnFollowerList.UserSuggestionList u : left) Seed.follow(me, new String[]{u.getUser_master_id()});
+        }
+        // The pull ends in the layout's refresh listener (its spinner animation does not run here).
+        java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(uf.findViewById(R.id.mSwipeRefreshLayout))).onRefresh();
+        assertTrue(TestBackend.idleUntil(() -> uf.findViewById(R.id.relative_error).getVisibility() == View.VISIBLE, 10000));
+        TestBackend.idleUntil(() -> false, 300);
+        assertEquals(0, suggested.getChildCount());
+    }
+
+    /** The suggestion rows the server gives `me` on page `page`. */
+    private static java.util.List<DataUnFollowerList.UserSuggestionList> suggestions(String[] me, int page) throws Exception {
+        return Seed.api().getAsyUnfollowerList(apputil.Utils.findheader(me[1] + me[0] + page), me[0], me[1], "", page).execute().body().getUserFollowings();
     }
 
     @Test
@@ -244,8 +262,16 @@ public class SocialJobsTest {
         assertTrue(TestBackend.idleUntil(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 5, 10000));
         sp.findViewById(R.id.cardSubmit).performClick();
         assertEquals("Select spam reason first !", ShadowToast.getTextOfLatestToast());
-        reasons.setSelection(4);
         ((EditText) sp.findViewById(R.id.edtSpamFeedback)).setText("Misleading caption");
+        // Row 0 picked again after another row: what it shows (the prompt) is what counts.
+        for (int row : new int[]{4, 0}) {
+            reasons.setSelection(row);
+            TestBackend.idleUntil(() -> false, 300);
+        }
+        ShadowToast.reset();
+        sp.findViewById(R.id.cardSubmit).performClick();
+        assertEquals("Select spam reason first !", ShadowToast.getTextOfLatestToast());
+        reasons.setSelection(4);
         TestBackend.idleUntil(() -> false, 300);
         sp.findViewById(R.id.cardSubmit).performClick();
         assertTrue(TestBackend.idleUntil(sp::isFinishing, 10000));

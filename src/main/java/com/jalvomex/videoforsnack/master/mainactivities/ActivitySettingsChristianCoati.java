@@ -123,11 +123,12 @@ public class ActivitySettingsChristianCoati extends AppCompatActivity implements
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
+                            // Read here, before the preferences are cleared below.
+                            languageCode = preferences.getString("extra_lng_code", "en"); // default is always en
                             (new AsyncTask<Void, Void, Void>() {
                                 @Override
                                 protected Void doInBackground(Void... params) {
                                     try {
-                                        languageCode = preferences.getString("extra_lng_code", "en"); // default is always en
                                         // Topics left are "dingdong" and "dingdong_" plus the
                                         // stored language code, for example "dingdong_en". "en" is
                                         // used when no code is stored.

@@ -206,16 +206,12 @@ public class ActivitySpamForStatusVideoHunterCockroach extends AppCompatActivity
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                    // Position 0 is the row set by setSelection(0) after loading. Skipping it
-                    // keeps selectedReasonId at -1 until the user picks a different row.
-                    if(position != 0){
-
-                        // Spinner positions index spamReasons directly, because the adapter was
-                        // filled with the titles in the same order as this list.
-                        SpamReasonModel.SpamReasonList selectedSpamReason = spamReasons.get(position);
-                        selectedReasonId = selectedSpamReason.getSpamReasonId();
-
-                    }
+                    // Every row records its reason, position 0 (set by setSelection(0) after
+                    // loading) included, so the id always matches the row shown.
+                    // Spinner positions index spamReasons directly, because the adapter was
+                    // filled with the titles in the same order as this list.
+                    SpamReasonModel.SpamReasonList selectedSpamReason = spamReasons.get(position);
+                    selectedReasonId = selectedSpamReason.getSpamReasonId();
 
                 }
 
@@ -267,8 +263,9 @@ public class ActivitySpamForStatusVideoHunterCockroach extends AppCompatActivity
 
 
 
-                // -1 means no reason has been recorded from the spinner yet.
-                if(selectedReasonId == -1){
+                // -1 means no reason has been recorded from the spinner yet, and an id of 0 is no
+                // reason (a prompt row such as "Select spam reason").
+                if(selectedReasonId <= 0){
                     Utils.showToastShort("Select spam reason first !",this);
                 }else if(feedbackText.isEmpty()){
                     Utils.showToastShort("Enter your message !",this);

@@ -159,7 +159,7 @@ public class ActivityUnFollowerEliCollared extends AppCompatActivity implements 
                                     // changed from inside the scroll callback.
                                     recycleviewForCategory.post(new Runnable() {
                                         public void run() {
-                                            adapter.notifyItemInserted(userList.size());
+                                            adapter.notifyItemInserted(lastPosition);
                                             recycleviewForCategory.scrollToPosition(lastPosition);
                                         }
                                     });
@@ -266,6 +266,7 @@ public class ActivityUnFollowerEliCollared extends AppCompatActivity implements 
                     if (PageNo == 0) {
                         loaderView.setVisibility(View.GONE);
                         userList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (response.isSuccessful()) {
                         if (response.body().getMsgcode() == 1) {
@@ -280,7 +281,7 @@ public class ActivityUnFollowerEliCollared extends AppCompatActivity implements 
                                     // indexes 10 to 19.
                                     userList.remove(lastPosition);
                                     adapter.notifyItemRemoved(lastPosition);
-                                    adapter.notifyItemRangeInserted(lastPosition, userList.size() - 1);
+                                    adapter.notifyItemRangeInserted(lastPosition, userList.size() - lastPosition);
                                 }
                                 hasMore = true;
                             } else if (userList.size() == 0) {
