@@ -66,7 +66,6 @@ public class ActivityVideoFromMusicIdConnorCommon extends AppCompatActivity impl
     private String loggedUserId = "", accessToken = "";
 
     DadaDashboardFeedMix.DashboardList feedItem = null;
-    private int downloadId;
 
 
 
@@ -177,19 +176,19 @@ public class ActivityVideoFromMusicIdConnorCommon extends AppCompatActivity impl
 
                         progressDialog.show();
 
-                        // The last download's id toggles between pause and resume when a download is already in progress.
-                        if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
-                            PRDownloader.pause(downloadId);
+                        // Download id 1 toggles between pause and resume when a download is already in progress.
+                        if (Status.RUNNING == PRDownloader.getStatus(1)) {
+                            PRDownloader.pause(1);
                             return;
                         }
 
-                        if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
-                            PRDownloader.resume(downloadId);
+                        if (Status.PAUSED == PRDownloader.getStatus(1)) {
+                            PRDownloader.resume(1);
                             return;
                         }
 
 
-                        downloadId = PRDownloader.download(new_url, AppconstantFtg.app_folder, "SelectedAudio.aac")
+                        PRDownloader.download(new_url, AppconstantFtg.app_folder, "SelectedAudio.aac")
                                 .build()
                                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                                     @Override
