@@ -246,6 +246,9 @@ public class ActivityVideoFromMusicIdConnorCommon extends AppCompatActivity impl
                                     @Override
                                     public void onError(com.downloader.Error error) {
 
+                                        progressDialog.dismiss();
+                                        Utils.showToastShort("Try Again", ActivityVideoFromMusicIdConnorCommon.this);
+
                                     }
                                 });
 
