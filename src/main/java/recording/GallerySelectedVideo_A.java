@@ -123,11 +123,14 @@ public class GallerySelectedVideo_A extends AppCompatActivity
         PlayerView playerView = (PlayerView) findViewById(R.id.playerview);
         playerView.setPlayer(videoPlayer);
         playerView.showController();
-        // One tap pauses or resumes video and audio together. Returning false lets PlayerView
-        // handle the touch as well.
+        // One tap (its down event) pauses or resumes video and audio together. Returning false
+        // lets PlayerView handle the touch as well.
         playerView.setOnTouchListener(new View.OnTouchListener(){
             public boolean onTouch(View v, MotionEvent event)
             {
+                if(event.getAction() != MotionEvent.ACTION_DOWN){
+                    return false;
+                }
                 if(videoPlayer.getPlayWhenReady()){
                     videoPlayer.setPlayWhenReady(false);
                     if(audioPlayer!=null) audioPlayer.pause();
@@ -201,6 +204,10 @@ public class GallerySelectedVideo_A extends AppCompatActivity
 
         String audiopath = AppconstantFtg.app_folder + "/SelectedAudio.aac";
         if(new File(audiopath).exists()) {
+            // A sound picked again replaces the one playing.
+            if (this.audioPlayer != null) {
+                this.audioPlayer.release();
+            }
             this.audioPlayer = new MediaPlayer();
             try {
                 this.audioPlayer.setDataSource(audiopath);
@@ -322,7 +329,17 @@ public class GallerySelectedVideo_A extends AppCompatActivity
                             }
 						}
 					});
-                } catch (Exception e) { }
+                } catch (Exception e) {
+                    // The rebuild failed: the wait ends and the user can try again.
+                    runOnUiThread(new Runnable() {
+                        public final void run() {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.cancel();
+                            }
+                            Toast.makeText(GallerySelectedVideo_A.this, "Try Again", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
 
             }
 
@@ -395,6 +412,10 @@ public class GallerySelectedVideo_A extends AppCompatActivity
 
         if (videoPlayer != null) {
             videoPlayer.setPlayWhenReady(true);
+        }
+        // The selected sound paused in onStop plays again with the muted video.
+        if (audioPlayer != null) {
+            audioPlayer.start();
         }
     }
 

@@ -198,7 +198,9 @@ public class PostJobsTest {
         gallery.findViewById(R.id.linSound).performClick();
         Intent request = shadowOf(gallery).peekNextStartedActivityForResult().intent;
         Activity cutter = next(gallery, welvanor.activities.ActivityAudioStatusEdit.class);
-        TestBackend.idleUntil(() -> false, 3000);
+        TextView end = cutter.findViewById(R.id.endtext);
+        assertTrue("the song loads", TestBackend.idleUntil(() -> end.getText().length() > 0, 30000));
+        TestBackend.idleUntil(() -> false, 500);
         cutter.findViewById(R.id.toolbar_next).performClick();
         assertTrue("the cutter closes with the sound", TestBackend.idleUntil(cutter::isFinishing, 30000));
         shadowOf(gallery).receiveResult(request, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
@@ -208,10 +210,24 @@ public class PostJobsTest {
     public void j49_addSoundCutsADeviceSongThatIsPostedAsThePostsOwnSound() throws Exception {
         String[] me = signIn("Jo");
         GallerySelectedVideo_A gallery = gallery(4);
+        java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        java.util.function.LongSupplier playing = () -> players.stream().filter(p -> p.getState() == ShadowMediaPlayer.State.STARTED).count();
+        // Picked twice: the second sound takes the first one's place.
+        addSound(gallery, "Lagoon");
         addSound(gallery, "Harbour");
+        assertEquals("only the sound picked last plays", 1, playing.getAsLong());
         assertEquals("Harbour", ((TextView) gallery.findViewById(R.id.add_sound_txt)).getText().toString());
         String probe = DeviceMedia.probe(new File(AppconstantFtg.output_filter_audio));
         assertTrue(probe, probe.contains("codec_type=audio"));
+        // The sound comes back with the screen, and one tap on the video pauses it.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(gallery);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(gallery);
+        assertEquals("the sound plays again", 1, playing.getAsLong());
+        View video = gallery.findViewById(R.id.playerview);
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 9, 9, 0));
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 9, 9, 0));
+        assertEquals("one tap pauses", 0, playing.getAsLong());
 
         // Published, the cut is the post's own sound, and the user is on Main (closed behind the gallery screen).
         gallery.findViewById(R.id.next_btn).performClick();

@@ -171,6 +171,11 @@ public class SlideshowJobsTest {
         pick(chooser, 0, 1, 0);
         assertEquals("4", label(chooser, R.id.tvImageCount));
         assertEquals(chooser.getString(R.string.next) + " (4)", label(chooser, R.id.toolbar_next));
+        // Turned, the screen is made again from its saved state and keeps the pick.
+        android.os.Bundle state = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(chooser, state);
+        chooser = Robolectric.buildActivity(StatusImageSelectionIsabella.class, chooser.getIntent()).setup(state).get();
+        assertEquals("4", label(chooser, R.id.tvImageCount));
         chooser.findViewById(R.id.toolbar_next).performClick();
         Activity edit = start.TestBackend.follow(chooser);
         assertTrue(edit instanceof StatusImgEditActivitySophia);
@@ -205,6 +210,7 @@ public class SlideshowJobsTest {
         remove = cell(edit, R.id.rvVideoAlbum, 1).itemView.findViewById(R.id.imgView_remove);
         remove.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(java.util.List.of("pet0.jpg", "trip2.jpg"), selected());
+        assertTrue("the editor hears of each removal", new File(FileUtilsAriana.TEMP_DIRECTORY, ".IMGEffects").isDirectory());
         goToAnimation(edit);
         assertEquals("Please Select more then 2 Images for create video", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(edit).getNextStartedActivity());
@@ -219,6 +225,14 @@ public class SlideshowJobsTest {
         assertEquals(java.util.List.of("pet0.jpg", "trip2.jpg", "pet2.jpg"), selected());
         goToAnimation(edit);
         assertTrue(start.TestBackend.follow(edit) instanceof StatusPreviewActivityGrace);
+
+        // Opened from the preview to change the pick, the chooser keeps it, and Next hands it back.
+        StatusImageSelectionIsabella change = Robolectric.buildActivity(StatusImageSelectionIsabella.class,
+                new Intent().putExtra(StatusImageSelectionIsabella.EXTRA_FROM_PREVIEW, true)).setup().get();
+        assertEquals("3", label(change, R.id.tvImageCount));
+        change.findViewById(R.id.toolbar_next).performClick();
+        assertTrue("Next hands the pick back", change.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
     }
 
     @Test

@@ -337,6 +337,7 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(updateRunnable);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
@@ -770,7 +771,8 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
 
 
     /**
-     * Runs every 100 ms on the UI thread and reposts itself first in line order.
+     * Runs every 100 ms on the UI thread and reposts itself first in line order, until onDestroy
+     * removes it.
      */
     final Runnable updateRunnable =
             new Runnable() {
@@ -1461,8 +1463,10 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
 
                                         if (mediaPlayer != null) {
                                             mediaPlayer.pause();
+                                            mediaPlayer.release();
                                         }
-                                        // A new player replaces the previous one after pausing it.
+                                        // A new player replaces the previous one after pausing and
+                                        // releasing it.
                                         mediaPlayer = new MediaPlayer();
                                         mediaPlayer.setDataSource(audioFile.getAbsolutePath());
                                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

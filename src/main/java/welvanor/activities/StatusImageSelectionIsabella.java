@@ -96,9 +96,12 @@ public class StatusImageSelectionIsabella extends AppCompatActivity implements V
         isFromPreview = getIntent().hasExtra(EXTRA_FROM_PREVIEW);
 
 
-        // Every creation of this screen starts with an empty selection and no video images.
-        selectionManager.videoImages.clear();
-        selectionManager.clearAllSelection();
+        // A new pick starts with an empty selection and no video images; the preview's own pick
+        // and a screen made again after a rotation keep theirs.
+        if (!isFromPreview && savedInstanceState == null) {
+            selectionManager.videoImages.clear();
+            selectionManager.clearAllSelection();
+        }
 
         imageCountText = (TextView) findViewById(R.id.tvImageCount);
 
@@ -152,7 +155,7 @@ public class StatusImageSelectionIsabella extends AppCompatActivity implements V
         selectedRecycler.setAdapter(selectedImageAdapter);
 
 
-        // Before any pick this shows 0, because the selection was just cleared above.
+        // Before any pick this shows 0 for a new selection, which was just cleared above.
         imageCountText.setText("" + selectionManager.getSelectedImages().size());
 
         nextText.setOnClickListener(new View.OnClickListener() {
@@ -169,6 +172,10 @@ public class StatusImageSelectionIsabella extends AppCompatActivity implements V
                         startActivity(intent);
                         finish();
 
+                    } else {
+                        // From the preview the pick goes back to it, as back does.
+                        setResult(RESULT_OK);
+                        finish();
                     }
                 }
                 else{

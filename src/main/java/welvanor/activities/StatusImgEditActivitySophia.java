@@ -207,14 +207,15 @@ public class StatusImgEditActivitySophia extends AppCompatActivity implements St
 
 
     public void goToAnimation(View view) {
-        selectionManager.isEditModeEnable = false;
         // From the preview this only reports RESULT_OK. Otherwise at least 3 selected images are
-        // needed to open the preview.
+        // needed to open the preview. Edit mode ends only when the screen is left.
         if (fromPreview) {
+            selectionManager.isEditModeEnable = false;
             setResult(RESULT_OK);
             finish();
         } else {
             if(selectionManager.getSelectedImages().size()>2) {
+                selectionManager.isEditModeEnable = false;
                 startActivity(new Intent(StatusImgEditActivitySophia.this, StatusPreviewActivityGrace.class));
             }else{
                 Toast.makeText(StatusImgEditActivitySophia.this,"Please Select more then 2 Images for create video",Toast.LENGTH_LONG).show();

@@ -327,10 +327,8 @@ public class StatusViewerActivityCamila extends AppCompatActivity
                                 new String[]{file.getAbsolutePath()});
                         // Scan new file
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri renamedUri = Build.VERSION.SDK_INT >= 24 ? FileProvider
-                            .getUriForFile(getApplicationContext(),
-                                "com.jalvomex.videoforsnack.master.provider",
-                                newFile) : Uri.fromFile(newFile);
+                        // The scanner reads file paths only; this action may carry a file URI.
+                        Uri renamedUri = Uri.fromFile(newFile);
                         intent.setData(renamedUri);
                         sendBroadcast(intent);
                      }

@@ -147,11 +147,11 @@ public class StatusImageEditAdapter extends RecyclerView.Adapter<StatusImageEdit
                             // position 0 sets it to 0.
                             StatusImageEditAdapter.this.appState.min_pos = Math.min(StatusImageEditAdapter.this.appState.min_pos, Math.max(0, position - 1));
                             AppClassChinchilla.isBreak = true;
-                            // The image object was captured before removal, so the listener still
-                            // gets the removed item after it has left the list.
+                            // The listener set with setOnItemClickListener hears the removed
+                            // position.
                             StatusImageEditAdapter.this.appState.removeSelectedImage(position);
-                            if (StatusImageEditAdapter.this.itemClickListener != null) {
-                                StatusImageEditAdapter.this.itemClickListener.onItemClick(v, image);
+                            if (StatusImageEditAdapter.this.editListener != null) {
+                                StatusImageEditAdapter.this.editListener.onItemClick(position, position);
                             }
                             // A full rebind is needed because every later row shifts down, and
                             // each listener holds a position captured at bind time.

@@ -963,8 +963,8 @@ public class FinalMaskBitmap3DAvery {
             Bitmap tile2 = tiles[1][i];
             if (vertical == 1) {
                 camera.save();
-                camera.getMatrix(matrix);
                 camera.translate(0, progress / 6, 0);
+                camera.getMatrix(matrix);
                 camera.restore();
                 matrix.preTranslate(-tile1.getWidth() / 4, -tile1.getHeight() / 4);
                 matrix.postTranslate(tile1.getWidth() / 4, tile1.getHeight() / 4 + tileHeight * i);
@@ -1015,8 +1015,8 @@ public class FinalMaskBitmap3DAvery {
             Bitmap tile2 = tiles[1][i];
             if (vertical == 1) {
                 camera.save();
-                camera.getMatrix(matrix);
                 camera.translate(0, 0 - progress / 6, 0);
+                camera.getMatrix(matrix);
                 camera.restore();
                 matrix.preTranslate(-tile1.getWidth() / 4, -tile1.getHeight() / 4);
                 matrix.postTranslate(tile1.getWidth() / 4, tile1.getHeight() / 4 + tileHeight * i);
