@@ -34,6 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Supplier;
+
 import belrera.mainfragments.FragmentSerachTabCotainerChristopherClumber;
 import galneno.pojolocals.DataLocalForLikeCommentView;
 import start.TestBackend;
@@ -65,16 +67,58 @@ public class SocialJobsTest {
         return cl;
     }
 
+    /** Watches the notices of `list`'s adapter: what they got wrong so far, "" while they fit its rows. */
+    static Supplier<String> notices(RecyclerView list) {
+        RecyclerView.Adapter<?> rows = list.getAdapter();
+        int[] told = {rows.getItemCount()};
+        StringBuilder wrong = new StringBuilder();
+        rows.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { told[0] = rows.getItemCount(); }
+            @Override public void onItemRangeInserted(int at, int n) {
+                if (at > told[0]) wrong.append(" inserted at ").append(at).append(" of ").append(told[0]);
+                told[0] += n;
+            }
+            @Override public void onItemRangeRemoved(int at, int n) { told[0] -= n; }
+        });
+        return () -> wrong + (told[0] == rows.getItemCount() ? "" : " told of " + told[0] + " rows, holds " + rows.getItemCount());
+    }
+
+    /**
+     * Scrolls `list` down to its end, so its next page loads, and back up and down once while it
+     * loads; then waits for the page. The adapter's notices must fit its rows, and no loading row may stay.
+     */
+    static void nextPage(RecyclerView list) {
+        RecyclerView.Adapter<?> rows = list.getAdapter();
+        TestBackend.idleUntil(() -> rows.getItemCount() > 0, 15000);
+        int before = rows.getItemCount();
+        Supplier<String> notices = notices(list);
+        list.scrollBy(0, 100000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 100000);
+        assertTrue("no next page", TestBackend.idleUntil(() -> rows.getItemCount() > before
+                && rows.getItemViewType(rows.getItemCount() - 1) == rows.getItemViewType(0), 15000));
+        StringBuilder loading = new StringBuilder();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            if (rows.getItemViewType(i) != rows.getItemViewType(0)) loading.append(" loading row at ").append(i);
+        }
+        assertEquals("", loading + notices.get());
+    }
+
     @Test
     public void likeCountOpensWhoLikedAndARowOpensTheirProfile() throws Exception {
         TestBackend.server();
-        String[] owner = Seed.user("Lou Liked"), a = Seed.user("Ada Liker"), b = Seed.user("Ben Liker");
+        String[] owner = Seed.user("Lou Liked");
         int post = Seed.post(owner, "likeable", false);
+        // Twenty likers fill the first page, the two last first; the next page holds the first.
+        for (int i = 0; i < 19; i++) Seed.like(Seed.user("Early Liker"), owner, post);
+        String[] a = Seed.user("Ada Liker"), b = Seed.user("Ben Liker");
         Seed.like(a, owner, post);
         Seed.like(b, owner, post);
         Seed.signIn(a);
-        ActivityCommentLikeRyanChinook cl = likeComment(owner, post, 2, 0);
+        ActivityCommentLikeRyanChinook cl = likeComment(owner, post, 21, 0);
         RecyclerView likers = pageView(cl.findViewById(R.id.viewPagerSub), 0).findViewById(R.id.recyclerView);
+        nextPage(likers);
         rowWith(likers, R.id.txtLikedUserName, "Ada Liker");
         rowWith(likers, R.id.txtLikedUserName, "Ben Liker").performClick();
         ActivityUserAddedPostJonathanCollie up = next(cl);
@@ -114,14 +158,15 @@ public class SocialJobsTest {
     public void suggestedUsersFollowFromDiscoverAndFromTheUnfollowerList() throws Exception {
         TestBackend.server();
         String[] me = Seed.user("Sue Suggested");
-        // Enough users that the grid scrolls and recycles its rows.
-        for (int i = 0; i < 16; i++) Seed.user("Filler Suggest");
+        // More than a page of users, so the grid scrolls, recycles its rows and pages.
+        for (int i = 0; i < 18; i++) Seed.user("Filler Suggest");
         String[] w = Seed.user("Wes Suggest"), x = Seed.user("Xena Suggest"), y = Seed.user("Yuri Suggest");
         Seed.signIn(me);
         MainActivityAdrianCottontop main = mainOn(R.id.lienarNotification);
         View discover = fragment(main, FragmentSerachTabCotainerChristopherClumber.class).getView();
         discover.findViewById(R.id.realtiveInterested).performClick();
         RecyclerView grid = discover.findViewById(R.id.recycleviewForTrendingFollower);
+        nextPage(grid);
         for (String name : new String[]{"Xena Suggest", "Wes Suggest"}) {
             View row = rowNamed(grid, name);
             row.findViewById(R.id.txtFollow).performClick();
@@ -153,6 +198,13 @@ public class SocialJobsTest {
         TestBackend.server();
         String[] me = Seed.user("Sam Searcher"), zed = Seed.user("Zed Quokka");
         Seed.post(zed, "hello #quokkatag", false, "quokkatag");
+        // Twenty more users and tags hold the word: Zed and the last tag come on a next page.
+        String[] more = new String[20];
+        for (int i = 0; i < 20; i++) {
+            Seed.user("Quokka Fan");
+            more[i] = "quokka" + i;
+        }
+        Seed.post(zed, "more", false, more);
         Seed.follow(me, zed);
         Seed.signIn(me);
         MainActivityAdrianCottontop main = mainOn(R.id.lienarNotification);
@@ -172,16 +224,25 @@ public class SocialJobsTest {
             }
         }
         RecyclerView users = pageView(tabs, 1).findViewById(R.id.recyclerView);
+        nextPage(users);
         // Zed, already followed, reads Following.
         View zedRow = rowNamed(users, "Zed Quokka");
         assertEquals(View.VISIBLE, zedRow.findViewById(R.id.txtFollowing).getVisibility());
         assertEquals(View.GONE, zedRow.findViewById(R.id.txtFollow).getVisibility());
         RecyclerView tags = pageView(tabs, 2).findViewById(R.id.recyclerView);
+        nextPage(tags);
+        tags.scrollToPosition(0);
         View tag = row(tags, 0);
         assertEquals("quokkatag", text(tag, R.id.txtCatName).replace("#", ""));
         tag.performClick();
         ActivityDataByCategoryChinstrap dc = next(search);
         assertEquals("quokkatag", dc.getIntent().getStringExtra("cat_name"));
+        // A search that finds nobody tells both lists that their rows are gone.
+        Supplier<String> userNotices = notices(users), tagNotices = notices(tags);
+        box.setText("nobodyhere");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.idleUntil(() -> false, 1000);
+        assertEquals("", userNotices.get() + tagNotices.get());
     }
 
     @Test

@@ -165,12 +165,14 @@ public class FragmentLikeUserListChinese
                                 // placeholder's index. Every response path removes the row at this
                                 // index when the page request ends.
                                 refreshPosition = likeAdapter.getItemCount();
-                                // placeholder row for the loading footer
-                                likeUsers.add(null);
                                 // RecyclerView rejects adapter change notifications made inside a
-                                // scroll callback, so they are posted to run afterwards.
+                                // scroll callback, so they are posted to run afterwards, together
+                                // with the change, so no layout in between sees a row it was not
+                                // told of.
                                 recyclerView.post(() -> {
-                                    likeAdapter.notifyItemInserted(likeUsers.size());
+                                    // placeholder row for the loading footer
+                                    likeUsers.add(null);
+                                    likeAdapter.notifyItemInserted(refreshPosition);
                                     recyclerView.scrollToPosition(refreshPosition);
                                 });
                                 // Incremented before the request because requestLikedUsers reads
@@ -250,6 +252,10 @@ public class FragmentLikeUserListChinese
     private void requestLikedUsers() {
         String otherUserId = model.getUserId();
         int dataId = model.getDataId();
+        // A request still running belongs to an earlier page or load; its answer is dropped.
+        if (userLikesCall != null) {
+            userLikesCall.cancel();
+        }
         userLikesCall = APIclientData
                 .getClient()
                 .create(AppApis.class)
@@ -271,6 +277,7 @@ public class FragmentLikeUserListChinese
                     if (page == 0) {
                         loaderLayout.setVisibility(View.GONE);
                         likeUsers.clear();
+                        likeAdapter.notifyDataSetChanged();
                     }
                     if (response.isSuccessful()) {
                         if (response.body().getMsgcode() == 1) {
@@ -288,7 +295,7 @@ public class FragmentLikeUserListChinese
                                     // 20–29.
                                     likeUsers.remove(refreshPosition);
                                     likeAdapter.notifyItemRemoved(refreshPosition);
-                                    likeAdapter.notifyItemRangeInserted(refreshPosition, likeUsers.size() - 1);
+                                    likeAdapter.notifyItemRangeInserted(refreshPosition, likeUsers.size() - refreshPosition);
                                 }
                                 hasMore = true;
                             } else if (likeUsers.size() == 0) {
@@ -403,6 +410,14 @@ public class FragmentLikeUserListChinese
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (userLikesCall != null) {
+            userLikesCall.cancel();
+        }
     }
 
 

@@ -54,6 +54,11 @@ public class FragmentAppSearchViewUsersIsaacChipmunk extends Fragment implements
     private RelativeLayout loaderLayout;
     String type = "tag";
     private boolean load = false;
+    /**
+     * Cleared while a later page is requested and after the last one, so scroll events then add no
+     * second footer or request. Set again when a page returns users or a later page fails.
+     */
+    private boolean hasMore = true;
     private PostEventListner listener;
 
     @Override
@@ -124,19 +129,22 @@ public class FragmentAppSearchViewUsersIsaacChipmunk extends Fragment implements
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
                     // True once the last item is within or above the visible range.
-                    if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                    if (hasMore && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         if (recyclerView.getChildAt(recyclerView.getChildCount() - 1).getBottom() <= recyclerView.getHeight()) {
                             if (Utils.isNetworkAvailable(getActivity())) {
+                                hasMore = false;
                                 // Taken before the null is appended, so it is the index the footer
                                 // gets when the adapter counts exactly userList.
                                 loadingPosition = adapter.getItemCount();
-                                userList.add(null);
                                 // Posted because RecyclerView does not accept adapter change
-                                // notifications from inside a scroll callback.
+                                // notifications from inside a scroll callback. The footer is
+                                // appended there too, so no layout in between sees a row the
+                                // adapter was not told of.
                                 recyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.notifyItemInserted(userList.size());
+                                        userList.add(null);
+                                        adapter.notifyItemInserted(loadingPosition);
                                         recyclerView.scrollToPosition(loadingPosition);
                                     }
                                 });
@@ -204,8 +212,9 @@ public class FragmentAppSearchViewUsersIsaacChipmunk extends Fragment implements
                                     // one.
                                     userList.remove(loadingPosition);
                                     adapter.notifyItemRemoved(loadingPosition);
-                                    adapter.notifyItemRangeInserted(loadingPosition, userList.size() - 1);
+                                    adapter.notifyItemRangeInserted(loadingPosition, userList.size() - loadingPosition);
                                 }
+                                hasMore = true;
                             } else {
                                 // An empty page means nothing more to load. Only the footer is
                                 // dropped.
@@ -238,6 +247,9 @@ public class FragmentAppSearchViewUsersIsaacChipmunk extends Fragment implements
                         if (page > 0) {
                             userList.remove(loadingPosition);
                             adapter.notifyItemRemoved(loadingPosition);
+                            // The failed page is asked for again at the next scroll to the end.
+                            page = page - 1;
+                            hasMore = true;
                         }
                     }
                 } catch (Exception oEx) {
@@ -246,6 +258,8 @@ public class FragmentAppSearchViewUsersIsaacChipmunk extends Fragment implements
                     if (page > 0) {
                         userList.remove(loadingPosition);
                         adapter.notifyItemRemoved(loadingPosition);
+                        page = page - 1;
+                        hasMore = true;
                     }
                     oEx.printStackTrace();
                 }
@@ -259,6 +273,8 @@ public class FragmentAppSearchViewUsersIsaacChipmunk extends Fragment implements
                     if (page > 0) {
                         userList.remove(loadingPosition);
                         adapter.notifyItemRemoved(loadingPosition);
+                        page = page - 1;
+                        hasMore = true;
                     }
                 }
             }

@@ -138,14 +138,15 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
                             // removing index 20 then shifts the new tags down to 20 onward.
                             pendingPosition = tagAdapter.getItemCount();
 
-                            // null entry acts as the loading-more placeholder row
-                            tagItems.add(null);
                             // RecyclerView does not allow adapter changes inside a scroll
-                            // callback, so the notify and scroll are posted to run after it.
+                            // callback, so the change, notify and scroll are posted to run after
+                            // it, together, so no layout in between sees an untold row.
                             recyclerView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    tagAdapter.notifyItemInserted(tagItems.size());
+                                    // null entry acts as the loading-more placeholder row
+                                    tagItems.add(null);
+                                    tagAdapter.notifyItemInserted(pendingPosition);
                                     recyclerView.scrollToPosition(pendingPosition);
                                 }});
 
@@ -227,6 +228,10 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
     }
 
     private void fetchTrendingTags() {
+        // A request still running belongs to an earlier page or search text; its answer is dropped.
+        if (tagCall != null) {
+            tagCall.cancel();
+        }
         tagCall = APIclientData.getClient().create(AppApis.class)
                 .getAsyTrendingSearchList(Utils.findheader(searchText + userId + pageNumber + accessToken), userId, accessToken, searchText, pageNumber);
 
@@ -239,6 +244,7 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
                     if(pageNumber == 0) {
                         loaderLayout.setVisibility(View.GONE);
                         tagItems.clear();
+                        tagAdapter.notifyDataSetChanged();
                     }
 
                     if(response.isSuccessful()) {
@@ -257,7 +263,7 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
                                     // slide into its slot.
                                     tagItems.remove(pendingPosition);
                                     tagAdapter.notifyItemRemoved(pendingPosition);
-                                    tagAdapter.notifyItemRangeInserted(pendingPosition, tagItems.size() - 1);
+                                    tagAdapter.notifyItemRangeInserted(pendingPosition, tagItems.size() - pendingPosition);
                                 }
 
                                 hasMorePages = true;
@@ -384,6 +390,14 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (tagCall != null) {
+            tagCall.cancel();
+        }
     }
 
     @Override

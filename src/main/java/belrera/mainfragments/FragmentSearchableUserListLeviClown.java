@@ -66,7 +66,7 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
     private String searchTxt = "";
     /**
      * Cleared before a next-page request starts, so further scroll events do not queue a second
-     * request.
+     * request. Set again when a page returns rows.
      */
     private boolean isLoadmore = true;
     /**
@@ -174,13 +174,14 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
                             // Read before the null is added, so pos is the placeholder's index.
                             // With 20 rows, pos is 20 and the size becomes 21.
                             pos = adapter.getItemCount();
-                            userList.add(null);
                             // Posted so the adapter is not notified from inside the scroll
-                            // callback.
+                            // callback. The null is added there too, so no layout in between
+                            // sees a row the adapter was not told of.
                             recyclerView.post(new Runnable() {
                                 public void run() {
 
-                                    adapter.notifyItemInserted(userList.size());
+                                    userList.add(null);
+                                    adapter.notifyItemInserted(pos);
                                     recyclerView.scrollToPosition(pos);
                                 }
                             });
@@ -282,7 +283,11 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
         String header_key = AccessToken + searchTxt + userId + pageNo;
         AppApis apiService = APIclientData.getClient().create(AppApis.class);
 
-        // Kept in a field. onFailure ignores calls that were cancelled.
+        // Kept in a field, so a new load or leaving the screen cancels it. onFailure ignores calls
+        // that were cancelled.
+        if (call != null) {
+            call.cancel();
+        }
         call = apiService.getAsyUnfollowerList(Utils.findheader(header_key), userId, AccessToken, searchTxt, pageNo);
 
         call.enqueue(new Callback<DataUnFollowerList>() {
@@ -295,6 +300,7 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
                     if (pageNo == 0) {
                         loaderLayout.setVisibility(View.GONE);
                         userList.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     if (response.isSuccessful()) {
@@ -313,8 +319,9 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
                                     // data
                                     userList.remove(pos);
                                     adapter.notifyItemRemoved(pos);
-                                    adapter.notifyItemRangeInserted(pos, userList.size() - 1);
+                                    adapter.notifyItemRangeInserted(pos, userList.size() - pos);
                                 }
+                                isLoadmore = true;
                             } else {
                                 // An empty page on an empty list shows "no data". Otherwise only
                                 // the loading row is removed.
@@ -477,6 +484,14 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     @Override
