@@ -153,6 +153,15 @@ public class SocialJobsTest {
         // Reopened, the list comes from the server.
         RecyclerView again = pageView(likeComment(owner, post, 0, 1).findViewById(R.id.viewPagerSub), 0).findViewById(R.id.recyclerView);
         assertEquals("Dan Commenter", text(row(again, 1), R.id.txtUserName));
+        // 21 comments: the second page comes in where the loading row was.
+        okhttp3.MediaType plain = okhttp3.MediaType.parse("text/plain");
+        for (int i = 0; i < 19; i++) {
+            String said = "More " + i;
+            Seed.api().SendCommentForPost(apputil.Utils.findheader(me[0] + owner[0] + post + said), okhttp3.RequestBody.create(plain, me[0]),
+                    okhttp3.RequestBody.create(plain, me[1]), okhttp3.RequestBody.create(plain, owner[0]), okhttp3.RequestBody.create(plain, "" + post),
+                    okhttp3.RequestBody.create(plain, "1"), okhttp3.RequestBody.create(plain, "0"), okhttp3.RequestBody.create(plain, said)).execute().body();
+        }
+        nextPage(pageView(likeComment(owner, post, 0, 1).findViewById(R.id.viewPagerSub), 0).findViewById(R.id.recyclerView));
     }
 
     @Test

@@ -124,9 +124,10 @@ public class FragmentCommentUserListChimpanzee extends Fragment implements View.
                     if (Utils.isNetworkAvailable(getActivity())) {
                         hasMore = false;
                         refreshPosition = commentAdapter.getItemCount();
-                        comments.add(null);
+                        // The loading row is added and reported together, at its own index.
                         recyclerView.post(() -> {
-                            commentAdapter.notifyItemInserted(comments.size());
+                            comments.add(null);
+                            commentAdapter.notifyItemInserted(refreshPosition);
                             recyclerView.scrollToPosition(refreshPosition);
                         });
                         page += 1;
@@ -192,6 +193,7 @@ public class FragmentCommentUserListChimpanzee extends Fragment implements View.
                     if (page == 0) {
                         loaderLayout.setVisibility(View.GONE);
                         comments.clear();
+                        commentAdapter.notifyDataSetChanged();
                     }
                     if (response.isSuccessful()) {
                         int msgcode = response.body().getMsgcode();
@@ -204,7 +206,7 @@ public class FragmentCommentUserListChimpanzee extends Fragment implements View.
                                     // The new rows sit after the loading row; removing it moves them into its slot.
                                     comments.remove(refreshPosition);
                                     commentAdapter.notifyItemRemoved(refreshPosition);
-                                    commentAdapter.notifyItemRangeInserted(refreshPosition, comments.size() - 1);
+                                    commentAdapter.notifyItemRangeInserted(refreshPosition, comments.size() - refreshPosition);
                                 }
                                 hasMore = true;
                             } else if (comments.size() == 0) {
