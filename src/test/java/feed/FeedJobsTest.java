@@ -110,12 +110,27 @@ public class FeedJobsTest {
         Fragment grid = home(main, 1);
         assertTrue(idle(() -> rows(grid) == 10));
         RecyclerView rv = list(grid);
+        int[] told = start.TestBackend.notified(rv);
         layout(main);
+        // A page that fails is asked for again at the next scroll to the end.
+        start.TestBackend.serverFails(true);
+        rv.scrollBy(0, 100000);
+        assertTrue(idle(() -> rows(grid) == 10));
+        start.TestBackend.serverFails(false);
+        rv.scrollBy(0, -500);
         rv.scrollBy(0, 100000);
         assertTrue(idle(() -> rows(grid) == 20));
+        assertEquals(20, told[0]);
         View banner = grid.getView().findViewById(R.id.relativeTopBackTopMsg);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("Back to top", text(banner.findViewById(R.id.txtBackToTop)));
+        // A refresh that fails keeps the posts shown.
+        start.TestBackend.serverFails(true);
+        banner.performClick();
+        assertTrue(idle(() -> grid.getView().findViewById(R.id.relative_error).getVisibility() == View.VISIBLE));
+        start.TestBackend.serverFails(false);
+        assertEquals(20, rows(grid));
+        assertEquals(20, told[0]);
         post(p, "grid new", "-1", 0, 0);
         banner.performClick();
         assertTrue(idle(() -> rows(grid) == 10 && text(row(grid, 0, R.id.txtViewd)).equals("0")
@@ -134,6 +149,7 @@ public class FeedJobsTest {
     public void j15_fullScreenFeedPlaysOneVideoPerPage() throws Exception {
         server();
         String[] me = user("Fay"), p = user("Pat");
+        for (int i = 0; i < 10; i++) post(p, "older " + i, "-1", 0, 0);
         post(p, "first", "-1", 0, 0);
         post(p, "second", "-1", 0, 0);
         Fragment d = dash(main(me));
@@ -152,6 +168,33 @@ public class FeedJobsTest {
         // The view answer rebinds the row; its cover stays off the playing video.
         assertTrue(idle(() -> ((DashboardList) ((List<?>) fieldQuiet(d, "feedItems")).get(1)).getVisitCount() == 1));
         assertEquals(View.GONE, row(d, 1, R.id.iv_thumb).getVisibility());
+
+        // The next page, missed offline and then failing, is asked for again when its row comes back.
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) d.getActivity().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo up = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        to(d, 8);
+        shadowOf(cm).setActiveNetworkInfo(up);
+        start.TestBackend.serverFails(true);
+        to(d, 9);
+        to(d, 8);
+        settle();
+        start.TestBackend.serverFails(false);
+        to(d, 9);
+        to(d, 8);
+        assertTrue(idle(() -> rows(d) > 10));
+        // A refresh that fails keeps the posts shown.
+        int shown = rows(d);
+        start.TestBackend.serverFails(true);
+        start.TestBackend.pull(d.getView().findViewById(R.id.mSwipeRefreshLayout));
+        assertTrue(idle(() -> d.getView().findViewById(R.id.relative_error).getVisibility() == View.VISIBLE));
+        start.TestBackend.serverFails(false);
+        assertEquals(shown, rows(d));
+    }
+
+    private static void to(Fragment d, int pos) {
+        list(d).smoothScrollBy(0, (pos - (int) fieldQuiet(d, "playingPos")) * list(d).getHeight());
+        assertTrue(idle(() -> (int) fieldQuiet(d, "playingPos") == pos));
     }
 
     @Test
@@ -349,6 +392,18 @@ public class FeedJobsTest {
         assertTrue(idle(() -> (rec[0] = next(vm)) != null));
         assertEquals(RecorderActivity.class.getName(), rec[0].getComponent().getClassName());
         assertTrue(vm.isFinishing() && audio.length() > 0);
+
+        // A download that fails (here the file is gone) closes its dialog and says so; the recorder does not open.
+        for (int pos = 0; pos < 2; pos++) {
+            java.lang.reflect.Field url = DashboardList.class.getDeclaredField(pos == 0 ? "file" : "musicUrl");
+            url.setAccessible(true);
+            url.set(((List<?>) field(d, "feedItems")).get(pos), apputil.Utils.originalURL("/files/gone"));
+            org.robolectric.shadows.ShadowToast.reset();
+            row(d, pos, R.id.raltiveCirlce).performClick();
+            Dialog progress = (Dialog) field(d, "progressDialog");
+            assertTrue(idle(() -> !progress.isShowing() && "Try Again".equals(toast())));
+            assertNull(next(main));
+        }
     }
 
     @Test

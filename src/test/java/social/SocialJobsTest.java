@@ -212,6 +212,7 @@ public class SocialJobsTest {
     public void notificationsListAndOpenThePostOrTheUser() throws Exception {
         TestBackend.server();
         String[] me = Seed.user("Nina Notified"), fan = Seed.user("Fox Fan");
+        for (int i = 0; i < 21; i++) Seed.follow(Seed.user("Fan " + i), me);
         int post = Seed.post(me, "notice me", false, "ninatag");
         Seed.follow(fan, me);
         Seed.like(fan, me, post);
@@ -230,6 +231,23 @@ public class SocialJobsTest {
         row(list, 1).performClick();
         ActivityUserAddedPostJonathanCollie up = next(nv);
         assertEquals(fan[0], up.getIntent().getStringExtra("other_user_id"));
+
+        // Of 23 notices 20 come first; a later page that fails is asked for again, and a failed refresh keeps the list.
+        int[] told = TestBackend.notified(list);
+        TestBackend.serverFails(true);
+        list.scrollBy(0, 100000);
+        assertTrue(TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 20, 5000));
+        TestBackend.serverFails(false);
+        list.scrollBy(0, -500);
+        list.scrollBy(0, 100000);
+        assertTrue(TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 23, 5000));
+        assertEquals(23, told[0]);
+        TestBackend.serverFails(true);
+        TestBackend.pull(nv.findViewById(R.id.swiperefresh));
+        assertTrue(TestBackend.idleUntil(() -> nv.findViewById(R.id.relative_error).getVisibility() == View.VISIBLE, 5000));
+        TestBackend.serverFails(false);
+        assertEquals(23, list.getAdapter().getItemCount());
+        assertEquals(23, told[0]);
     }
 
     @Test

@@ -75,6 +75,32 @@ public final class TestBackend {
         }
     }
 
+    /** While on, the app's API calls get HTTP 404 answers, as from a failing server. */
+    public static void serverFails(boolean on) throws Exception {
+        java.lang.reflect.Field client = apputil.APIclientData.class.getDeclaredField("retrofitClient");
+        client.setAccessible(true);
+        client.set(null, on ? new retrofit2.Retrofit.Builder().baseUrl(server.baseUrl() + "down/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build() : null);
+    }
+
+    /** The row count list's change notices add up to, as the RecyclerView keeps it; -1 once one names a row past the end. */
+    public static int[] notified(androidx.recyclerview.widget.RecyclerView list) {
+        int[] n = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { if (n[0] >= 0) n[0] = list.getAdapter().getItemCount(); }
+            @Override public void onItemRangeInserted(int start, int count) { n[0] = n[0] < 0 || start > n[0] ? -1 : n[0] + count; }
+            @Override public void onItemRangeRemoved(int start, int count) { n[0] = n[0] < 0 || start + count > n[0] ? -1 : n[0] - count; }
+        });
+        return n;
+    }
+
+    /** A pull-to-refresh gesture on the SwipeRefreshLayout: its listener is called. */
+    public static void pull(View swipe) throws Exception {
+        java.lang.reflect.Field listener = swipe.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     /** Idles the main looper until cond holds (Retrofit answers arrive on OkHttp's threads). */
     public static boolean idleUntil(java.util.function.BooleanSupplier cond, long millis) {
         long end = System.currentTimeMillis() + millis;

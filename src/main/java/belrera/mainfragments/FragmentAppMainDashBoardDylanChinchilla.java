@@ -290,8 +290,8 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                     if (lastPageIndex != lastPaginatePos && lastPageIndex == feedItems.size() - 2 && adapter != null) {
                         lastPaginatePos = lastPageIndex;
                         if (canPaginate) {
-                            pageCode++;
                             if (Utils.isNetworkAvailable(getActivity())) {
+                                pageCode++;
                                 // The cursor for the next page is the oldest updated date loaded
                                 // so far. For example, dates 1700, 1650 and 1620 give sinceTime
                                 // 1620. Collections.min throws NoSuchElementException on an empty
@@ -302,6 +302,7 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                                 canPaginate = false;
                                 fetchFeed();
                             } else {
+                                lastPaginatePos = -1;
                                 showFeedError(1);
                             }
                         }
@@ -414,12 +415,13 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                 if (position != lastPaginatePos && position == feedItems.size() - 2 && adapter != null) {
                     lastPaginatePos = position;
                     if (canPaginate) {
-                        pageCode++;
                         if (Utils.isNetworkAvailable(getActivity())) {
+                            pageCode++;
                             sinceTime = Collections.min(paginateDates);
                             canPaginate = false;
                             fetchFeed();
                         } else {
+                            lastPaginatePos = -1;
                             showFeedError(1);
                         }
                     }
@@ -431,12 +433,13 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                 if (position != lastPaginatePos && position == feedItems.size() - 2 && adapter != null) {
                     lastPaginatePos = position;
                     if (canPaginate) {
-                        pageCode++;
                         if (Utils.isNetworkAvailable(getActivity())) {
+                            pageCode++;
                             sinceTime = Collections.min(paginateDates);
                             canPaginate = false;
                             fetchFeed();
                         } else {
+                            lastPaginatePos = -1;
                             showFeedError(1);
                         }
                     }
@@ -576,10 +579,12 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                         // paused resumes it, instead of starting another download.
                         if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
                             PRDownloader.pause(downloadId);
+                            progressDialog.dismiss();
                             return;
                         }
                         if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
                             PRDownloader.resume(downloadId);
+                            progressDialog.dismiss();
                             return;
                         }
                         PRDownloader
@@ -628,6 +633,10 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
 
                                     @Override
                                     public void onError(com.downloader.Error error) {
+                                        progressDialog.dismiss();
+                                        if (getActivity() != null) {
+                                            Utils.showToastShort("Try Again", getActivity());
+                                        }
                                     }
 
                                 });
@@ -655,10 +664,12 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                         int downloadId = 1;
                         if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
                             PRDownloader.pause(downloadId);
+                            progressDialog.dismiss();
                             return;
                         }
                         if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
                             PRDownloader.resume(downloadId);
+                            progressDialog.dismiss();
                             return;
                         }
                         PRDownloader
@@ -702,6 +713,10 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
 
                                     @Override
                                     public void onError(com.downloader.Error error) {
+                                        progressDialog.dismiss();
+                                        if (getActivity() != null) {
+                                            Utils.showToastShort("Try Again", getActivity());
+                                        }
                                     }
 
                                 });
@@ -1052,17 +1067,20 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
             @Override
             public void onResponse(Call<DadaDashboardFeedMix> call, Response<DadaDashboardFeedMix> response) {
                 try {
-                    // On page 0 the old items and cursor dates are cleared before the response is
-                    // checked.
+                    // On page 0 the old items and cursor dates are cleared only by a msgcode 1
+                    // response, so a failed refresh keeps the posts shown.
                     if (pageCode == 0) {
                         loaderView.setVisibility(View.GONE);
-                        feedItems.clear();
-                        paginateDates.clear();
                     }
                     if (response.isSuccessful()) {
                         // msgcode 1 carries posts, 0 means no posts, 99 logs the user out, and 100
                         // wipes stored preferences and restarts the app.
                         if (response.body().getMsgcode() == 1) {
+                            if (pageCode == 0) {
+                                feedItems.clear();
+                                paginateDates.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             if (response.body().getDashboardList().size() > 0) {
                                 int posStart = feedItems.size();
                                 feedItems.addAll(response.body().getDashboardList());
@@ -1182,15 +1200,22 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                     } else {
                         if (pageCode > 0) {
                             showFeedError(2);
+                            pageCode--;
+                            canPaginate = true;
+                            lastPaginatePos = -1;
                         } else {
                             showErrorState(2);
                         }
                     }
                 } catch (Exception e) {
                     // Any exception while reading the response is treated as a failed request: a
-                    // snackbar on later pages, the error view on the first.
+                    // snackbar on later pages, and the page can be asked for again; the error view
+                    // on the first.
                     if (pageCode > 0) {
                         showFeedError(2);
+                        pageCode--;
+                        canPaginate = true;
+                        lastPaginatePos = -1;
                     } else {
                         showErrorState(2);
                     }
@@ -1209,6 +1234,9 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                     t.printStackTrace();
                     if (pageCode > 0) {
                         showFeedError(2);
+                        pageCode--;
+                        canPaginate = true;
+                        lastPaginatePos = -1;
                     } else {
                         showErrorState(2);
                     }

@@ -526,18 +526,19 @@ public class FragmentAppMainVideoStaggedViewLukeChinese extends Fragment impleme
             @Override
             public void onResponse(Call<DadaDashboardFeedMix> call, Response<DadaDashboardFeedMix> response) {
                 try {
-                    // The old list and timestamps are cleared only when the first page's response
-                    // arrives, so the previous posts stay on screen during a refresh. This happens
-                    // before the success check, so a failed first page leaves the list empty.
+                    // The old list and timestamps are cleared only when a first page with msgcode
+                    // 1 arrives, so the previous posts stay on screen during a refresh and after a
+                    // failed one.
                     if (pageCode == 0) {
                         loaderView.setVisibility(View.GONE);
-                        feedItems.clear();
-                        paginateTimestamps.clear();
                     }
 
                     if (response.isSuccessful()) {
                         if (response.body().getMsgcode() == 1) {
                             if (pageCode == 0) {
+                                feedItems.clear();
+                                paginateTimestamps.clear();
+                                feedAdapter.notifyDataSetChanged();
                                 try {
                                     // A missing userinfo entry, or a host activity of another
                                     // type, throws inside this block and is only logged. The posts
@@ -625,7 +626,7 @@ public class FragmentAppMainVideoStaggedViewLukeChinese extends Fragment impleme
                                     // Replace the loading placeholder with the new page
                                     feedItems.remove(lastItemIndex);
                                     feedAdapter.notifyItemRemoved(lastItemIndex);
-                                    feedAdapter.notifyItemRangeInserted(lastItemIndex, feedItems.size() - 1);
+                                    feedAdapter.notifyItemRangeInserted(lastItemIndex, response.body().getDashboardList().size());
                                     insertNativeAds();
                                 }
                                 showBackToTopIfLong();
@@ -681,19 +682,23 @@ public class FragmentAppMainVideoStaggedViewLukeChinese extends Fragment impleme
                             feedItems.remove(lastItemIndex);
                             feedAdapter.notifyItemRemoved(lastItemIndex);
                             feedRecycler.scrollToPosition(lastItemIndex);
+                            pageCode = pageCode - 1;
+                            hasMorePages = true;
                         } else {
                             showErrorState(2);
                         }
                     }
                 } catch (Exception e) {
                     // Any exception while handling the response lands here. On a later page the
-                    // placeholder is removed and a snack bar is shown; on the first page the error
-                    // screen is shown.
+                    // placeholder is removed, a snack bar is shown and paging may ask for the same
+                    // page again; on the first page the error screen is shown.
                     if (pageCode > 0) {
                         showFeedSnackBar(2);
                         feedItems.remove(lastItemIndex);
                         feedAdapter.notifyItemRemoved(lastItemIndex);
                         feedRecycler.scrollToPosition(lastItemIndex);
+                        pageCode = pageCode - 1;
+                        hasMorePages = true;
                     } else {
                         showErrorState(2);
                     }
@@ -717,6 +722,8 @@ public class FragmentAppMainVideoStaggedViewLukeChinese extends Fragment impleme
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        pageCode = pageCode - 1;
+                        hasMorePages = true;
                     } else {
                         showErrorState(2);
                     }
@@ -1051,7 +1058,7 @@ public class FragmentAppMainVideoStaggedViewLukeChinese extends Fragment impleme
             // an empty list, so at least one page of posts must have arrived before paging.
             paginationTimestamp = Collections.min(paginateTimestamps);
             // Paging stays off while this request runs, so further scroll events cannot start a
-            // second request. A non-empty page turns it back on.
+            // second request. A non-empty page or a failed request turns it back on.
             hasMorePages = false;
             // This is taken before the placeholder is added, so it is the placeholder's index.
             // With 20 items shown, the null goes to index 20 and the response later removes index
@@ -1064,12 +1071,13 @@ public class FragmentAppMainVideoStaggedViewLukeChinese extends Fragment impleme
             feedRecycler.post(new Runnable() {
                 @Override
                 public void run() {
-                    feedAdapter.notifyItemInserted(feedItems.size());
+                    feedAdapter.notifyItemInserted(lastItemIndex);
                     feedRecycler.scrollToPosition(lastItemIndex);
                 }
             });
             fetchFeedPage();
         } else {
+            pageCode = pageCode - 1;
             showFeedSnackBar(1);
         }
     }

@@ -227,8 +227,8 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
                         // Load more items when the user reaches the end of the list and there are potentially more items to load
                         if (recyclerView.getChildAt(recyclerView.getChildCount() - 1).getBottom() <= recyclerView.getHeight()) {
                             if(Utils.isNetworkAvailable(getActivity())) {
-                                // Stays false until a non-empty page arrives and sets it back to
-                                // true.
+                                // Stays false until a non-empty page arrives or the request fails,
+                                // and either sets it back to true.
                                 hasMore = false;
                                 previousItemCount = adapter.getItemCount();
                                 notifications.add(null);
@@ -236,7 +236,7 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
                                 // of the footer while a scroll callback is still running.
                                 recyclerView.post(new Runnable() {
                                     public void run() {
-                                        adapter.notifyItemInserted(notifications.size());
+                                        adapter.notifyItemInserted(previousItemCount);
                                         recyclerView.scrollToPosition(previousItemCount);
                                     }
                                 });
@@ -408,12 +408,14 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
 
                 try {
                     if (pageIndex == 0) loaderView.setVisibility(View.GONE);
-                    // Page 0 replaces the whole list, so a refresh never shows duplicates.
-                    if (pageIndex == 0) {
-                        notifications.clear();
-                    }
                     if (response.isSuccessful()) {
                         if(response.body().getMsgcode()==1) {
+                            // Page 0 replaces the whole list, so a refresh never shows duplicates.
+                            // A failed refresh keeps the list shown.
+                            if (pageIndex == 0) {
+                                notifications.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             if (response.body().getNotificationHist().size() > 0) {
                                 // The new items land after the footer. Example: with the footer at
                                 // 20 and 20 new items, they sit at 21..40, and removing index 20
@@ -427,9 +429,7 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
 
                                     adapter.notifyItemRemoved(previousItemCount);
 
-                                    // The second argument is the full list size minus one, not the
-                                    // number of items added.
-                                    adapter.notifyItemRangeInserted(previousItemCount, notifications.size() - 1);
+                                    adapter.notifyItemRangeInserted(previousItemCount, response.body().getNotificationHist().size());
                                 }
 
 
@@ -469,12 +469,15 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
                         }
                     } else {
 
-                        // When a later page fails, a snackbar is shown and the footer removed.
-                        // When the first page fails, it is replaced by the full error view.
+                        // When a later page fails, a snackbar is shown, the footer removed and
+                        // paging may ask for the same page again. When the first page fails, it
+                        // is replaced by the full error view.
                         if (pageIndex > 0) {
                             Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
                             notifications.remove(previousItemCount);
                             adapter.notifyItemRemoved(previousItemCount);
+                            pageIndex--;
+                            hasMore = true;
                          } else {
                             showError(2);
                         }
@@ -486,6 +489,8 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
                         Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
                         notifications.remove(previousItemCount);
                         adapter.notifyItemRemoved(previousItemCount);
+                        pageIndex--;
+                        hasMore = true;
                     } else {
                         showError(2);
                     }
@@ -506,6 +511,8 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
                         Utils.ShowLongSnakeBarForFeedList(getActivity(), 2);
                         notifications.remove(previousItemCount);
                         adapter.notifyItemRemoved(previousItemCount);
+                        pageIndex--;
+                        hasMore = true;
                       } else {
                         showError(2);
                     }
