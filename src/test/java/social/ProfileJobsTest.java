@@ -148,6 +148,16 @@ public class ProfileJobsTest {
         assertEquals(1, gridSize(grids, 1));
         main.findViewById(R.id.raltiveLikes).performClick();
         assertEquals(0, gridSize(grids, 2));
+
+        // A pager that drops the tab's view and builds it again, keeping the tab, gets the grids again.
+        FragmentTab4UserProfileLincolnCockatoo tab = fragment(main, FragmentTab4UserProfileLincolnCockatoo.class);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        main.findViewById(R.id.linearMainDashBoard).performClick();
+        main.findViewById(R.id.linearUserProfile).performClick();
+        assertEquals(2, gridSize(tab.getView().findViewById(R.id.viewpager), 0));
+        // The tab's own loader (each grid holds one too) is the second child of its root.
+        assertEquals(View.GONE, ((android.view.ViewGroup) tab.getView()).getChildAt(1).getVisibility());
     }
 
     /** The row of `list` whose txtUserName reads `name`. */

@@ -182,8 +182,8 @@ public class FragmentTab1HomeAndrewCoati extends Fragment implements View.OnClic
 
         if (latestFragment != null)
             latestFragment.onPause();
-        if (latestFragment != null)
-            latestFragment.onPause();
+        if (followingFragment != null)
+            followingFragment.onPause();
     }
 
     @Override

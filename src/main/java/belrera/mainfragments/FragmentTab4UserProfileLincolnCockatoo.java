@@ -78,7 +78,7 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
 
     /**
      * Set on the first visible call in either branch, so the pager is built at most once per
-     * fragment instance.
+     * view.
      */
     private boolean dataRequested = false;
 
@@ -107,6 +107,9 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // A new view starts with no pager and its loader shown, so both are set up again.
+        dataRequested = false;
+        firstLoad = true;
         loginLayout = view.findViewById(R.id.relative_login);
         loginText = view.findViewById(R.id.txtLoginData);
         loaderLayout = view.findViewById(R.id.relative_loader);
@@ -185,7 +188,7 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             if (isVisibleToUser) {
                 if (!dataRequested) {
