@@ -68,22 +68,6 @@ public class SocialJobsTest {
         return cl;
     }
 
-    /** Watches the notices of `list`'s adapter: what they got wrong so far, "" while they fit its rows. */
-    static Supplier<String> notices(RecyclerView list) {
-        RecyclerView.Adapter<?> rows = list.getAdapter();
-        int[] told = {rows.getItemCount()};
-        StringBuilder wrong = new StringBuilder();
-        rows.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override public void onChanged() { told[0] = rows.getItemCount(); }
-            @Override public void onItemRangeInserted(int at, int n) {
-                if (at > told[0]) wrong.append(" inserted at ").append(at).append(" of ").append(told[0]);
-                told[0] += n;
-            }
-            @Override public void onItemRangeRemoved(int at, int n) { told[0] -= n; }
-        });
-        return () -> wrong + (told[0] == rows.getItemCount() ? "" : " told of " + told[0] + " rows, holds " + rows.getItemCount());
-    }
-
     /**
      * Scrolls `list` down to its end, so its next page loads, and back up and down once while it
      * loads; then waits for the page. The adapter's notices must fit its rows, and no loading row may stay.
@@ -92,7 +76,7 @@ public class SocialJobsTest {
         RecyclerView.Adapter<?> rows = list.getAdapter();
         TestBackend.idleUntil(() -> rows.getItemCount() > 0, 15000);
         int before = rows.getItemCount();
-        Supplier<String> notices = notices(list);
+        Supplier<String> notices = TestBackend.notices(list);
         list.scrollBy(0, 100000);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         list.scrollBy(0, -200);
@@ -207,9 +191,7 @@ public class SocialJobsTest {
             for (DataUnFollowerList.UserSuggestionList u : left) Seed.follow(me, new String[]{u.getUser_master_id()});
         }
         // The pull ends in the layout's refresh listener (its spinner animation does not run here).
-        java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(uf.findViewById(R.id.mSwipeRefreshLayout))).onRefresh();
+        TestBackend.pull(uf.findViewById(R.id.mSwipeRefreshLayout));
         assertTrue(TestBackend.idleUntil(() -> uf.findViewById(R.id.relative_error).getVisibility() == View.VISIBLE, 10000));
         TestBackend.idleUntil(() -> false, 300);
         assertEquals(0, suggested.getChildCount());
@@ -265,7 +247,7 @@ public class SocialJobsTest {
         ActivityDataByCategoryChinstrap dc = next(search);
         assertEquals("quokkatag", dc.getIntent().getStringExtra("cat_name"));
         // A search that finds nobody tells both lists that their rows are gone.
-        Supplier<String> userNotices = notices(users), tagNotices = notices(tags);
+        Supplier<String> userNotices = TestBackend.notices(users), tagNotices = TestBackend.notices(tags);
         box.setText("nobodyhere");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.idleUntil(() -> false, 1000);
@@ -300,6 +282,7 @@ public class SocialJobsTest {
     public void notificationsListAndOpenThePostOrTheUser() throws Exception {
         TestBackend.server();
         String[] me = Seed.user("Nina Notified"), fan = Seed.user("Fox Fan");
+        for (int i = 0; i < 21; i++) Seed.follow(Seed.user("Fan " + i), me);
         int post = Seed.post(me, "notice me", false, "ninatag");
         Seed.follow(fan, me);
         Seed.like(fan, me, post);
@@ -318,6 +301,23 @@ public class SocialJobsTest {
         row(list, 1).performClick();
         ActivityUserAddedPostJonathanCollie up = next(nv);
         assertEquals(fan[0], up.getIntent().getStringExtra("other_user_id"));
+
+        // Of 23 notices 20 come first; a later page that fails is asked for again, and a failed refresh keeps the list.
+        Supplier<String> told = TestBackend.notices(list);
+        TestBackend.serverFails(true);
+        list.scrollBy(0, 100000);
+        assertTrue(TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 20, 5000));
+        TestBackend.serverFails(false);
+        list.scrollBy(0, -500);
+        list.scrollBy(0, 100000);
+        assertTrue(TestBackend.idleUntil(() -> list.getAdapter().getItemCount() == 23, 5000));
+        assertEquals("", told.get());
+        TestBackend.serverFails(true);
+        TestBackend.pull(nv.findViewById(R.id.swiperefresh));
+        assertTrue(TestBackend.idleUntil(() -> nv.findViewById(R.id.relative_error).getVisibility() == View.VISIBLE, 5000));
+        TestBackend.serverFails(false);
+        assertEquals(23, list.getAdapter().getItemCount());
+        assertEquals("", told.get());
     }
 
     @Test

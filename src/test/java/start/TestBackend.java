@@ -75,6 +75,37 @@ public final class TestBackend {
         }
     }
 
+    /** While on, the app's API calls get HTTP 404 answers, as from a failing server. */
+    public static void serverFails(boolean on) throws Exception {
+        java.lang.reflect.Field client = apputil.APIclientData.class.getDeclaredField("retrofitClient");
+        client.setAccessible(true);
+        client.set(null, on ? new retrofit2.Retrofit.Builder().baseUrl(server.baseUrl() + "down/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build() : null);
+    }
+
+    /** Watches the notices of `list`'s adapter: what they got wrong so far, "" while they fit its rows. */
+    public static java.util.function.Supplier<String> notices(androidx.recyclerview.widget.RecyclerView list) {
+        androidx.recyclerview.widget.RecyclerView.Adapter<?> rows = list.getAdapter();
+        int[] told = {rows.getItemCount()};
+        StringBuilder wrong = new StringBuilder();
+        rows.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { told[0] = rows.getItemCount(); }
+            @Override public void onItemRangeInserted(int at, int n) {
+                if (at > told[0]) wrong.append(" inserted at ").append(at).append(" of ").append(told[0]);
+                told[0] += n;
+            }
+            @Override public void onItemRangeRemoved(int at, int n) { told[0] -= n; }
+        });
+        return () -> wrong + (told[0] == rows.getItemCount() ? "" : " told of " + told[0] + " rows, holds " + rows.getItemCount());
+    }
+
+    /** A pull-to-refresh gesture on the SwipeRefreshLayout: its listener is called. */
+    public static void pull(View swipe) throws Exception {
+        java.lang.reflect.Field listener = swipe.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     /** Idles the main looper until cond holds (Retrofit answers arrive on OkHttp's threads). */
     public static boolean idleUntil(java.util.function.BooleanSupplier cond, long millis) {
         long end = System.currentTimeMillis() + millis;
