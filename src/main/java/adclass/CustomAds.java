@@ -83,9 +83,7 @@ public class CustomAds {
                 placeholderText.setVisibility(View.GONE);
                 // Clearing first keeps at most one banner in the container; the banner it held is
                 // destroyed.
-                View old = adContainer.getChildAt(0);
-                if (old instanceof AdView) ((AdView) old).destroy();
-                if (old instanceof com.google.android.gms.ads.AdView) ((com.google.android.gms.ads.AdView) old).destroy();
+                destroyBanner(adContainer);
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
             }
@@ -101,6 +99,13 @@ public class CustomAds {
             }
         });
         adView.loadAd();
+    }
+
+    /** Destroys the banner, of either network, that container holds before a new one replaces it. */
+    public static void destroyBanner(android.view.ViewGroup container) {
+        View old = container.getChildAt(0);
+        if (old instanceof AdView) ((AdView) old).destroy();
+        if (old instanceof com.google.android.gms.ads.AdView) ((com.google.android.gms.ads.AdView) old).destroy();
     }
 
     static void loadAdmobBanner(final AppCompatActivity activity, final boolean fallback) {
@@ -123,9 +128,7 @@ public class CustomAds {
                 super.onAdLoaded();
                 if (activity.isFinishing()) return;
                 placeholderText.setVisibility(View.GONE);
-                View old = adContainer.getChildAt(0);
-                if (old instanceof AdView) ((AdView) old).destroy();
-                if (old instanceof com.google.android.gms.ads.AdView) ((com.google.android.gms.ads.AdView) old).destroy();
+                destroyBanner(adContainer);
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
             }

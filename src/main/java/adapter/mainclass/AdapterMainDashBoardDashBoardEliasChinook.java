@@ -513,9 +513,7 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
                 data.placeholderText.setVisibility(View.GONE);
                 // Clearing first keeps at most one banner in the container when a holder is
                 // rebound and loads again; the banner it held is destroyed.
-                View old = data.adContainer.getChildAt(0);
-                if (old instanceof AdView) ((AdView) old).destroy();
-                if (old instanceof com.facebook.ads.AdView) ((com.facebook.ads.AdView) old).destroy();
+                adclass.CustomAds.destroyBanner(data.adContainer);
                 data.adContainer.removeAllViews();
                 data.adContainer.addView(adView);
             }
@@ -562,9 +560,7 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
                 if (!adView.isAdInvalidated()) {
 
                     data.placeholderText.setVisibility(View.GONE);
-                    View old = data.adContainer.getChildAt(0);
-                    if (old instanceof AdView) ((AdView) old).destroy();
-                    if (old instanceof com.facebook.ads.AdView) ((com.facebook.ads.AdView) old).destroy();
+                    adclass.CustomAds.destroyBanner(data.adContainer);
                     data.adContainer.removeAllViews();
                     data.adContainer.addView(adView);
 
