@@ -763,8 +763,8 @@ public class ViewHolderPostMixData extends RecyclerView.ViewHolder {
         /**
          * viewId tells the host which control was tapped: 0 item, 1 like toggled, 2 comment, 11
          * like area or count, 5487 hashtag, 5897 download, 6970 share layout, 6974 sound disc,
-         * 9981 user image, 568978 music, 36987001 follow. url is empty except for hashtags.
+         * 9981 user image, 568978 music, 36987001 follow. extra is empty except for hashtags.
          */
-        void onItemClick(final int position, final int viewId, final String url);
+        void onItemClick(final int position, final int viewId, final String extra);
     }
 }

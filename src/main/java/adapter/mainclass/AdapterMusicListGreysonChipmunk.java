@@ -27,7 +27,7 @@ public class AdapterMusicListGreysonChipmunk extends RecyclerView.Adapter<Recycl
     private final List<DataMusicList.MusicDataList> musicList;
 
     public interface OnItemClickListener {
-        void onItemClick(final int position, final int isSelected);
+        void onItemClick(final int position, final int actionType);
     }
 
     public void setOnItemClickListener(final OnItemClickListener listener) {

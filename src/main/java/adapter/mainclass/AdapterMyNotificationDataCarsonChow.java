@@ -42,7 +42,7 @@ public class AdapterMyNotificationDataCarsonChow extends RecyclerView.Adapter<Re
     private OnItemClickListener listener;
 
     public interface OnItemClickListener {
-        void onItemClick(final View view, final int position, final int isSelected);
+        void onItemClick(final View view, final int position, final int actionType);
     }
 
     public AdapterMyNotificationDataCarsonChow(final Context context, final List<DataMyNotificationTransaction.NotificationHistory> notifications, final String referalType) {

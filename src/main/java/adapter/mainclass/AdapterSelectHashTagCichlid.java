@@ -39,7 +39,7 @@ public class AdapterSelectHashTagCichlid extends RecyclerView.Adapter<AdapterSel
     private OnItemClickListener listener;
 
     public interface OnItemClickListener {
-        void onItemClick(final View view, final int position, final int type, final int isSelected);
+        void onItemClick(final View view, final int position, final int type, final int tagPosition);
     }
 
     public void setOnItemClickListener(final OnItemClickListener listener) {

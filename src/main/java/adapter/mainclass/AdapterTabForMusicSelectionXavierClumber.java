@@ -35,7 +35,7 @@ public class AdapterTabForMusicSelectionXavierClumber extends RecyclerView.Adapt
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int localityPos, int postpos);
+        void onItemClick(View view, int position, int actionType);
     }
 
     private OnItemClickListener onItemClickListener;

@@ -95,7 +95,7 @@ public class AdapterTrendingHashTagParkerCockroach extends RecyclerView.Adapter<
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int localityPos, int musicPos, int actionType);
+        void onItemClick(View view, int position, int innerPosition, int actionType);
     }
 
     final class HashTagViewHolder extends RecyclerView.ViewHolder {

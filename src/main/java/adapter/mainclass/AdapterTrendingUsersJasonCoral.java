@@ -54,7 +54,7 @@ public class AdapterTrendingUsersJasonCoral extends RecyclerView.Adapter<Recycle
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int localityPos, int actionType);
+        void onItemClick(View view, int position, int actionType);
     }
 
     private OnItemClickListener onItemClickListener;

@@ -63,7 +63,7 @@ public class AdapterUnFollowerUserDashCottontop extends RecyclerView.Adapter<Rec
     private String userId = "";
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int localityPos, int actionType);
+        void onItemClick(View view, int position, int actionType);
     }
 
     public AdapterUnFollowerUserDashCottontop(Context context, List<DataUnFollowerList.UserSuggestionList> users) {
