@@ -98,11 +98,9 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
         switch (viewType) {
 
             case 70:
-                View v = (LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.native_full_play_view_eonardo, viewGroup, false));
-                return new NativeAdViewHolder(v);
+                return new NativeAdViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.native_full_play_view_eonardo, viewGroup, false));
             case 999:
-                View mSizeAdView = (LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_dashboard_feed_progress_loader_vid_com_for_image_awyer_clouded, viewGroup, false));
-                return new ProgressViewHolder(mSizeAdView);
+                return new ProgressViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_dashboard_feed_progress_loader_vid_com_for_image_awyer_clouded, viewGroup, false));
             case 3:
                 View mMixData = (LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_main_dashboard_feed_mix_content_native_eonardo, viewGroup, false));
                 // Each post row fills the whole RecyclerView, so the list pages one post per

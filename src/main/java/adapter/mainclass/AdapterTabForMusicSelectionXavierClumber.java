@@ -54,14 +54,12 @@ public class AdapterTabForMusicSelectionXavierClumber extends RecyclerView.Adapt
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
         // Only view type 0 (a non-null entry) is inflated here; getItemViewType returns 1 for null
         // entries.
         if (viewType == 0) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowhori_dash_tab_creation_profile_ebarbig_view_ameson, parent, false);
-            viewHolder = new MusicTabViewHolder(v1);
+            return new MusicTabViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.rowhori_dash_tab_creation_profile_ebarbig_view_ameson, parent, false));
         }
-        return viewHolder;
+        return null;
     }
 
     @Override

@@ -151,23 +151,18 @@ public class AdapterTrendingHashTagParkerCockroach extends RecyclerView.Adapter<
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 0) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_search_trending_tag_super_ameson, parent, false);
-            viewHolder = new HashTagViewHolder(v1);
+            return new HashTagViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_search_trending_tag_super_ameson, parent, false));
         } else if (viewType == 1) {
-            View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_comment_pagination_loader_take_profile_native_ayden_cichlid, parent, false);
-            viewHolder = new HashTagLoaderViewHolder(v2);
+            return new HashTagLoaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_comment_pagination_loader_take_profile_native_ayden_cichlid, parent, false));
         } else if (viewType == 70) {
 
-            View unifiedNativeLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_admob_tag_view_cichlid, parent, false);
-            viewHolder = new AdMobViewHolder(unifiedNativeLayoutView);
+            return new AdMobViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.native_admob_tag_view_cichlid, parent, false));
         } else if (viewType == 915) {
-            NativeAdLayout view = (NativeAdLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.fb_tag_native_ad, parent, false);
-            viewHolder = new NativeAdViewHolder(view);
+            return new NativeAdViewHolder((NativeAdLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.fb_tag_native_ad, parent, false));
         }
 
-        return viewHolder;
+        return null;
     }
 
     @Override

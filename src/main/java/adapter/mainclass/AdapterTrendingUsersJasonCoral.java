@@ -75,18 +75,13 @@ public class AdapterTrendingUsersJasonCoral extends RecyclerView.Adapter<Recycle
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
-        View v1 = null;
-
         if (viewType == 0) {
-            v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_search_trending_profile_back_ayden, parent, false);
-            viewHolder = new TrendingUserViewHolder(v1);
+            return new TrendingUserViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_search_trending_profile_back_ayden, parent, false));
         } else if (viewType == 1) {
-            v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_comment_pagination_loader_take_profile_native_ayden_cichlid, parent, false);
-            viewHolder = new UserLoaderViewHolder(v1);
+            return new UserLoaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_comment_pagination_loader_take_profile_native_ayden_cichlid, parent, false));
         }
 
-        return viewHolder;
+        return null;
     }
 
     @Override

@@ -83,17 +83,12 @@ public class AdapterUnFollowerUserDashCottontop extends RecyclerView.Adapter<Rec
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
-        View v = null;
-
         if (viewType == 0) {
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_unfollower_user_list_profile_data_eonardo, parent, false);
-            viewHolder = new UnFollowerUserViewHolder(v);
+            return new UnFollowerUserViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_unfollower_user_list_profile_data_eonardo, parent, false));
         } else if (viewType == 1) {
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_comment_pagination_loader_take_profile_native_ayden_cichlid, parent, false);
-            viewHolder = new UnFollowerLoaderViewHolder(v);
+            return new UnFollowerLoaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_comment_pagination_loader_take_profile_native_ayden_cichlid, parent, false));
         }
-        return viewHolder;
+        return null;
     }
 
     @Override
