@@ -502,7 +502,7 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
 
                 // Skips touching holder views once the activity is closing. The context must be an
                 // AppCompatActivity, as the constructor also requires.
-                if (((AppCompatActivity) context).isFinishing()) {
+                if (activity.isFinishing()) {
                     return;
                 }
 
@@ -547,7 +547,7 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
             @Override
             public void onAdLoaded(Ad ad) {
 
-                if (((AppCompatActivity) context).isFinishing()) {
+                if (activity.isFinishing()) {
                     return;
                 }
 

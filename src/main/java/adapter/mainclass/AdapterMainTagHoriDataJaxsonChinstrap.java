@@ -92,7 +92,7 @@ public class AdapterMainTagHoriDataJaxsonChinstrap
                 {
                     // Position is read at click time, so it follows later inserts and removals; it
                     // is -1 while the row is being removed.
-                    itemClickListener.onItemClick(v, ((int) holder.getAdapterPosition()), 0);
+                    itemClickListener.onItemClick(v, holder.getAdapterPosition(), 0);
                 }
             }
         });
@@ -102,7 +102,7 @@ public class AdapterMainTagHoriDataJaxsonChinstrap
             public void onClick(View v) {
                 if (itemClickListener != null)
                 {
-                    itemClickListener.onItemClick(v, ((int) holder.getAdapterPosition()), 0);
+                    itemClickListener.onItemClick(v, holder.getAdapterPosition(), 0);
                 }
             }
         });
@@ -113,7 +113,7 @@ public class AdapterMainTagHoriDataJaxsonChinstrap
             public void onClick(View v) {
                 if (itemClickListener != null)
                 {
-                    itemClickListener.onItemClick(v, ((int) holder.getAdapterPosition()), 0);
+                    itemClickListener.onItemClick(v, holder.getAdapterPosition(), 0);
                 }
             }
         });

@@ -102,8 +102,8 @@ public class AdapterMusicListGreysonChipmunk extends RecyclerView.Adapter<Recycl
         ItemViewHolder(final View view) {
             super(view);
 
-            icon = (ImageView) view.findViewById(R.id.imgCatIcon);
-            name = (TextView) view.findViewById(R.id.txtCatName);
+            icon = view.findViewById(R.id.imgCatIcon);
+            name = view.findViewById(R.id.txtCatName);
         }
     }
 

@@ -261,12 +261,12 @@ public class AdapterMyNotificationDataCarsonChow extends RecyclerView.Adapter<Re
         NotificationViewHolder(final View view) {
             super(view);
 
-            avatar = (CircleImageView) view.findViewById(R.id.imgImage);
-            image = (ImageView) view.findViewById(R.id.imgImageData);
-            parent = (RelativeLayout) view.findViewById(R.id.relativeParent);
-            title = (TextView) view.findViewById(R.id.txtTitle);
-            date = (TextView) view.findViewById(R.id.txtDate);
-            dayHeader = (TextView) view.findViewById(R.id.toptxtTitle);
+            avatar = view.findViewById(R.id.imgImage);
+            image = view.findViewById(R.id.imgImageData);
+            parent = view.findViewById(R.id.relativeParent);
+            title = view.findViewById(R.id.txtTitle);
+            date = view.findViewById(R.id.txtDate);
+            dayHeader = view.findViewById(R.id.toptxtTitle);
         }
     }
 

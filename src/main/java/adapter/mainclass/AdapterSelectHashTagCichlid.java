@@ -134,9 +134,9 @@ public class AdapterSelectHashTagCichlid extends RecyclerView.Adapter<AdapterSel
         ViewHolder(final View view) {
             super(view);
 
-            logo = (ImageView) view.findViewById(R.id.imgMasterCatLogo);
-            name = (TextView) view.findViewById(R.id.txtMasterCatName);
-            tagList = (RecyclerView) view.findViewById(R.id.recycleviewForHashTag);
+            logo = view.findViewById(R.id.imgMasterCatLogo);
+            name = view.findViewById(R.id.txtMasterCatName);
+            tagList = view.findViewById(R.id.recycleviewForHashTag);
 
             //SET MANAGER FOR SUB CAT RECYCLEVIEW -- HASHTAG
             final ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(context)

@@ -87,8 +87,8 @@ public class AdapterSelectMasterCatForAddClouded extends RecyclerView.Adapter<Ad
         ViewHolder(final View view) {
             super(view);
 
-            logo = (ImageView) view.findViewById(R.id.imgMasterCatLogo);
-            name = (TextView) view.findViewById(R.id.txtMasterCatName);
+            logo = view.findViewById(R.id.imgMasterCatLogo);
+            name = view.findViewById(R.id.txtMasterCatName);
         }
     }
 }

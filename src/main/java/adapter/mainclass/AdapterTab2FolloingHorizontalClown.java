@@ -158,9 +158,9 @@ public class AdapterTab2FolloingHorizontalClown extends RecyclerView.Adapter<Rec
         HeaderViewHolder(final View view) {
             super(view);
 
-            avatar = (ImageView) view.findViewById(R.id.imgUser);
-            name = (TextView) view.findViewById(R.id.txtUserName);
-            parent = (RelativeLayout) view.findViewById(R.id.relativeParent);
+            avatar = view.findViewById(R.id.imgUser);
+            name = view.findViewById(R.id.txtUserName);
+            parent = view.findViewById(R.id.relativeParent);
         }
     }
 
@@ -173,9 +173,9 @@ public class AdapterTab2FolloingHorizontalClown extends RecyclerView.Adapter<Rec
         FollowingViewHolder(final View view) {
             super(view);
 
-            avatar = (ImageView) view.findViewById(R.id.imgUser);
-            name = (TextView) view.findViewById(R.id.txtUserName);
-            parent = (RelativeLayout) view.findViewById(R.id.relativeParent);
+            avatar = view.findViewById(R.id.imgUser);
+            name = view.findViewById(R.id.txtUserName);
+            parent = view.findViewById(R.id.relativeParent);
         }
     }
 
