@@ -114,8 +114,8 @@ public class CustomAds {
         adView.setAdUnitId(activity.getString(R.string.banner_id_admob));
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adView.destroy();
                 if (activity.isFinishing()) return;
                 if (fallback) {

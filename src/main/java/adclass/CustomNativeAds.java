@@ -157,7 +157,7 @@ public class CustomNativeAds {
                     }
                 }).withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         if (fallback) {
                             loadFacebookNative(activity, false);
                         }

@@ -372,20 +372,19 @@ public class AdapterAppMainDashBoardChimpanzee extends RecyclerView.Adapter<Recy
                 }
                 // One drawable serves as placeholder, error and fallback, so all three states look
                 // alike.
-                int defaultLow = Utils.getRandomUserProfle();
+                int placeholder = Utils.getRandomUserProfle();
 
                 Glide.with(context).load(singleVideo.getUserProfileImg().trim())
-                        .placeholder(defaultLow)
-                        .error(defaultLow)
-                        .fallback(defaultLow)
+                        .placeholder(placeholder)
+                        .error(placeholder)
+                        .fallback(placeholder)
                         .into(viewHolder.userImage);
                 // The count is turned into a String and parsed back. Long.parseLong throws
                 // NumberFormatException if that text is not a whole number within long range.
                 String count = "" + singleVideo.getVisitCount();
                 long longValue = Long.parseLong(count);
-                String str = Utils.format(longValue);
 
-                viewHolder.viewCountView.setText(str);
+                viewHolder.viewCountView.setText(Utils.format(longValue));
 
                 // These listeners read the holder's adapter position at click time, so a row
                 // shifted by a removal above it reports its own post.
@@ -431,19 +430,18 @@ public class AdapterAppMainDashBoardChimpanzee extends RecyclerView.Adapter<Recy
                 fbHolder.dummyFrame.setVisibility(View.VISIBLE);
                 if (adsManager != null) {
                     NativeAd nativeAd = null;
-                     final int casdWaNative = 7 ;
+                     final int adInterval = 7 ;
                     // Cached ads are indexed by position / 7 - 1; position 14 reads index 1, which
                     // is used only when at least 2 ads are stored. Otherwise a fresh ad is taken
                     // from the manager and appended only when that is its slot's index. Null or
                     // invalidated ads are not cached, though an invalidated one is still bound
                     // below.
-                    if (nativeAds.size() > position/ casdWaNative - 1){
-                        nativeAd = nativeAds.get(position/casdWaNative - 1);
+                    if (nativeAds.size() > position/ adInterval - 1){
+                        nativeAd = nativeAds.get(position/adInterval - 1);
                     }else {
-                        NativeAd ad = adsManager.nextNativeAd();
-                        nativeAd = ad;
-                        if (ad != null && !ad.isAdInvalidated() && nativeAds.size() == position/casdWaNative - 1) {
-                            nativeAds.add(ad);
+                        nativeAd = adsManager.nextNativeAd();
+                        if (nativeAd != null && !nativeAd.isAdInvalidated() && nativeAds.size() == position/adInterval - 1) {
+                            nativeAds.add(nativeAd);
                         }
                     }
 

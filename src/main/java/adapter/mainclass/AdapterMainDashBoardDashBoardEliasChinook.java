@@ -102,11 +102,11 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
             case 999:
                 return new ProgressViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_dashboard_feed_progress_loader_vid_com_for_image_awyer_clouded, viewGroup, false));
             case 3:
-                View mMixData = (LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_main_dashboard_feed_mix_content_native_eonardo, viewGroup, false));
+                View postView = (LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_main_dashboard_feed_mix_content_native_eonardo, viewGroup, false));
                 // Each post row fills the whole RecyclerView, so the list pages one post per
                 // screen.
-                mMixData.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                return new ViewHolderPostMixData(mMixData);
+                postView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                return new ViewHolderPostMixData(postView);
         }
 
         return null;
@@ -115,9 +115,9 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-        int type = holder.getAdapterPosition();
+        int adapterPosition = holder.getAdapterPosition();
 
-        if (items.get(type) instanceof UnifiedNativeAd) {
+        if (items.get(adapterPosition) instanceof UnifiedNativeAd) {
 
             final UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) items.get(position);
             final NativeAdViewHolder adViewHolder = (NativeAdViewHolder) holder;
@@ -168,7 +168,7 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
 
                 final ViewHolderPostMixData data = (ViewHolderPostMixData) holder;
 
-                final DadaDashboardFeedMix.DashboardList list = (DadaDashboardFeedMix.DashboardList) items.get(type);
+                final DadaDashboardFeedMix.DashboardList post = (DadaDashboardFeedMix.DashboardList) items.get(adapterPosition);
 
                 String adNetworkPlateForm;
 
@@ -195,8 +195,7 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
 
                 } else {
 
-                    boolean random = Math.random() < 0.5; //0.5 probability
-                    boolean isAdmobAd = random;
+                    boolean isAdmobAd = Math.random() < 0.5; //0.5 probability
 
                     if (isAdmobAd) {
 
@@ -212,17 +211,17 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
 
                 // Thumbnail and sound disc load from the same URL, each with its own placeholder.
                 // A blank image string shows both placeholders.
-                if (!list.getImage().trim().equalsIgnoreCase("")) {
+                if (!post.getImage().trim().equalsIgnoreCase("")) {
 
                     Glide.with(context)
-                            .load(Utils.originalURL(list.getImage().trim()))
+                            .load(Utils.originalURL(post.getImage().trim()))
                             .placeholder(R.drawable.img_bg_video_back_ole_chipmunk)
                             .error(R.drawable.img_bg_video_back_ole_chipmunk)
                             .fallback(R.drawable.img_bg_video_back_ole_chipmunk)
                             .into(data.thumbImage);
 
                     Glide.with(context)
-                            .load(Utils.originalURL(list.getImage().trim()))
+                            .load(Utils.originalURL(post.getImage().trim()))
                             .placeholder(R.drawable.default_gray_image_large_xel_chinchilla)
                             .error(R.drawable.default_gray_image_large_xel_chinchilla)
                             .fallback(R.drawable.default_gray_image_large_xel_chinchilla)
@@ -240,23 +239,23 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
 
                 // A music id of 0 means the video has no linked track, so fixed text is shown
                 // instead of a title.
-                if (list.getMusic_data_id() != 0) {
+                if (post.getMusic_data_id() != 0) {
 
-                    data.musicText.setText(list.getMusic_title());
+                    data.musicText.setText(post.getMusic_title());
 
                 } else {
 
                     data.musicText.setText("Video has original sound");
                 }
 
-                data.userName.setText(list.getUserName().trim());
+                data.userName.setText(post.getUserName().trim());
 
                 // The empty check is on the untrimmed text, so whitespace-only text shows a
                 // visible but blank title.
-                if (!(list.getText().equalsIgnoreCase(""))) {
+                if (!(post.getText().equalsIgnoreCase(""))) {
 
                     data.titleText.setVisibility(View.VISIBLE);
-                    data.titleText.setText(list.getText().trim());
+                    data.titleText.setText(post.getText().trim());
 
                 } else {
 
@@ -268,7 +267,7 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
                 final int placeholder = Utils.getRandomUserProfle();
 
                 Glide.with(context)
-                        .load(Utils.originalURL(list.getUserProfileImg().trim()))
+                        .load(Utils.originalURL(post.getUserProfileImg().trim()))
                         .placeholder(placeholder)
                         .error(placeholder)
                         .fallback(placeholder)
@@ -277,16 +276,16 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
                 // The follow area is hidden for posts already followed (1), for the viewer's own
                 // posts, and for feedType 36589201. Otherwise 0 shows "follow", 2 shows
                 // "following", and any other value hides it.
-                if (!list.getIs_following().equals(1) && !currentUserId.equalsIgnoreCase(list.getUserId()) && feedType != 36589201) {
+                if (!post.getIs_following().equals(1) && !currentUserId.equalsIgnoreCase(post.getUserId()) && feedType != 36589201) {
 
                     data.followView.setVisibility(View.VISIBLE);
 
-                    if (list.getIs_following().equals(0)) {
+                    if (post.getIs_following().equals(0)) {
 
                         data.followText.setVisibility(View.VISIBLE);
                         data.followingText.setVisibility(View.GONE);
 
-                    } else if (list.getIs_following().equals(2)) {
+                    } else if (post.getIs_following().equals(2)) {
 
                         data.followingText.setVisibility(View.VISIBLE);
                         data.followText.setVisibility(View.GONE);
@@ -301,11 +300,11 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
                     data.followView.setVisibility(View.GONE);
                 }
 
-                List<SimleHashTagModel> mModeList;
+                List<SimleHashTagModel> hashtags;
 
-                mModeList = Utils.parseHashtags(list.getKeyhash());
+                hashtags = Utils.parseHashtags(post.getKeyhash());
 
-                if (mModeList.size() == 0) {
+                if (hashtags.size() == 0) {
 
                     data.keyHashView.setVisibility(View.GONE);
 
@@ -316,7 +315,7 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
                     // Existing tag listeners are removed only when there are tags. With an empty
                     // list the view is hidden instead.
                     data.hashtagView.removeListeners();
-                    data.hashtagView.setData(mModeList, simleHashTagModel -> new SpannableString(simleHashTagModel.getTitle()));
+                    data.hashtagView.setData(hashtags, simleHashTagModel -> new SpannableString(simleHashTagModel.getTitle()));
                 }
 
                 data.hashtagView.addOnTagClickListener(item -> {
@@ -331,10 +330,10 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
                     }
                 });
 
-                data.likeCountText.setText(Utils.format(Long.parseLong(list.getLikeCount() + "")) + " ");
-                data.commentCountText.setText(Utils.format(Long.parseLong(list.getCommentCount() + "")) + " ");
+                data.likeCountText.setText(Utils.format(Long.parseLong(post.getLikeCount() + "")) + " ");
+                data.commentCountText.setText(Utils.format(Long.parseLong(post.getCommentCount() + "")) + " ");
 
-                if (list.getIsYouLiked() == 1) {
+                if (post.getIsYouLiked() == 1) {
                     data.likeImage.setImageResource(R.drawable.img_full_likke_selectedd_raxton_chipmunk);
                 } else {
                     data.likeImage.setImageResource(R.drawable.img_full_video_like_for_likes_ole_chinese);
@@ -384,7 +383,7 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
                         // Uses the post captured at bind time, so only a post bound with
                         // is_following 0 reacts. When currentUserId is "x" the labels are not
                         // swapped, but the host is still notified.
-                        if (list.getIs_following() == 0) {
+                        if (post.getIs_following() == 0) {
 
                             if (!currentUserId.equalsIgnoreCase("x")) {
 
@@ -473,10 +472,10 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
     }
 
     /**
-     * The flag b allows one switch to the other network. Calls made from a fallback pass false, so
+     * The flag fallback allows one switch to the other network. Calls made from a fallback pass false, so
      * an AdMob failure tries Facebook once (or the reverse) and then stops.
      */
-    private void loadAdmobBanner(RecyclerView.ViewHolder holder, final boolean b) {
+    private void loadAdmobBanner(RecyclerView.ViewHolder holder, final boolean fallback) {
 
         AdView adView = new AdView(context);
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -485,12 +484,12 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 adView.destroy();
 
-                if (b) {
+                if (fallback) {
 
                     loadFacebookBanner(holder, false);
                 }
@@ -525,10 +524,10 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
     }
 
     /**
-     * Mirrors loadAdmobBanner. b allows one fallback to AdMob, either on error or when the loaded
+     * Mirrors loadAdmobBanner. fallback allows one fallback to AdMob, either on error or when the loaded
      * ad is already invalidated.
      */
-    private void loadFacebookBanner(RecyclerView.ViewHolder holder, final boolean b) {
+    private void loadFacebookBanner(RecyclerView.ViewHolder holder, final boolean fallback) {
 
         final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, context.getString(R.string.banner_id_fb), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
@@ -538,7 +537,7 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
 
                 adView.destroy();
 
-                if (b) {
+                if (fallback) {
 
                     loadAdmobBanner(holder, false);
                 }
@@ -625,9 +624,9 @@ public class AdapterMainDashBoardDashBoardEliasChinook extends RecyclerView.Adap
 
     static final class ProgressViewHolder extends RecyclerView.ViewHolder {
 
-        ProgressViewHolder(View mProgressBar) {
+        ProgressViewHolder(View itemView) {
 
-            super(mProgressBar);
+            super(itemView);
         }
     }
 

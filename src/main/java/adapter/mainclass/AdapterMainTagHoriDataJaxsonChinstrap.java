@@ -78,8 +78,7 @@ public class AdapterMainTagHoriDataJaxsonChinstrap
         // NumberFormatException if that text is not a whole number within long range.
         String count =singleVideo.getVisitCount() + "";
         long longValue = Long.parseLong(count);
-        String str2 = Utils.format(longValue);
-        holder.viewCountView.setText(str2);
+        holder.viewCountView.setText(Utils.format(longValue));
 
 
 

@@ -38,9 +38,9 @@ public class AdapterMusicListGreysonChipmunk extends RecyclerView.Adapter<Recycl
      * The list is kept by reference, so the caller's later changes show up only after it notifies
      * this adapter.
      */
-    public AdapterMusicListGreysonChipmunk(final Activity activity, final List<DataMusicList.MusicDataList> contestList) {
+    public AdapterMusicListGreysonChipmunk(final Activity activity, final List<DataMusicList.MusicDataList> musicList) {
         this.context = activity.getBaseContext();
-        this.musicList = contestList;
+        this.musicList = musicList;
     }
 
     @NonNull
@@ -65,8 +65,8 @@ public class AdapterMusicListGreysonChipmunk extends RecyclerView.Adapter<Recycl
         // Loader rows have nothing to bind.
         if (holder instanceof ItemViewHolder) {
 
-            final DataMusicList.MusicDataList musicDataList = musicList.get(wholeDataPosition);
-            ((ItemViewHolder) holder).name.setText(musicDataList.getTitle());
+            final DataMusicList.MusicDataList music = musicList.get(wholeDataPosition);
+            ((ItemViewHolder) holder).name.setText(music.getTitle());
 
             //ITEM CLICK
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -46,9 +46,9 @@ public class AdapterSelectHashTagCichlid extends RecyclerView.Adapter<AdapterSel
         this.listener = listener;
     }
 
-    public AdapterSelectHashTagCichlid(final Context context, final List<DataForAddPost.HashtagsArray> wholeData) {
+    public AdapterSelectHashTagCichlid(final Context context, final List<DataForAddPost.HashtagsArray> hashtagGroups) {
         this.context = context;
-        this.hashtagGroups = wholeData;
+        this.hashtagGroups = hashtagGroups;
     }
 
     @NonNull
@@ -79,7 +79,7 @@ public class AdapterSelectHashTagCichlid extends RecyclerView.Adapter<AdapterSel
                     return;
                 }
 
-                final DataForAddPost.KeyhashList subCat = hashtagGroup.getKeyhashList().get(position);
+                final DataForAddPost.KeyhashList tag = hashtagGroup.getKeyhashList().get(position);
                 // Counts selections across every group before this tap changes anything. Example:
                 // with 5 tags selected, tapping an unselected chip shows the toast and changes
                 // nothing. Tapping a selected one clears it and leaves 4.
@@ -93,7 +93,7 @@ public class AdapterSelectHashTagCichlid extends RecyclerView.Adapter<AdapterSel
                 }
 
                 //--------------------selection
-                if (subCat.getIsSelected() == 1) {//do remove
+                if (tag.getIsSelected() == 1) {//do remove
                     hashtagGroup.getKeyhashList().get(position).setIsSelected(0);
                     // Type 0 means removed and 1 means added. The last argument is the tag's index
                     // within its group.

@@ -34,9 +34,9 @@ public class AdapterSelectMasterCatForAddClouded extends RecyclerView.Adapter<Ad
         this.listener = listener;
     }
 
-    public AdapterSelectMasterCatForAddClouded(final Context context, final List<DataForAddPost.MasterCatArray> wholeData) {
+    public AdapterSelectMasterCatForAddClouded(final Context context, final List<DataForAddPost.MasterCatArray> masterCats) {
         this.context = context;
-        this.masterCats = wholeData;
+        this.masterCats = masterCats;
     }
 
     @NonNull
@@ -51,8 +51,8 @@ public class AdapterSelectMasterCatForAddClouded extends RecyclerView.Adapter<Ad
 
         // The row is read by holder.getAdapterPosition() rather than by the bound position
         // argument.
-        final DataForAddPost.MasterCatArray wholeData = masterCats.get(holder.getAdapterPosition());
-        holder.name.setText(wholeData.getCatModuleName());
+        final DataForAddPost.MasterCatArray masterCat = masterCats.get(holder.getAdapterPosition());
+        holder.name.setText(masterCat.getCatModuleName());
 
         //ITEM CLICK
         holder.itemView.setOnClickListener(new View.OnClickListener() {

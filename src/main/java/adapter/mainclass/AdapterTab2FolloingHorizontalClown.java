@@ -70,13 +70,13 @@ public class AdapterTab2FolloingHorizontalClown extends RecyclerView.Adapter<Rec
             final DataFollowing.UserFollowing userFollowing = followings.get(holder.getAdapterPosition());
 
             //PHOTO
-            int random = Utils.getRandomUserProfle();
+            int placeholder = Utils.getRandomUserProfle();
             // The profile image URL is trimmed, so it must be non-null.
             Glide.with(context)
                     .load(userFollowing.getFollowing_profile_img().trim())
-                    .placeholder(random)
-                    .error(random)
-                    .fallback(random)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .fallback(placeholder)
                     .into(followingViewHolder.avatar);
 
             //USER NAME

@@ -40,11 +40,11 @@ public class AdapterTabForMusicSelectionXavierClumber extends RecyclerView.Adapt
 
     private OnItemClickListener onItemClickListener;
     private final Context context;
-    private List<DataMusicList.MusicCatList> musicList = new ArrayList<>();
+    private List<DataMusicList.MusicCatList> categories = new ArrayList<>();
 
-    public AdapterTabForMusicSelectionXavierClumber(Context context, List<DataMusicList.MusicCatList> musicList) {
+    public AdapterTabForMusicSelectionXavierClumber(Context context, List<DataMusicList.MusicCatList> categories) {
         this.context = context;
-        this.musicList = musicList;
+        this.categories = categories;
     }
 
     public void setOnItemClickListener(final OnItemClickListener onItemClickListener) {
@@ -69,13 +69,13 @@ public class AdapterTabForMusicSelectionXavierClumber extends RecyclerView.Adapt
 
             // Reads the item at the holder's current adapter position, not the position passed to
             // this method.
-            DataMusicList.MusicCatList musicCrtLst = musicList.get(holder.getAdapterPosition());
+            DataMusicList.MusicCatList category = categories.get(holder.getAdapterPosition());
 
-            musicTabViewHolder.titleView.setText(musicCrtLst.getTitle());
+            musicTabViewHolder.titleView.setText(category.getTitle());
 
             // 0 is the only unselected value; any other flag value draws the selected background
             // and white text.
-            if (musicCrtLst.getIsSelected() == 0) {
+            if (category.getIsSelected() == 0) {
                 musicTabViewHolder.parentLayout.setBackgroundResource(R.drawable.drawable_tab_music_normal_esley_chipmunk);
                 musicTabViewHolder.titleView.setTextColor(context.getResources().getColor(R.color.color_white_3));
             } else {
@@ -95,14 +95,14 @@ public class AdapterTabForMusicSelectionXavierClumber extends RecyclerView.Adapt
 
     @Override
     public int getItemCount() {
-        return musicList.size();
+        return categories.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Non-null entries map to 0 and null entries map to 1.
         int type = -1;
-        if (musicList.get(position) != null) {
+        if (categories.get(position) != null) {
             type = 0;
         } else {
             type = 1;

@@ -113,9 +113,9 @@ public class AdapterTrendingHashTagParkerCockroach extends RecyclerView.Adapter<
 
             // The inner list is a one-span horizontal grid whose layout errors are swallowed (see
             // HashTagLayoutManager). Nested scrolling is switched off for it.
-            final HashTagLayoutManager linearLayoutManager = new HashTagLayoutManager(context, RecyclerView.HORIZONTAL, false);
+            final HashTagLayoutManager layoutManager = new HashTagLayoutManager(context, RecyclerView.HORIZONTAL, false);
             hashTagRecycler.setHasFixedSize(true);
-            hashTagRecycler.setLayoutManager(linearLayoutManager);
+            hashTagRecycler.setLayoutManager(layoutManager);
             ViewCompat.setNestedScrollingEnabled(hashTagRecycler, false);
             hashTagRecycler.setNestedScrollingEnabled(false);
         }

@@ -87,44 +87,44 @@ public class AdapterTrendingUsersJasonCoral extends RecyclerView.Adapter<Recycle
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TrendingUserViewHolder) {
-            TrendingUserViewHolder typeViewHolder = (TrendingUserViewHolder) holder;
+            TrendingUserViewHolder userHolder = (TrendingUserViewHolder) holder;
 
-            DataUnFollowerList.UserSuggestionList suggestionList = users.get(holder.getAdapterPosition());
+            DataUnFollowerList.UserSuggestionList user = users.get(holder.getAdapterPosition());
 
-            typeViewHolder.nameText.setText(suggestionList.getName());
+            userHolder.nameText.setText(user.getName());
             // The count is shown with a " videos" suffix.
-            typeViewHolder.postCountText.setText(suggestionList.getPost_counts() + " videos");
+            userHolder.postCountText.setText(user.getPost_counts() + " videos");
 
             // A placeholder is picked on each bind and used for the loading, error and null-URL
             // cases, so a recycled row may show a different placeholder.
-            int res = Utils.getRandomUserProfle();
+            int placeholder = Utils.getRandomUserProfle();
 
             Glide.
                     with(context).
-                    load(suggestionList.getProfile_img()).
-                    placeholder(res).
-                    error(res).
-                    fallback(res).
-                    into(typeViewHolder.profileImage);
+                    load(user.getProfile_img()).
+                    placeholder(placeholder).
+                    error(placeholder).
+                    fallback(placeholder).
+                    into(userHolder.profileImage);
             // Follow or Following from the row's is_selected (null or 0: Follow), so a recycled
             // row shows its own user's state.
-            boolean followed = suggestionList.getIs_selected() != null && suggestionList.getIs_selected() != 0;
-            typeViewHolder.followButton.setVisibility(followed ? View.GONE : View.VISIBLE);
-            typeViewHolder.followingText.setVisibility(followed ? View.VISIBLE : View.GONE);
+            boolean followed = user.getIs_selected() != null && user.getIs_selected() != 0;
+            userHolder.followButton.setVisibility(followed ? View.GONE : View.VISIBLE);
+            userHolder.followingText.setVisibility(followed ? View.VISIBLE : View.GONE);
             // A row click reports action 6000. A follow click reports 6001.
-            typeViewHolder.itemView.setOnClickListener(v -> {
+            userHolder.itemView.setOnClickListener(v -> {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(v, holder.getAdapterPosition(), 6000);
                 }
             });
-            typeViewHolder.followButton.setOnClickListener(v -> {
+            userHolder.followButton.setOnClickListener(v -> {
                 if (onItemClickListener != null) {
                     // When userId is "x", the follow is not recorded and the button is not swapped
                     // to "Following", but the click is still reported.
                     if (!userId.equalsIgnoreCase("x")) {
-                        suggestionList.setIs_selected(1);
-                        typeViewHolder.followButton.setVisibility(View.GONE);
-                        typeViewHolder.followingText.setVisibility(View.VISIBLE);
+                        user.setIs_selected(1);
+                        userHolder.followButton.setVisibility(View.GONE);
+                        userHolder.followingText.setVisibility(View.VISIBLE);
                     }
                     onItemClickListener.onItemClick(v, holder.getAdapterPosition(), 6001);
                 }

@@ -57,8 +57,8 @@ public class AdaterSarchTagHomeChaseCougar extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof  TagViewHolder){
-                final DataTrendingTagList.HashTagList catData = tags.get(position);
-                ((TagViewHolder)holder).catNameView.setText(catData.getKeyhash_name());
+                final DataTrendingTagList.HashTagList tag = tags.get(position);
+                ((TagViewHolder)holder).catNameView.setText(tag.getKeyhash_name());
 
                 ((TagViewHolder)holder).itemView.setOnClickListener(view -> {
                     if (itemClickListener != null) {
