@@ -75,7 +75,7 @@ public class AdapterSelectHashTagCichlid extends RecyclerView.Adapter<AdapterSel
             public void onItemClick(final View view, final int position, final int type) {
 
                 //SOME THING NULL
-                if (view == null || position == -1) {
+                if (view == null || position == RecyclerView.NO_POSITION) {
                     return;
                 }
 

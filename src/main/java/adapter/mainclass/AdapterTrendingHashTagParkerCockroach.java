@@ -226,7 +226,7 @@ public class AdapterTrendingHashTagParkerCockroach extends RecyclerView.Adapter<
             // Inner clicks are forwarded with the outer row position, the inner position and
             // action 5689. Inner position -1 is dropped.
             adapter.setOnItemClickListener((view, innerPosition, actionType) -> {
-                if (innerPosition != -1 && onItemClickListener != null) {
+                if (innerPosition != RecyclerView.NO_POSITION && onItemClickListener != null) {
                     onItemClickListener.onItemClick(view, holder.getAdapterPosition(), innerPosition, 5689);
                 }
             });
