@@ -74,7 +74,7 @@ public interface AppApis {
             @Header("Auth") String api_key,
             @Field("mobileOrEmail") String mobileOrEmail,
             @Field("password") String userpassword,
-            @Field("type") String is_content
+            @Field("type") String type
     );
 
     /**
@@ -86,7 +86,7 @@ public interface AppApis {
             @Header("Auth") String api_key,
             @Field("userId") String userId,
             @Field("accessToken") String accessToken,
-            @Field("other_user_id") String content_id,
+            @Field("other_user_id") String other_user_id,
             @Field("user_action") int user_action
     );
 
@@ -210,7 +210,7 @@ public interface AppApis {
             @Field("accessToken") String accessToken,
             @Field("post_user_id") String other_user_id,
             @Field("post_id") int post_id,
-            @Field("liked") int is_content
+            @Field("liked") int liked
     );
 
     @Multipart
