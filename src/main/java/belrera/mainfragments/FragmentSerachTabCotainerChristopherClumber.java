@@ -33,12 +33,12 @@ public class FragmentSerachTabCotainerChristopherClumber extends Fragment implem
 
     private FragmentAppSearchViewTagsAnthonyChinstrap tagVideoFragment;
 
-    private FragmentAppSearchViewUsersIsaacChipmunk myVideoFragment;
+    private FragmentAppSearchViewUsersIsaacChipmunk usersFragment;
 
     private ImageView imgDilog;
     private RelativeLayout relativeFollowing, relativeInterested;
 
-    private View view1, view2;
+    private View followingIndicator, interestedIndicator;
     private TextView textFollowing, textInterested;
 
 
@@ -61,8 +61,8 @@ public class FragmentSerachTabCotainerChristopherClumber extends Fragment implem
         imgDilog = view.findViewById(R.id.imfDilog);
         viewPager = view.findViewById(R.id.viewpager);
 
-        view1 = view.findViewById(R.id.viewFollowing);
-        view2 = view.findViewById(R.id.viewInterested);
+        followingIndicator = view.findViewById(R.id.viewFollowing);
+        interestedIndicator = view.findViewById(R.id.viewInterested);
 
         textFollowing = view.findViewById(R.id.txtFollowing);
         textInterested = view.findViewById(R.id.txtInterested);
@@ -90,7 +90,6 @@ public class FragmentSerachTabCotainerChristopherClumber extends Fragment implem
             }
         });
 
-        ViewPager viewPager = this.viewPager;
         // The child fragment manager ties the page fragments to this fragment's lifecycle.
         adapter = new ViewPagerAdapter(getChildFragmentManager(), 0);
 
@@ -102,16 +101,16 @@ public class FragmentSerachTabCotainerChristopherClumber extends Fragment implem
             tagVideoFragment.setArguments(bundle);
         }
 
-        if (myVideoFragment == null) {
-            myVideoFragment = new FragmentAppSearchViewUsersIsaacChipmunk();
+        if (usersFragment == null) {
+            usersFragment = new FragmentAppSearchViewUsersIsaacChipmunk();
             Bundle bundle = new Bundle();
-            myVideoFragment.setArguments(bundle);
+            usersFragment.setArguments(bundle);
         }
 
         // The order of addition sets the page index. This must match the 0 and 1 used by
         // updateTabs and onClick.
         adapter.addFragment(tagVideoFragment, "tag");
-        adapter.addFragment(myVideoFragment, "user");
+        adapter.addFragment(usersFragment, "user");
 
         // Keeps both pages attached, so switching tabs does not recreate either one.
         viewPager.setOffscreenPageLimit(2);
@@ -136,15 +135,15 @@ public class FragmentSerachTabCotainerChristopherClumber extends Fragment implem
     private void updateTabs(int position) {
 
         if (position == 0) {
-            view1.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.GONE);
+            followingIndicator.setVisibility(View.VISIBLE);
+            interestedIndicator.setVisibility(View.GONE);
             textFollowing.setTextColor(getResources().getColor(R.color.top_vieo_selected));
             textInterested.setTextColor(getResources().getColor(R.color.top_vieo_normal));
             textFollowing.setTextSize(16);
             textInterested.setTextSize(14);
         } else if (position == 1) {
-            view1.setVisibility(View.GONE);
-            view2.setVisibility(View.VISIBLE);
+            followingIndicator.setVisibility(View.GONE);
+            interestedIndicator.setVisibility(View.VISIBLE);
             textFollowing.setTextColor(getResources().getColor(R.color.top_vieo_normal));
             textInterested.setTextColor(getResources().getColor(R.color.top_vieo_selected));
             textFollowing.setTextSize(14);

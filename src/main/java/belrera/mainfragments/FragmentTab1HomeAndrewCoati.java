@@ -46,9 +46,7 @@ public class FragmentTab1HomeAndrewCoati extends Fragment implements View.OnClic
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_main_dash_top_tab_take_education_latest_entley, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_main_dash_top_tab_take_education_latest_entley, container, false);
     }
 
     @Override
@@ -72,23 +70,21 @@ public class FragmentTab1HomeAndrewCoati extends Fragment implements View.OnClic
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                AppconstantFtg.INT_SUB_GRAF_POS = i;
-                updateTabSelection(i);
+            public void onPageSelected(int position) {
+                AppconstantFtg.INT_SUB_GRAF_POS = position;
+                updateTabSelection(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
-        ViewPager viewPager = this.viewPager;
-        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), 0);
-        adapter = viewPagerAdapter;
+        adapter = new ViewPagerAdapter(getChildFragmentManager(), 0);
 
         // Page fragments are created only while the fields are null, so a recreated view reuses
         // the same instances and argument bundles.
@@ -114,14 +110,14 @@ public class FragmentTab1HomeAndrewCoati extends Fragment implements View.OnClic
 
         // Insertion order sets the page index: "following" is 0 and "Latest" is 1.
         // updateTabSelection and onClick rely on these indexes.
-        viewPagerAdapter.addFragment(followingFragment, "following");
-        viewPagerAdapter.addFragment(latestFragment, "Latest");
+        adapter.addFragment(followingFragment, "following");
+        adapter.addFragment(latestFragment, "Latest");
 
         // With two pages, a limit of 2 keeps both page fragments alive while the other is shown.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(viewPagerAdapter);
+        viewPager.setAdapter(adapter);
 
-        viewPagerAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
 
         // The page listener is registered above, so this change from page 0 to 1 dispatches
         // onPageSelected and styles the header for "Latest".
@@ -136,8 +132,8 @@ public class FragmentTab1HomeAndrewCoati extends Fragment implements View.OnClic
      * Only indexes 0 and 1 are handled; any other value leaves the header unchanged. The selected
      * tab shows its indicator, the selected color and 16sp text; the other tab gets 14sp.
      */
-    private void updateTabSelection(int i) {
-        if (i == 0) {
+    private void updateTabSelection(int position) {
+        if (position == 0) {
             followingIndicator.setVisibility(View.VISIBLE);
             interestedIndicator.setVisibility(View.GONE);
 
@@ -146,7 +142,7 @@ public class FragmentTab1HomeAndrewCoati extends Fragment implements View.OnClic
 
             followingText.setTextSize(16);
             interestedText.setTextSize(14);
-        } else if (i == 1) {
+        } else if (position == 1) {
             followingIndicator.setVisibility(View.GONE);
             interestedIndicator.setVisibility(View.VISIBLE);
 

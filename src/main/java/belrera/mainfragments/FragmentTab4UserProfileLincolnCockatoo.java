@@ -98,9 +98,7 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_user_profile_dashboard_like_com_latest_ayden, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_user_profile_dashboard_like_com_latest_ayden, container, false);
     }
 
     @Override
@@ -154,16 +152,16 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updateTabSelection(i);
+            public void onPageSelected(int position) {
+                updateTabSelection(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -192,15 +190,13 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
         if (this.isVisible()) {
             if (isVisibleToUser) {
                 if (!dataRequested) {
-                    final boolean login = Utils.checkUserLoginOrNot(userId);
+                    final boolean isGuest = Utils.checkUserLoginOrNot(userId);
                     // The pager is built only when Utils.checkUserLoginOrNot(userId) returns
                     // false. A true result shows the login layout instead. onClick uses the same
                     // polarity.
-                    if (!login) {
+                    if (!isGuest) {
 
-                        ViewPager viewPager = this.viewPager;
-                        ProfilePagerAdapter ProfilePagerAdapter = new ProfilePagerAdapter(getChildFragmentManager());
-                        pagerAdapter = ProfilePagerAdapter;
+                        pagerAdapter = new ProfilePagerAdapter(getChildFragmentManager());
 
                         // Every page receives this user's id as other_user_id. frag_pos is 0 for
                         // Post and 1 for the other three pages.
@@ -242,18 +238,18 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
 
                         // Insertion order fixes the page indexes: Post 0, Private 1, Likes 2,
                         // Favourite 3. onClick and updateTabSelection use these indexes.
-                        ProfilePagerAdapter.addFragment(postFragment, "Post");
-                        ProfilePagerAdapter.addFragment(privateFragment, "Private");
-                        ProfilePagerAdapter.addFragment(likesFragment, "Likes");
-                        ProfilePagerAdapter.addFragment(favouriteFragment, "Favourite");
+                        pagerAdapter.addFragment(postFragment, "Post");
+                        pagerAdapter.addFragment(privateFragment, "Private");
+                        pagerAdapter.addFragment(likesFragment, "Likes");
+                        pagerAdapter.addFragment(favouriteFragment, "Favourite");
 
                         viewPager.setCurrentItem(0);
                         // With four pages, a limit of 2 keeps up to two pages on each side of the
                         // current one alive.
                         viewPager.setOffscreenPageLimit(2);
-                        viewPager.setAdapter(ProfilePagerAdapter);
+                        viewPager.setAdapter(pagerAdapter);
 
-                        ProfilePagerAdapter.notifyDataSetChanged();
+                        pagerAdapter.notifyDataSetChanged();
                     } else {
                         // In this branch no adapter is set on the pager.
                         loginLayout.setVisibility(View.VISIBLE);
@@ -267,11 +263,11 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
     @Override
     public void onClick(View view) {
         // Computed once per click from the userId as it stood at the last onCreate or onResume.
-        final boolean login = Utils.checkUserLoginOrNot(userId);
+        final boolean isGuest = Utils.checkUserLoginOrNot(userId);
 
         switch (view.getId()) {
             case R.id.imgEdit: {
-                if (!login) {
+                if (!isGuest) {
                     startActivity(new Intent(getActivity(), ActivityAddEditUserProfileLukeChinchilla.class));
                 } else {
                     startActivity(new Intent(getActivity(), NewLoginSignUpStatusVideoAsherCougar.class));
@@ -287,7 +283,7 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
             // The follower list opens with tab_pos 0 and the following list with tab_pos 1.
             // otherUserName stays empty until the first PassDataToUserFrag call.
             case R.id.raltiveFollower: {
-                if (!login) {
+                if (!isGuest) {
                     Intent intent = new Intent(getActivity(), ActivityFollowersDataNathanChipmunk.class);
                     intent.putExtra("other_user_id", userId);
                     intent.putExtra("other_user_name", otherUserName);
@@ -299,7 +295,7 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
                 break;
             }
             case R.id.raltiveFollowing: {
-                if (!login) {
+                if (!isGuest) {
                     Intent intent = new Intent(getActivity(), ActivityFollowersDataNathanChipmunk.class);
                     intent.putExtra("other_user_id", userId);
                     intent.putExtra("other_user_name", otherUserName);
@@ -347,8 +343,8 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
      * nothing. Each branch sets all four texts and indicators, so exactly one tab shows the
      * selected color.
      */
-    private void updateTabSelection(int i) {
-        if (i == 0) {
+    private void updateTabSelection(int position) {
+        if (position == 0) {
             postTabText.setTextColor(getResources().getColor(R.color.top_tab_selected));
             privateTabText.setTextColor(getResources().getColor(R.color.top_tab_normal));
 
@@ -361,7 +357,7 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
             likesIndicator.setBackgroundColor(getResources().getColor(R.color.top_tab_normal));
             favoriteIndicator.setBackgroundColor(getResources().getColor(R.color.top_tab_normal));
 
-        } else if (i == 1) {
+        } else if (position == 1) {
             postTabText.setTextColor(getResources().getColor(R.color.top_tab_normal));
             privateTabText.setTextColor(getResources().getColor(R.color.top_tab_selected));
 
@@ -373,7 +369,7 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
 
             likesIndicator.setBackgroundColor(getResources().getColor(R.color.top_tab_normal));
             favoriteIndicator.setBackgroundColor(getResources().getColor(R.color.top_tab_normal));
-        } else if (i == 2) {
+        } else if (position == 2) {
             postTabText.setTextColor(getResources().getColor(R.color.top_tab_normal));
             privateTabText.setTextColor(getResources().getColor(R.color.top_tab_normal));
 
@@ -385,7 +381,7 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
 
             likesIndicator.setBackgroundColor(getResources().getColor(R.color.top_tab_selected));
             favoriteIndicator.setBackgroundColor(getResources().getColor(R.color.top_tab_normal));
-        } else if (i == 3) {
+        } else if (position == 3) {
             postTabText.setTextColor(getResources().getColor(R.color.top_tab_normal));
             privateTabText.setTextColor(getResources().getColor(R.color.top_tab_normal));
 
@@ -404,7 +400,7 @@ public class FragmentTab4UserProfileLincolnCockatoo extends Fragment implements 
      * Interface callback; the events are not used by this fragment.
      */
     @Override
-    public void PostActionReciver(int totalPost, String action, boolean isEmpty, String position) {
+    public void PostActionReciver(int pos, String type, boolean success, String msg) {
     }
 
     /**
