@@ -273,15 +273,15 @@ public class FragmentFollowingListChinchilla extends Fragment implements View.On
     /**
      * 1 means no internet, 2 a request error and 3 no data.
      */
-    private void showErrorState(int i) {
+    private void showErrorState(int errorType) {
         retryText.setText("Retry");
-        if (i == 1) {
+        if (errorType == 1) {
             errorTitle.setText("No Internet Connection");
             errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_for_likes_raxton_chinook);
-        } else if (i == 2) {
+        } else if (errorType == 2) {
             errorTitle.setText("Something went wrong !");
             errorImage.setImageResource(R.drawable.img_app_something_went_chipmunk);
-        } else if (i == 3) {
+        } else if (errorType == 3) {
             errorTitle.setText("No data Found !");
             errorImage.setImageResource(R.drawable.img_app_no_data_found_large_uis_chinese);
         }

@@ -155,8 +155,8 @@ public class FragmentLikeUserListChinese
                         // Also requires the last child's bottom edge to be within the list's
                         // height, meaning it is fully shown.
                         int bootom = recyclerView.getChildAt(recyclerView.getChildCount() - 1).getBottom();
-                        int listTop = recyclerView.getHeight();
-                        if (bootom <= listTop) {
+                        int listHeight = recyclerView.getHeight();
+                        if (bootom <= listHeight) {
                             if (Utils.isNetworkAvailable(getActivity())) {
                                 // Blocks further page requests while this one is in flight. It is
                                 // set back to true only when a page returns rows.
@@ -388,15 +388,15 @@ public class FragmentLikeUserListChinese
      * 1 means no internet, 2 means a request error and 3 means no data. Any other value keeps the
      * previous title and image but still shows the view.
      */
-    private void showErrorState(int i) {
+    private void showErrorState(int errorType) {
         retryText.setText("Retry");
-        if (i == 1) {
+        if (errorType == 1) {
             errorTitle.setText("No Internet Connection");
             errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_for_likes_raxton_chinook);
-        } else if (i == 2) {
+        } else if (errorType == 2) {
             errorTitle.setText("Something went wrong !");
             errorImage.setImageResource(R.drawable.img_app_something_went_chipmunk);
-        } else if (i == 3) {
+        } else if (errorType == 3) {
             errorTitle.setText("No data Found !");
             errorImage.setImageResource(R.drawable.img_app_no_data_found_large_uis_chinese);
         }

@@ -1012,8 +1012,8 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
     /**
      * 1 is no internet and 2 is a failed request.
      */
-    private void showFeedError(int value) {
-        Utils.ShowLongSnakeBarForFeedList(getActivity(), value);
+    private void showFeedError(int errorType) {
+        Utils.ShowLongSnakeBarForFeedList(getActivity(), errorType);
     }
 
     private void loadFeed() {
@@ -1030,15 +1030,15 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
     }
 
     // 1 = no internet, 2 = request failed, 3 = no data
-    private void showErrorState(int value) {
+    private void showErrorState(int errorType) {
         retryText.setText("Retry");
-        if (value == 1) {
+        if (errorType == 1) {
             headerText.setText("No Internet Connection");
             errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_for_likes_raxton_chinook);
-        } else if (value == 2) {
+        } else if (errorType == 2) {
             headerText.setText("Something went wrong !");
             errorImage.setImageResource(R.drawable.img_app_something_went_chipmunk);
-        } else if (value == 3) {
+        } else if (errorType == 3) {
             headerText.setText("No data Found !");
             errorImage.setImageResource(R.drawable.img_app_no_data_found_large_uis_chinese);
         }

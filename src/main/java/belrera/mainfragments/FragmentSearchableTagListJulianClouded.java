@@ -355,15 +355,15 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
      * The codes are 1 for no network, 2 for a failed request and 3 for no data. Any other value
      * keeps the previous text and image but still shows the layout.
      */
-    private void showError(int what) {
+    private void showError(int errorType) {
         retryText.setText("Retry");
-        if (what == 1) {
+        if (errorType == 1) {
             headerText.setText ("No Internet Connection");
             errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_for_likes_raxton_chinook);
-        } else if (what == 2) {
+        } else if (errorType == 2) {
             headerText.setText ("Something went wrong !");
             errorImage.setImageResource(R.drawable.img_app_something_went_chipmunk);
-        } else if (what == 3) {
+        } else if (errorType == 3) {
             headerText.setText ("No data Found !");
             errorImage.setImageResource(R.drawable.img_app_no_data_found_large_uis_chinese);
         }

@@ -415,18 +415,18 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
      * 1 means no internet, 2 means a request failure, and 3 means no data. Any other value keeps
      * the previous text and image but still shows the layout.
      */
-    private void showError(int position) {
+    private void showError(int errorType) {
         retryText.setText("Retry");
 
-        if (position == 1) {
+        if (errorType == 1) {
             //No Internet Connection
             headerText.setText("No Internet Connection");
             errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_for_likes_raxton_chinook);
-        } else if (position == 2) {
+        } else if (errorType == 2) {
             //Something Went Error
             headerText.setText("Something went wrong !");
             errorImage.setImageResource(R.drawable.img_app_something_went_chipmunk);
-        } else if (position == 3) {
+        } else if (errorType == 3) {
             headerText.setText("No data Found !");
             errorImage.setImageResource(R.drawable.img_app_no_data_found_large_uis_chinese);
         }
