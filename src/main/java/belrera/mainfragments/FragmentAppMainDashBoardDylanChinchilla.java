@@ -745,23 +745,23 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                     dialog.setContentView(R.layout.dialog_hep_more_option_entley);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setCancelable(true);
-                    ImageView imgViewDot, imgViewWhatsApp, imgViewFB, imgViewMore, imgFavourite;
-                    TextView txtView;
+                    ImageView imgViewDownload, imgViewWhatsApp, imgViewDelete, imgViewMore, imgFavourite;
+                    TextView txtViewCount;
                     RelativeLayout realtiveReport;
-                    imgViewDot = dialog.findViewById(R.id.imgViewDownload);
+                    imgViewDownload = dialog.findViewById(R.id.imgViewDownload);
                     imgFavourite = dialog.findViewById(R.id.imgFavourite);
                     imgViewWhatsApp = dialog.findViewById(R.id.imgViewWhatsApp);
-                    imgViewFB = dialog.findViewById(R.id.imgViewFacebook);
+                    imgViewDelete = dialog.findViewById(R.id.imgViewFacebook);
                     imgViewMore = dialog.findViewById(R.id.imgViewMore);
-                    txtView = dialog.findViewById(R.id.txtmore);
+                    txtViewCount = dialog.findViewById(R.id.txtmore);
                     realtiveReport = dialog.findViewById(R.id.realtiveReport);
-                    txtView.setText(Utils.format(Long.parseLong(item.getVisitCount() + "")) + " viewed for this video");
-                    // The delete button (imgViewFB) is shown only on the user's own posts. Its
+                    txtViewCount.setText(Utils.format(Long.parseLong(item.getVisitCount() + "")) + " viewed for this video");
+                    // The delete button (imgViewDelete) is shown only on the user's own posts. Its
                     // click opens the delete confirmation.
                     if (userId.equalsIgnoreCase(item.getUserId())) {
-                        imgViewFB.setVisibility(View.VISIBLE);
+                        imgViewDelete.setVisibility(View.VISIBLE);
                     } else {
-                        imgViewFB.setVisibility(View.GONE);
+                        imgViewDelete.setVisibility(View.GONE);
                     }
 
                     if (item.getIs_favuorite() == 1) {
@@ -770,7 +770,7 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                         imgFavourite.setImageResource(R.drawable.img_n_p_unfav_raxton_chinchilla);
                     }
 
-                    imgViewDot.setOnClickListener(new View.OnClickListener() {
+                    imgViewDownload.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.cancel();
@@ -838,7 +838,7 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                         }
                     });
 
-                    imgViewFB.setOnClickListener(new View.OnClickListener() {
+                    imgViewDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The outcome comes back through PostActionReciver with type "Deleted"
@@ -1351,19 +1351,19 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
             if (resultCode == Activity.RESULT_OK) {
                 // Reads the comment count and comment flag returned by the comments screen.
                 // feed_pos defaults to 0 when missing.
-                int is_you_commented = data.getIntExtra("comment_count", 0);
-                int pos = data.getIntExtra("feed_pos", 0);
-                int is_liked = data.getIntExtra("is_you_commented", 0);
+                int commentCount = data.getIntExtra("comment_count", 0);
+                int feedPos = data.getIntExtra("feed_pos", 0);
+                int hasCommented = data.getIntExtra("is_you_commented", 0);
                 try {
                     // Out-of-range positions and ad entries are ignored.
-                    if (pos < feedItems.size()) {
-                        if (feedItems.get(pos) instanceof UnifiedNativeAd) {
+                    if (feedPos < feedItems.size()) {
+                        if (feedItems.get(feedPos) instanceof UnifiedNativeAd) {
                             return;
                         }
-                        DadaDashboardFeedMix.DashboardList item = (DadaDashboardFeedMix.DashboardList) feedItems.get(pos);
-                        item.setCommentCount(is_you_commented);
-                        item.setIsYouCommented(is_liked);
-                        adapter.notifyItemChanged(pos);
+                        DadaDashboardFeedMix.DashboardList item = (DadaDashboardFeedMix.DashboardList) feedItems.get(feedPos);
+                        item.setCommentCount(commentCount);
+                        item.setIsYouCommented(hasCommented);
+                        adapter.notifyItemChanged(feedPos);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
