@@ -4,6 +4,7 @@ import adapter.mainclass.AdapterMainDashBoardDashBoardEliasChinook;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -206,7 +207,7 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
             initialPos = getArguments().getInt("pos", 0);
             feedItems.addAll(passedList);
         }
-        prefs = getActivity().getSharedPreferences("app_pref", 0);
+        prefs = getActivity().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");
         // Defaults to 4 when the preference is missing.
@@ -452,7 +453,7 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
         recyclerView.setHasFixedSize(false);
         adapter.setOnItemClickListener((position, type, data) -> {
             // -1 is RecyclerView.NO_POSITION, a holder that is no longer bound.
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
             if (feedItems.get(position) instanceof UnifiedNativeAd) {

@@ -244,7 +244,7 @@ public class FragmentAppMainVideoStaggedViewLukeChinese extends Fragment impleme
         feedAdapter.setOnItemClickListener(new AdapterAppMainDashBoardChimpanzee.OnItemClickListener() {
             @Override
             public void onItemClick(int position, int whatClick, String txtShow) {
-                if(position!= -1){
+                if(position!= RecyclerView.NO_POSITION){
                     // The cast assumes the clicked row is a post. AdMob ads and the null
                     // placeholder share the same list.
                     DadaDashboardFeedMix.DashboardList feedItem = (DadaDashboardFeedMix.DashboardList)feedItems.get(position);

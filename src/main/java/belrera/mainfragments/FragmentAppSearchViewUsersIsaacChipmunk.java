@@ -2,6 +2,7 @@ package belrera.mainfragments;
 
 import adapter.mainclass.AdapterTrendingUsersJasonCoral;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class FragmentAppSearchViewUsersIsaacChipmunk extends Fragment implements
         // Requires arguments to have been set on the fragment; a missing bundle throws here.
         type = getArguments().getString("type");
 
-        prefs = getActivity().getSharedPreferences("app_pref", 0);
+        prefs = getActivity().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");
         // Held in a field so the anonymous click handler can hand this fragment to Utils as the

@@ -2,6 +2,7 @@ package belrera.mainfragments;
 
 import adapter.mainclass.AdapterMusicListGreysonChipmunk;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -69,7 +70,7 @@ public class FragmentMusicListGraysonChow extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        prefs = requireActivity().getSharedPreferences("app_pref", 0);
+        prefs = requireActivity().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");
         catId = requireArguments().getInt("cat_id");

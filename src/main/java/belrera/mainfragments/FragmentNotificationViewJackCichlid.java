@@ -137,7 +137,7 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
         adapter.setOnItemClickListener((v, position, type) -> {
             // The adapter may report -1 or a null view. Those clicks are ignored so that
             // notifications.get never runs with a bad index.
-            if(v!=null&&position!=-1) {
+            if(v!=null&&position!=RecyclerView.NO_POSITION) {
                 // Type 63 always opens the sender's posts screen. A full-screen ad is requested
                 // before navigating.
                 if (type == 63) {

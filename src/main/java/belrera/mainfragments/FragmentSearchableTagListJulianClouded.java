@@ -102,7 +102,7 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
             public void onItemClick(View view, int pos, int type) {
                 // -1 means the row has no adapter position. Only type 0 clicks open the category
                 // screen.
-                if(pos != -1) {
+                if(pos != RecyclerView.NO_POSITION) {
                     DataTrendingTagList.HashTagList clickedTag = tagItems.get(pos);
                     if(type == 0) {
                         Intent i = new Intent(getActivity(), ActivityDataByCategoryChinstrap.class);

@@ -107,8 +107,7 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
         headerText = view.findViewById(R.id.txtHeadetText);
         retryText = view.findViewById(R.id.txtTapToRetry);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = getActivity().getApplicationContext().getSharedPreferences("app_pref", 0); // 0 - private mode
+        preferences = getActivity().getApplicationContext().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
 
         // "x" is used when nothing is stored, and it is sent to the API unchanged.
         userId = preferences.getString("extra_user_id", "x");
@@ -131,7 +130,7 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
 
                 // -1 is RecyclerView.NO_POSITION. The row was gone before the click was resolved,
                 // so there is nothing to act on.
-                if (layoutPostion != -1) {
+                if (layoutPostion != RecyclerView.NO_POSITION) {
 
 
                     DataUnFollowerList.UserSuggestionList mainClassData = userList.get(layoutPostion);
