@@ -161,18 +161,18 @@ public class FragmentAppMainVideoStaggedViewLukeChinese extends Fragment impleme
         // to 4.
         adOpenLimit = prefs.getInt("ad_activity_open_limit", 4);
 
-        String getStatus1 = prefs.getString("ad_platform_1", "admob");
-        if(getStatus1==null){
-            getStatus1="admob";
+        String platformSetting = prefs.getString("ad_platform_1", "admob");
+        if(platformSetting==null){
+            platformSetting="admob";
         }
-        if(getStatus1.equalsIgnoreCase("fb")){
+        if(platformSetting.equalsIgnoreCase("fb")){
             adPlatform = "fb";
-        } else if(getStatus1.equalsIgnoreCase("admob")){
+        } else if(platformSetting.equalsIgnoreCase("admob")){
             adPlatform = "admob";
         } else{
             // Any other value picks one of the two platforms at random
-            boolean temprastarusiStart = (Math.random() < 0.5);
-            if(temprastarusiStart){
+            boolean pickFacebook = (Math.random() < 0.5);
+            if(pickFacebook){
                 adPlatform = "fb";
             }else {
                 adPlatform = "admob";
@@ -204,16 +204,16 @@ public class FragmentAppMainVideoStaggedViewLukeChinese extends Fragment impleme
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        backToTopText = (TextView) view.findViewById(R.id.txtBackToTop);
-        backToTopLayout = (RelativeLayout) view.findViewById(R.id.relativeTopBackTopMsg);
+        backToTopText = view.findViewById(R.id.txtBackToTop);
+        backToTopLayout = view.findViewById(R.id.relativeTopBackTopMsg);
         swipeRefresh = view.findViewById(R.id.mSwipeRefreshLayout);
         loaderView = view.findViewById(R.id.relative_loader);
         errorView = view.findViewById(R.id.relative_error);
-        errorImage = (ImageView) view.findViewById(R.id.imgErrorImage);
-        headerText = (TextView) view.findViewById(R.id.txtHeadetText);
-        retryText = (TextView) view.findViewById(R.id.txtTapToRetry);
+        errorImage = view.findViewById(R.id.imgErrorImage);
+        headerText = view.findViewById(R.id.txtHeadetText);
+        retryText = view.findViewById(R.id.txtTapToRetry);
 
-        feedRecycler = (RecyclerView) view.findViewById(R.id.postsRecyclerView);
+        feedRecycler = view.findViewById(R.id.postsRecyclerView);
 
 
         swipeRefresh.setColorSchemeResources(
@@ -1021,9 +1021,9 @@ public class FragmentAppMainVideoStaggedViewLukeChinese extends Fragment impleme
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
 
-        TextView txtConfirmText = (TextView) dialog.findViewById(R.id.txtConfirmText);
-        TextView txtNo = (TextView) dialog.findViewById(R.id.txtNo);
-        TextView txtYes = (TextView) dialog.findViewById(R.id.txtYes);
+        TextView txtConfirmText = dialog.findViewById(R.id.txtConfirmText);
+        TextView txtNo = dialog.findViewById(R.id.txtNo);
+        TextView txtYes = dialog.findViewById(R.id.txtYes);
 
         // The question depends on the whole fragment's visibility, not on the chosen post.
         if(visibility.equalsIgnoreCase("public")){
