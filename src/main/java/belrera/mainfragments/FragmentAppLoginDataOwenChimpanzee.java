@@ -334,11 +334,11 @@ public class FragmentAppLoginDataOwenChimpanzee extends Fragment implements View
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCanceledOnTouchOutside(false);
                                 TextView termsAndConditionText = dialog.findViewById(R.id.txtAgreeTermCindition);
-                                EditText referCodeEditText = dialog.findViewById(R.id.edtReferCode);
+                                EditText nameEditText = dialog.findViewById(R.id.edtReferCode);
                                 CheckBox accpetTermsAndCondition = dialog.findViewById(R.id.checkBoxAgreeTermCindition);
                                 TextView signUpBtn = dialog.findViewById(R.id.txtSignUp);
                                 ImageView closeDialog = dialog.findViewById(R.id.imgclose);
-                                referCodeEditText.setText(displayName);
+                                nameEditText.setText(displayName);
                                 accpetTermsAndCondition.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -355,7 +355,7 @@ public class FragmentAppLoginDataOwenChimpanzee extends Fragment implements View
                                 signUpBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        displayName = referCodeEditText.getText().toString().trim();
+                                        displayName = nameEditText.getText().toString().trim();
 
                                         if (displayName.equalsIgnoreCase("")) {
                                             Utils.showToastShort("please enter your name !", getActivity());

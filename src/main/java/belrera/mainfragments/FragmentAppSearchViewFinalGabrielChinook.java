@@ -104,12 +104,12 @@ public class FragmentAppSearchViewFinalGabrielChinook extends Fragment implement
         // new adapter wraps the same instances, which keep their arguments and state.
         if (postFragment == null) {
             postFragment = new FragmentAppMainVideoStaggedViewLukeChinese();
-            Bundle bundleSim = new Bundle();
-            bundleSim.putInt( "cat_id", 0);
-            bundleSim.putInt( "music_id", 0);
-            bundleSim.putInt( "frag_pos", 0);
-            bundleSim.putString("other_user_id","");
-            postFragment.setArguments(bundleSim);
+            Bundle bundle = new Bundle();
+            bundle.putInt( "cat_id", 0);
+            bundle.putInt( "music_id", 0);
+            bundle.putInt( "frag_pos", 0);
+            bundle.putString("other_user_id","");
+            postFragment.setArguments(bundle);
         }
 
         if (profileFragment == null) {

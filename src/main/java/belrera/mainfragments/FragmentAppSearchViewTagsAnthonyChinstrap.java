@@ -88,9 +88,9 @@ public class FragmentAppSearchViewTagsAnthonyChinstrap extends Fragment implemen
         tagAdapter = new AdapterTrendingHashTagParkerCockroach(getActivity(), tagItems, null, false);
         recycler.setAdapter(tagAdapter);
         // 6000 is the row or its "view more", 5689 a post of its strip: both open the tag's feed.
-        tagAdapter.setOnItemClickListener((v, localityPos, musicPos, actionType) -> {
-            if (localityPos != RecyclerView.NO_POSITION) {
-                DataTrendingTagList.HashTagList tag = (DataTrendingTagList.HashTagList) tagItems.get(localityPos);
+        tagAdapter.setOnItemClickListener((v, position, innerPosition, actionType) -> {
+            if (position != RecyclerView.NO_POSITION) {
+                DataTrendingTagList.HashTagList tag = (DataTrendingTagList.HashTagList) tagItems.get(position);
                 Intent intent = new Intent(getActivity(), ActivityDataByCategoryChinstrap.class);
                 intent.putExtra("cat_id", tag.getModule_keyhash_id());
                 intent.putExtra("cat_name", tag.getKeyhash_name());

@@ -79,8 +79,7 @@ public class FragmentAppSearchViewUsersIsaacChipmunk extends Fragment implements
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View oView = inflater.inflate(R.layout.fragment_search_view_users_avin_collie, container, false);
-        return oView;
+        return inflater.inflate(R.layout.fragment_search_view_users_avin_collie, container, false);
     }
 
     @Override
@@ -102,15 +101,15 @@ public class FragmentAppSearchViewUsersIsaacChipmunk extends Fragment implements
                 // View type 6001 starts the follow action for that row; any other type opens the
                 // user's posts after a full-screen ad.
                 if (viewType == 6001) {
-                    DataUnFollowerList.UserSuggestionList oSug = userList.get(position);
-                    Utils.FollowUnfollowUser(position, userId, oSug.getUser_master_id(), accessToken, 1, getActivity(), listener);
+                    DataUnFollowerList.UserSuggestionList suggestion = userList.get(position);
+                    Utils.FollowUnfollowUser(position, userId, suggestion.getUser_master_id(), accessToken, 1, getActivity(), listener);
 
                 } else {
                     AppClassChinchilla.getAppInstance().loadFullAd((AppCompatActivity) getActivity(), 1);
 
-                    DataUnFollowerList.UserSuggestionList oSug = userList.get(position);
+                    DataUnFollowerList.UserSuggestionList suggestion = userList.get(position);
                     Intent intent = new Intent(getActivity(), ActivityUserAddedPostJonathanCollie.class);
-                    intent.putExtra("other_user_id", oSug.getUser_master_id());
+                    intent.putExtra("other_user_id", suggestion.getUser_master_id());
                     startActivity(intent);
                 }
 
@@ -186,12 +185,12 @@ public class FragmentAppSearchViewUsersIsaacChipmunk extends Fragment implements
 
 
     private void loadUsers() {
-        AppApis Apis = APIclientData.getClient().create(AppApis.class);
+        AppApis api = APIclientData.getClient().create(AppApis.class);
         // The header input is the plain concatenation, e.g. token "abc", user "12", page 3 gives
         // "abc123".
         String text = accessToken + userId + page;
-        Call<DataUnFollowerList> oCall = Apis.getAsyUnfollowerList(Utils.findheader(text), userId, accessToken, "", page);
-        oCall.enqueue(new Callback<DataUnFollowerList>() {
+        Call<DataUnFollowerList> usersCall = api.getAsyUnfollowerList(Utils.findheader(text), userId, accessToken, "", page);
+        usersCall.enqueue(new Callback<DataUnFollowerList>() {
             @Override
             public void onResponse(Call<DataUnFollowerList> call, Response<DataUnFollowerList> response) {
                 try {
@@ -253,7 +252,7 @@ public class FragmentAppSearchViewUsersIsaacChipmunk extends Fragment implements
                             hasMore = true;
                         }
                     }
-                } catch (Exception oEx) {
+                } catch (Exception e) {
                     // On any exception, such as a missing body, the footer of a later page is
                     // removed so it does not stay on screen.
                     if (page > 0) {
@@ -262,7 +261,7 @@ public class FragmentAppSearchViewUsersIsaacChipmunk extends Fragment implements
                         page = page - 1;
                         hasMore = true;
                     }
-                    oEx.printStackTrace();
+                    e.printStackTrace();
                 }
             }
 
@@ -283,7 +282,7 @@ public class FragmentAppSearchViewUsersIsaacChipmunk extends Fragment implements
     }
 
     @Override
-    public void PostActionReciver(int viewid, String RequestCode, boolean isSuccess, String msg) {
+    public void PostActionReciver(int pos, String type, boolean isSuccess, String msg) {
 
     }
 }

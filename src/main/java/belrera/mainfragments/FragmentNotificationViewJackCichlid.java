@@ -463,9 +463,9 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
                             Utils.showToastShort(response.body().getMessage(),getActivity());
                             prefs.edit().clear().apply();
                             getActivity().finish();
-                            Intent notificationIntent = new Intent(getActivity(), SplashScreenActivityCameronCow.class);
-                            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(notificationIntent);
+                            Intent intent = new Intent(getActivity(), SplashScreenActivityCameronCow.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                         }
                     } else {
 

@@ -91,7 +91,7 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");
 
-        RecyclerView.LayoutManager layoutManager = new SafeLinearLayoutManager(getActivity());
+        SafeLinearLayoutManager layoutManager = new SafeLinearLayoutManager(getActivity());
         recycler.setLayoutManager(layoutManager);
         recycler.setHasFixedSize(true);
 
@@ -105,11 +105,11 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
                 if(pos != RecyclerView.NO_POSITION) {
                     DataTrendingTagList.HashTagList clickedTag = tagItems.get(pos);
                     if(type == 0) {
-                        Intent i = new Intent(getActivity(), ActivityDataByCategoryChinstrap.class);
-                        i.putExtra("cat_id", clickedTag.getModule_keyhash_id());
-                        i.putExtra("cat_name", clickedTag.getKeyhash_name());
-                        i.putExtra("arr_hashtag_list", hashtagItems);
-                        startActivity(i);
+                        Intent intent = new Intent(getActivity(), ActivityDataByCategoryChinstrap.class);
+                        intent.putExtra("cat_id", clickedTag.getModule_keyhash_id());
+                        intent.putExtra("cat_name", clickedTag.getKeyhash_name());
+                        intent.putExtra("arr_hashtag_list", hashtagItems);
+                        startActivity(intent);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
                 if (dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount ();
                     int totalItemCount = layoutManager.getItemCount ();
-                    int firstVisibleItemPosition =((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition ();
+                    int firstVisibleItemPosition =layoutManager.findFirstVisibleItemPosition ();
 
                     // The next page loads only when scrolling down, the last item is within the
                     // visible range, and the bottom of the last child is inside the list's height.

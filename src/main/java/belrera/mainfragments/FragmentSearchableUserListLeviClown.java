@@ -133,7 +133,7 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
                 if (layoutPostion != RecyclerView.NO_POSITION) {
 
 
-                    DataUnFollowerList.UserSuggestionList mainClassData = userList.get(layoutPostion);
+                    DataUnFollowerList.UserSuggestionList user = userList.get(layoutPostion);
 
                     // Action 0 opens the user's posts. Any other action id follows or unfollows
                     // that user.
@@ -142,12 +142,12 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
                         //Normal
                         AppClassChinchilla.getAppInstance().loadFullAd((AppCompatActivity) getActivity(), 1);
                         Intent intent = new Intent(getActivity(), ActivityUserAddedPostJonathanCollie.class);
-                        intent.putExtra("other_user_id", mainClassData.getUser_master_id());
+                        intent.putExtra("other_user_id", user.getUser_master_id());
                         startActivity(intent);
 
                     } else {
                         //Follow Unfollow
-                        Utils.FollowUnfollowUser(layoutPostion, userId, mainClassData.getUser_master_id(), AccessToken, 1, getActivity(), mListener);
+                        Utils.FollowUnfollowUser(layoutPostion, userId, user.getUser_master_id(), AccessToken, 1, getActivity(), mListener);
                     }
                 }
             }
