@@ -462,8 +462,8 @@ public class FragmentAppLoginDataOwenChimpanzee extends Fragment implements View
 
 
     @Override
-    public void SnakeBarClickAction(int pos) {
-        switch (pos) {
+    public void SnakeBarClickAction(int id) {
+        switch (id) {
             case 0:
                 startEmailCheck();
                 break;

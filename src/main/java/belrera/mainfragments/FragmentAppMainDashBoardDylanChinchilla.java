@@ -1453,8 +1453,8 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
         }
 
         @Override
-        protected void onPostExecute(String resultVideoPath) {
-            super.onPostExecute(resultVideoPath);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // Returns if the fragment is no longer attached to a live activity when the task ends.
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;

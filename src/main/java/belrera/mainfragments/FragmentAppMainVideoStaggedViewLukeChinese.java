@@ -917,8 +917,8 @@ public class FragmentAppMainVideoStaggedViewLukeChinese extends Fragment impleme
 
 
 
-    public void PassSearchableText(String getSearchableText){
-        searchText=getSearchableText;
+    public void PassSearchableText(String text){
+        searchText=text;
         pageCode=0;
         // Paging stays off until the filtered first page arrives. pageCode 0 makes fetchFeedPage
         // replace the list and draw a new seed.

@@ -165,7 +165,7 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
                                                 post = response.body().getDashboardList().get(0);
                                                 //user feed page
 
-                                                ArrayList<Object> tageNameArray=new ArrayList<>();
+                                                ArrayList<Object> paginateDates=new ArrayList<>();
 
                                                 ArrayList<DadaDashboardFeedMix.DashboardList> feedDataFullScreen=new ArrayList<>();
                                                 // Wraps the single fetched post in the feed item
@@ -174,7 +174,7 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
 
                                                 Intent intent = new Intent(getActivity(), ActivityFullscreenFrgmentChow.class);
                                                 intent.putExtra("arr_data_list",feedDataFullScreen);
-                                                intent.putExtra("arr_paginate",tageNameArray);
+                                                intent.putExtra("arr_paginate",paginateDates);
                                                 intent.putExtra("random",(long)0);
                                                 intent.putExtra("pagecode",pageIndex);
                                                 // The list holds exactly one item, so the start
