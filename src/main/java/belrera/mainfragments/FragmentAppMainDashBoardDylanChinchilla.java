@@ -4,6 +4,7 @@ import adapter.mainclass.AdapterMainDashBoardDashBoardEliasChinook;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -206,7 +207,7 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
             initialPos = getArguments().getInt("pos", 0);
             feedItems.addAll(passedList);
         }
-        prefs = getActivity().getSharedPreferences("app_pref", 0);
+        prefs = getActivity().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");
         // Defaults to 4 when the preference is missing.
@@ -452,7 +453,7 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
         recyclerView.setHasFixedSize(false);
         adapter.setOnItemClickListener((position, type, data) -> {
             // -1 is RecyclerView.NO_POSITION, a holder that is no longer bound.
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
             if (feedItems.get(position) instanceof UnifiedNativeAd) {
@@ -745,23 +746,23 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                     dialog.setContentView(R.layout.dialog_hep_more_option_entley);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setCancelable(true);
-                    ImageView imgViewDot, imgViewWhatsApp, imgViewFB, imgViewMore, imgFavourite;
-                    TextView txtView;
+                    ImageView imgViewDownload, imgViewWhatsApp, imgViewDelete, imgViewMore, imgFavourite;
+                    TextView txtViewCount;
                     RelativeLayout realtiveReport;
-                    imgViewDot = dialog.findViewById(R.id.imgViewDownload);
+                    imgViewDownload = dialog.findViewById(R.id.imgViewDownload);
                     imgFavourite = dialog.findViewById(R.id.imgFavourite);
                     imgViewWhatsApp = dialog.findViewById(R.id.imgViewWhatsApp);
-                    imgViewFB = dialog.findViewById(R.id.imgViewFacebook);
+                    imgViewDelete = dialog.findViewById(R.id.imgViewFacebook);
                     imgViewMore = dialog.findViewById(R.id.imgViewMore);
-                    txtView = dialog.findViewById(R.id.txtmore);
+                    txtViewCount = dialog.findViewById(R.id.txtmore);
                     realtiveReport = dialog.findViewById(R.id.realtiveReport);
-                    txtView.setText(Utils.format(Long.parseLong(item.getVisitCount() + "")) + " viewed for this video");
-                    // The delete button (imgViewFB) is shown only on the user's own posts. Its
+                    txtViewCount.setText(Utils.format(Long.parseLong(item.getVisitCount() + "")) + " viewed for this video");
+                    // The delete button (imgViewDelete) is shown only on the user's own posts. Its
                     // click opens the delete confirmation.
                     if (userId.equalsIgnoreCase(item.getUserId())) {
-                        imgViewFB.setVisibility(View.VISIBLE);
+                        imgViewDelete.setVisibility(View.VISIBLE);
                     } else {
-                        imgViewFB.setVisibility(View.GONE);
+                        imgViewDelete.setVisibility(View.GONE);
                     }
 
                     if (item.getIs_favuorite() == 1) {
@@ -770,7 +771,7 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                         imgFavourite.setImageResource(R.drawable.img_n_p_unfav_raxton_chinchilla);
                     }
 
-                    imgViewDot.setOnClickListener(new View.OnClickListener() {
+                    imgViewDownload.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.cancel();
@@ -838,7 +839,7 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
                         }
                     });
 
-                    imgViewFB.setOnClickListener(new View.OnClickListener() {
+                    imgViewDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The outcome comes back through PostActionReciver with type "Deleted"
@@ -1012,8 +1013,8 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
     /**
      * 1 is no internet and 2 is a failed request.
      */
-    private void showFeedError(int value) {
-        Utils.ShowLongSnakeBarForFeedList(getActivity(), value);
+    private void showFeedError(int errorType) {
+        Utils.ShowLongSnakeBarForFeedList(getActivity(), errorType);
     }
 
     private void loadFeed() {
@@ -1030,15 +1031,15 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
     }
 
     // 1 = no internet, 2 = request failed, 3 = no data
-    private void showErrorState(int value) {
+    private void showErrorState(int errorType) {
         retryText.setText("Retry");
-        if (value == 1) {
+        if (errorType == 1) {
             headerText.setText("No Internet Connection");
             errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_for_likes_raxton_chinook);
-        } else if (value == 2) {
+        } else if (errorType == 2) {
             headerText.setText("Something went wrong !");
             errorImage.setImageResource(R.drawable.img_app_something_went_chipmunk);
-        } else if (value == 3) {
+        } else if (errorType == 3) {
             headerText.setText("No data Found !");
             errorImage.setImageResource(R.drawable.img_app_no_data_found_large_uis_chinese);
         }
@@ -1351,19 +1352,19 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
             if (resultCode == Activity.RESULT_OK) {
                 // Reads the comment count and comment flag returned by the comments screen.
                 // feed_pos defaults to 0 when missing.
-                int is_you_commented = data.getIntExtra("comment_count", 0);
-                int pos = data.getIntExtra("feed_pos", 0);
-                int is_liked = data.getIntExtra("is_you_commented", 0);
+                int commentCount = data.getIntExtra("comment_count", 0);
+                int feedPos = data.getIntExtra("feed_pos", 0);
+                int hasCommented = data.getIntExtra("is_you_commented", 0);
                 try {
                     // Out-of-range positions and ad entries are ignored.
-                    if (pos < feedItems.size()) {
-                        if (feedItems.get(pos) instanceof UnifiedNativeAd) {
+                    if (feedPos < feedItems.size()) {
+                        if (feedItems.get(feedPos) instanceof UnifiedNativeAd) {
                             return;
                         }
-                        DadaDashboardFeedMix.DashboardList item = (DadaDashboardFeedMix.DashboardList) feedItems.get(pos);
-                        item.setCommentCount(is_you_commented);
-                        item.setIsYouCommented(is_liked);
-                        adapter.notifyItemChanged(pos);
+                        DadaDashboardFeedMix.DashboardList item = (DadaDashboardFeedMix.DashboardList) feedItems.get(feedPos);
+                        item.setCommentCount(commentCount);
+                        item.setIsYouCommented(hasCommented);
+                        adapter.notifyItemChanged(feedPos);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -1452,8 +1453,8 @@ public class FragmentAppMainDashBoardDylanChinchilla extends Fragment implements
         }
 
         @Override
-        protected void onPostExecute(String resultVideoPath) {
-            super.onPostExecute(resultVideoPath);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // Returns if the fragment is no longer attached to a live activity when the task ends.
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;

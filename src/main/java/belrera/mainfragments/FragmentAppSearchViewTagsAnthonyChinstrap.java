@@ -88,9 +88,9 @@ public class FragmentAppSearchViewTagsAnthonyChinstrap extends Fragment implemen
         tagAdapter = new AdapterTrendingHashTagParkerCockroach(getActivity(), tagItems, null, false);
         recycler.setAdapter(tagAdapter);
         // 6000 is the row or its "view more", 5689 a post of its strip: both open the tag's feed.
-        tagAdapter.setOnItemClickListener((v, localityPos, musicPos, actionType) -> {
-            if (localityPos != RecyclerView.NO_POSITION) {
-                DataTrendingTagList.HashTagList tag = (DataTrendingTagList.HashTagList) tagItems.get(localityPos);
+        tagAdapter.setOnItemClickListener((v, position, innerPosition, actionType) -> {
+            if (position != RecyclerView.NO_POSITION) {
+                DataTrendingTagList.HashTagList tag = (DataTrendingTagList.HashTagList) tagItems.get(position);
                 Intent intent = new Intent(getActivity(), ActivityDataByCategoryChinstrap.class);
                 intent.putExtra("cat_id", tag.getModule_keyhash_id());
                 intent.putExtra("cat_name", tag.getKeyhash_name());
@@ -243,15 +243,15 @@ public class FragmentAppSearchViewTagsAnthonyChinstrap extends Fragment implemen
     /**
      * 1 means no internet, 2 a request error and 3 no data.
      */
-    private void showErrorState(int i) {
+    private void showErrorState(int errorType) {
         retryText.setText("Retry");
-        if (i == 1) {
+        if (errorType == 1) {
             errorTitle.setText("No Internet Connection");
             errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_for_likes_raxton_chinook);
-        } else if (i == 2) {
+        } else if (errorType == 2) {
             errorTitle.setText("Something went wrong !");
             errorImage.setImageResource(R.drawable.img_app_something_went_chipmunk);
-        } else if (i == 3) {
+        } else if (errorType == 3) {
             errorTitle.setText("No data Found !");
             errorImage.setImageResource(R.drawable.img_app_no_data_found_large_uis_chinese);
         }

@@ -137,7 +137,7 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
         adapter.setOnItemClickListener((v, position, type) -> {
             // The adapter may report -1 or a null view. Those clicks are ignored so that
             // notifications.get never runs with a bad index.
-            if(v!=null&&position!=-1) {
+            if(v!=null&&position!=RecyclerView.NO_POSITION) {
                 // Type 63 always opens the sender's posts screen. A full-screen ad is requested
                 // before navigating.
                 if (type == 63) {
@@ -165,7 +165,7 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
                                                 post = response.body().getDashboardList().get(0);
                                                 //user feed page
 
-                                                ArrayList<Object> tageNameArray=new ArrayList<>();
+                                                ArrayList<Object> paginateDates=new ArrayList<>();
 
                                                 ArrayList<DadaDashboardFeedMix.DashboardList> feedDataFullScreen=new ArrayList<>();
                                                 // Wraps the single fetched post in the feed item
@@ -174,7 +174,7 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
 
                                                 Intent intent = new Intent(getActivity(), ActivityFullscreenFrgmentChow.class);
                                                 intent.putExtra("arr_data_list",feedDataFullScreen);
-                                                intent.putExtra("arr_paginate",tageNameArray);
+                                                intent.putExtra("arr_paginate",paginateDates);
                                                 intent.putExtra("random",(long)0);
                                                 intent.putExtra("pagecode",pageIndex);
                                                 // The list holds exactly one item, so the start
@@ -463,9 +463,9 @@ public class FragmentNotificationViewJackCichlid extends Fragment implements Vie
                             Utils.showToastShort(response.body().getMessage(),getActivity());
                             prefs.edit().clear().apply();
                             getActivity().finish();
-                            Intent notificationIntent = new Intent(getActivity(), SplashScreenActivityCameronCow.class);
-                            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(notificationIntent);
+                            Intent intent = new Intent(getActivity(), SplashScreenActivityCameronCow.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                         }
                     } else {
 

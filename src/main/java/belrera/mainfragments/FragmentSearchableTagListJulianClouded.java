@@ -91,7 +91,7 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");
 
-        RecyclerView.LayoutManager layoutManager = new SafeLinearLayoutManager(getActivity());
+        SafeLinearLayoutManager layoutManager = new SafeLinearLayoutManager(getActivity());
         recycler.setLayoutManager(layoutManager);
         recycler.setHasFixedSize(true);
 
@@ -102,14 +102,14 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
             public void onItemClick(View view, int pos, int type) {
                 // -1 means the row has no adapter position. Only type 0 clicks open the category
                 // screen.
-                if(pos != -1) {
+                if(pos != RecyclerView.NO_POSITION) {
                     DataTrendingTagList.HashTagList clickedTag = tagItems.get(pos);
                     if(type == 0) {
-                        Intent i = new Intent(getActivity(), ActivityDataByCategoryChinstrap.class);
-                        i.putExtra("cat_id", clickedTag.getModule_keyhash_id());
-                        i.putExtra("cat_name", clickedTag.getKeyhash_name());
-                        i.putExtra("arr_hashtag_list", hashtagItems);
-                        startActivity(i);
+                        Intent intent = new Intent(getActivity(), ActivityDataByCategoryChinstrap.class);
+                        intent.putExtra("cat_id", clickedTag.getModule_keyhash_id());
+                        intent.putExtra("cat_name", clickedTag.getKeyhash_name());
+                        intent.putExtra("arr_hashtag_list", hashtagItems);
+                        startActivity(intent);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
                 if (dy > 0) {
                     int visibleItemCount = layoutManager.getChildCount ();
                     int totalItemCount = layoutManager.getItemCount ();
-                    int firstVisibleItemPosition =((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition ();
+                    int firstVisibleItemPosition =layoutManager.findFirstVisibleItemPosition ();
 
                     // The next page loads only when scrolling down, the last item is within the
                     // visible range, and the bottom of the last child is inside the list's height.
@@ -355,15 +355,15 @@ public class FragmentSearchableTagListJulianClouded extends Fragment implements 
      * The codes are 1 for no network, 2 for a failed request and 3 for no data. Any other value
      * keeps the previous text and image but still shows the layout.
      */
-    private void showError(int what) {
+    private void showError(int errorType) {
         retryText.setText("Retry");
-        if (what == 1) {
+        if (errorType == 1) {
             headerText.setText ("No Internet Connection");
             errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_for_likes_raxton_chinook);
-        } else if (what == 2) {
+        } else if (errorType == 2) {
             headerText.setText ("Something went wrong !");
             errorImage.setImageResource(R.drawable.img_app_something_went_chipmunk);
-        } else if (what == 3) {
+        } else if (errorType == 3) {
             headerText.setText ("No data Found !");
             errorImage.setImageResource(R.drawable.img_app_no_data_found_large_uis_chinese);
         }

@@ -107,8 +107,7 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
         headerText = view.findViewById(R.id.txtHeadetText);
         retryText = view.findViewById(R.id.txtTapToRetry);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = getActivity().getApplicationContext().getSharedPreferences("app_pref", 0); // 0 - private mode
+        preferences = getActivity().getApplicationContext().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
 
         // "x" is used when nothing is stored, and it is sent to the API unchanged.
         userId = preferences.getString("extra_user_id", "x");
@@ -131,10 +130,10 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
 
                 // -1 is RecyclerView.NO_POSITION. The row was gone before the click was resolved,
                 // so there is nothing to act on.
-                if (layoutPostion != -1) {
+                if (layoutPostion != RecyclerView.NO_POSITION) {
 
 
-                    DataUnFollowerList.UserSuggestionList mainClassData = userList.get(layoutPostion);
+                    DataUnFollowerList.UserSuggestionList user = userList.get(layoutPostion);
 
                     // Action 0 opens the user's posts. Any other action id follows or unfollows
                     // that user.
@@ -143,12 +142,12 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
                         //Normal
                         AppClassChinchilla.getAppInstance().loadFullAd((AppCompatActivity) getActivity(), 1);
                         Intent intent = new Intent(getActivity(), ActivityUserAddedPostJonathanCollie.class);
-                        intent.putExtra("other_user_id", mainClassData.getUser_master_id());
+                        intent.putExtra("other_user_id", user.getUser_master_id());
                         startActivity(intent);
 
                     } else {
                         //Follow Unfollow
-                        Utils.FollowUnfollowUser(layoutPostion, userId, mainClassData.getUser_master_id(), AccessToken, 1, getActivity(), mListener);
+                        Utils.FollowUnfollowUser(layoutPostion, userId, user.getUser_master_id(), AccessToken, 1, getActivity(), mListener);
                     }
                 }
             }
@@ -415,18 +414,18 @@ public class FragmentSearchableUserListLeviClown extends Fragment implements Vie
      * 1 means no internet, 2 means a request failure, and 3 means no data. Any other value keeps
      * the previous text and image but still shows the layout.
      */
-    private void showError(int position) {
+    private void showError(int errorType) {
         retryText.setText("Retry");
 
-        if (position == 1) {
+        if (errorType == 1) {
             //No Internet Connection
             headerText.setText("No Internet Connection");
             errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_for_likes_raxton_chinook);
-        } else if (position == 2) {
+        } else if (errorType == 2) {
             //Something Went Error
             headerText.setText("Something went wrong !");
             errorImage.setImageResource(R.drawable.img_app_something_went_chipmunk);
-        } else if (position == 3) {
+        } else if (errorType == 3) {
             headerText.setText("No data Found !");
             errorImage.setImageResource(R.drawable.img_app_no_data_found_large_uis_chinese);
         }
