@@ -96,7 +96,7 @@ public class ActivityMusicSelectionScreenThomasCichlid extends AppCompatActivity
         setContentView(R.layout.activity_music_selection_screen_entley);
 
         //Initialize variables
-        shared = getApplicationContext().getSharedPreferences("app_pref", 0); // 0 - for private mode
+        shared = getApplicationContext().getSharedPreferences("app_pref", MODE_PRIVATE);
         // "x" stands in when nothing has been stored under these keys, so the request always has
         // non-null values.
         userId = shared.getString("extra_user_id", "x");

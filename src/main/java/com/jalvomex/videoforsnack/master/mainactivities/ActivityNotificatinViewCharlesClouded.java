@@ -42,7 +42,7 @@ public class ActivityNotificatinViewCharlesClouded extends AppCompatActivity {
         viewPager = findViewById(R.id.viewpager);
         imgBack = findViewById(R.id.imgBack);
 
-        shared = getSharedPreferences("app_pref", 0);
+        shared = getSharedPreferences("app_pref", MODE_PRIVATE);
         userId = shared.getString("extra_user_id", "x");
         access_token = shared.getString("extra_access_token", "x");
 

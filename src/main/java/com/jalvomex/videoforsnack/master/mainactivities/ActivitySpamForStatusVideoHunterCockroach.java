@@ -90,7 +90,7 @@ public class ActivitySpamForStatusVideoHunterCockroach extends AppCompatActivity
             closeButton = findViewById(R.id.imgclose);
 
 
-            appPrefs = getApplicationContext().getSharedPreferences("app_pref", 0);
+            appPrefs = getApplicationContext().getSharedPreferences("app_pref", MODE_PRIVATE);
 
             // "x" is used when no id or token has been stored.
             userId = appPrefs.getString("extra_user_id", "x");

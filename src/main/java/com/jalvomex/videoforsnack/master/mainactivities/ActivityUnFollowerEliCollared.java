@@ -66,7 +66,7 @@ public class ActivityUnFollowerEliCollared extends AppCompatActivity implements 
         overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         setContentView(R.layout.activity_unfollower_user_list_video_status_ayden_clumber);
 
-        prefs = getApplicationContext().getSharedPreferences("app_pref", 0);
+        prefs = getApplicationContext().getSharedPreferences("app_pref", MODE_PRIVATE);
         // "x" is stored as the id or token when nothing was saved.
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");

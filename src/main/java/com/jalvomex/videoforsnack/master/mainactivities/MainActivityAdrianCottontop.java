@@ -140,7 +140,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
         addPostIcon = (ImageView) findViewById(R.id.imgUserAddPost);
         profileIcon = (ImageView) findViewById(R.id.imgUserProfile);
 
-        preferences = getSharedPreferences("app_pref", 0);
+        preferences = getSharedPreferences("app_pref", MODE_PRIVATE);
         userId = preferences.getString("extra_user_id", "x");
         accessToken = preferences.getString("extra_access_token", "x");
         languageRegion = preferences.getString("extra_lng_regional", "");
