@@ -53,7 +53,7 @@ public class LicenseAcvityChinook extends AppCompatActivity {
                     // close it.
                     dialog.setCanceledOnTouchOutside(true);
 
-                    TextView cancel = (TextView) dialog.findViewById(R.id.txtDialogRetryCancel);
+                    TextView cancel = dialog.findViewById(R.id.txtDialogRetryCancel);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

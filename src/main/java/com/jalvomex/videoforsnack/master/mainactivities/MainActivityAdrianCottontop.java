@@ -120,25 +120,25 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
         setContentView(R.layout.activity_main_status_user_user_eonardo_coati);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        viewBlackBg = (View) findViewById(R.id.viewBalckBg);
-        viewBlackImage = (View) findViewById(R.id.viewBalckImage);
-        dashboardView = (View) findViewById(R.id.viewMainDashBoard);
-        searchView = (View) findViewById(R.id.viewSearchData);
-        notificationView = (View) findViewById(R.id.viewNotification);
-        profileView = (View) findViewById(R.id.viewUserProfile);
+        viewBlackBg = findViewById(R.id.viewBalckBg);
+        viewBlackImage = findViewById(R.id.viewBalckImage);
+        dashboardView = findViewById(R.id.viewMainDashBoard);
+        searchView = findViewById(R.id.viewSearchData);
+        notificationView = findViewById(R.id.viewNotification);
+        profileView = findViewById(R.id.viewUserProfile);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        dashboardTab = (LinearLayout) findViewById(R.id.linearMainDashBoard);
-        notificationTab = (LinearLayout) findViewById(R.id.lienarNotification);
-        addPostTab = (LinearLayout) findViewById(R.id.linearUserAddPost);
-        searchTab = (LinearLayout) findViewById(R.id.linearSearchData);
-        profileTab = (LinearLayout) findViewById(R.id.linearUserProfile);
+        viewPager = findViewById(R.id.viewPager);
+        dashboardTab = findViewById(R.id.linearMainDashBoard);
+        notificationTab = findViewById(R.id.lienarNotification);
+        addPostTab = findViewById(R.id.linearUserAddPost);
+        searchTab = findViewById(R.id.linearSearchData);
+        profileTab = findViewById(R.id.linearUserProfile);
 
-        dashboardIcon = (ImageView) findViewById(R.id.imgMainDashBoard);
-        searchIcon = (ImageView) findViewById(R.id.imgSearchData);
-        notificationIcon = (ImageView) findViewById(R.id.imgNotification);
-        addPostIcon = (ImageView) findViewById(R.id.imgUserAddPost);
-        profileIcon = (ImageView) findViewById(R.id.imgUserProfile);
+        dashboardIcon = findViewById(R.id.imgMainDashBoard);
+        searchIcon = findViewById(R.id.imgSearchData);
+        notificationIcon = findViewById(R.id.imgNotification);
+        addPostIcon = findViewById(R.id.imgUserAddPost);
+        profileIcon = findViewById(R.id.imgUserProfile);
 
         preferences = getSharedPreferences("app_pref", MODE_PRIVATE);
         userId = preferences.getString("extra_user_id", "x");
@@ -429,9 +429,9 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
 
                     TextView txtCreateVideo, txtImageSlideShow, txtGallery;
 
-                    txtCreateVideo = (TextView) dialogLanguage.findViewById(R.id.txtCreateVideo);
-                    txtImageSlideShow = (TextView) dialogLanguage.findViewById(R.id.txtPhotoVideo);
-                    txtGallery = (TextView) dialogLanguage.findViewById(R.id.txtGallery);
+                    txtCreateVideo = dialogLanguage.findViewById(R.id.txtCreateVideo);
+                    txtImageSlideShow = dialogLanguage.findViewById(R.id.txtPhotoVideo);
+                    txtGallery = dialogLanguage.findViewById(R.id.txtGallery);
 
                     // This is evaluated once when the sheet opens. A false result leads to the
                     // permission request and true leads to the sign-in screen. The inner check
