@@ -99,13 +99,13 @@ public class ActivityCommentLikeRyanChinook extends AppCompatActivity implements
                 // On Page Select Listener
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) { }
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         // Page 1 is the second tab, so its title is the opposite of updateTitle's.
                         // For example, with intTabPos 0, page 0 is Likes and page 1 is Comments.
-                        switch (i) {
+                        switch (position) {
                             case 0:
                                 updateTitle();
                                 break;
@@ -120,7 +120,7 @@ public class ActivityCommentLikeRyanChinook extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) { }
+                    public void onPageScrollStateChanged(int state) { }
                 });
 
                 if(tabLayout!=null) {
@@ -169,8 +169,8 @@ public class ActivityCommentLikeRyanChinook extends AppCompatActivity implements
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
@@ -179,13 +179,13 @@ public class ActivityCommentLikeRyanChinook extends AppCompatActivity implements
         }
 
 
-        void addFragment(Fragment fragments, String titles) {
-            this.fragments.add(fragments);
-            this.titles.add(titles);
+        void addFragment(Fragment fragment, String title) {
+            this.fragments.add(fragment);
+            this.titles.add(title);
         }
 
-        public CharSequence getPageTitle(int i) {
-            return titles.get(i);
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
         }
     }
 
@@ -220,8 +220,8 @@ public class ActivityCommentLikeRyanChinook extends AppCompatActivity implements
 
     // On Click Override Method
     public void onClick(View v) {
-        final int i = v.getId();
-        if (i == R.id.imgClose) {
+        final int id = v.getId();
+        if (id == R.id.imgClose) {
             onBackPressed();
         }
     }

@@ -124,8 +124,8 @@ public class ActivityFollowersDataNathanChipmunk extends AppCompatActivity imple
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         public int getCount() {
@@ -133,14 +133,14 @@ public class ActivityFollowersDataNathanChipmunk extends AppCompatActivity imple
         }
 
 
-        void addFragment(Fragment fragments, String titles) {
-            this.fragments.add(fragments);
-            this.titles.add(titles);
+        void addFragment(Fragment fragment, String title) {
+            this.fragments.add(fragment);
+            this.titles.add(title);
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return titles.get(i);
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
         }
     }
 
@@ -178,8 +178,8 @@ public class ActivityFollowersDataNathanChipmunk extends AppCompatActivity imple
 
     // On Click Override Method
     public void onClick(View v) {
-        final int i = v.getId();
-        if (i == R.id.imgClose) {
+        final int id = v.getId();
+        if (id == R.id.imgClose) {
             onBackPressed();
         }
     }

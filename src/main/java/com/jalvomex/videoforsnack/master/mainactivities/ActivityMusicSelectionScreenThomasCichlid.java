@@ -172,7 +172,7 @@ public class ActivityMusicSelectionScreenThomasCichlid extends AppCompatActivity
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -214,7 +214,7 @@ public class ActivityMusicSelectionScreenThomasCichlid extends AppCompatActivity
 
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
