@@ -93,17 +93,17 @@ public class AppClassChinchilla extends Application {
 
     /**
      * Shows the loaded ad unless the ad limit the splash stored is reached. Always ends in
-     * l.AdEventListener(eventId, x): x is kind after the ad closes, AD_LIMIT_REACHED or AD_NO_AD
+     * listener.AdEventListener(eventId, x): x is kind after the ad closes, AD_LIMIT_REACHED or AD_NO_AD
      * when none shows.
      */
-    public void showFullAd(AppCompatActivity activity, final int eventId, final AdCustomListenerData l, final int kind) {
+    public void showFullAd(AppCompatActivity activity, final int eventId, final AdCustomListenerData listener, final int kind) {
         int adLimit = getSharedPreferences(AppconstantFtg.PREF_NAME, MODE_PRIVATE).getInt(AppconstantFtg.AD_LIMIT_COUNT, 0);
         if (globalAdCount >= adLimit) {
-            l.AdEventListener(eventId, AppconstantFtg.AD_LIMIT_REACHED);
+            listener.AdEventListener(eventId, AppconstantFtg.AD_LIMIT_REACHED);
             return;
         }
         if (fullAd == null || !fullAd.isLoaded()) {
-            l.AdEventListener(eventId, AppconstantFtg.AD_NO_AD);
+            listener.AdEventListener(eventId, AppconstantFtg.AD_NO_AD);
             return;
         }
         InterstitialAd ad = fullAd;
@@ -111,14 +111,14 @@ public class AppClassChinchilla extends Application {
         ad.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                l.AdEventListener(eventId, kind);
+                listener.AdEventListener(eventId, kind);
             }
         });
         try {
             ad.show();
             globalAdCount++;
         } catch (RuntimeException e) {
-            l.AdEventListener(eventId, AppconstantFtg.AD_NO_AD);
+            listener.AdEventListener(eventId, AppconstantFtg.AD_NO_AD);
         }
     }
 

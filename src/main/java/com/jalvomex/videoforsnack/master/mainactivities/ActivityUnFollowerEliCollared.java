@@ -429,7 +429,7 @@ public class ActivityUnFollowerEliCollared extends AppCompatActivity implements 
     }
 
     @Override
-    public void AdEventListener(int Listner, int adType) {
+    public void AdEventListener(int eventId, int extra) {
         // No new ad is requested once the screen is closing.
         if (isFinishing()) {
             return;

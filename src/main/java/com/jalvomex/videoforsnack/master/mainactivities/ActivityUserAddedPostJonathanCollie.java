@@ -352,7 +352,7 @@ public class ActivityUserAddedPostJonathanCollie extends AppCompatActivity imple
 
 
     @Override
-    public void AdEventListener(int i, int d) {
+    public void AdEventListener(int eventId, int extra) {
         // The ad can report back after the screen has started closing; loading fragments then
         // would touch a finishing activity.
         if (isFinishing()) {
@@ -421,7 +421,7 @@ public class ActivityUserAddedPostJonathanCollie extends AppCompatActivity imple
 
 
     @Override
-    public void PostActionReciver(int i, String s1, boolean b, String action) {
+    public void PostActionReciver(int pos, String type, boolean success, String msg) {
     }
 
 

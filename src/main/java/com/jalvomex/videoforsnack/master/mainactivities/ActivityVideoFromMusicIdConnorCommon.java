@@ -373,7 +373,7 @@ public class ActivityVideoFromMusicIdConnorCommon extends AppCompatActivity impl
 
 
     @Override
-    public void PostActionReciver(int i, String s1, boolean b, String action) {
+    public void PostActionReciver(int pos, String type, boolean success, String msg) {
 
     }
 }

@@ -560,8 +560,8 @@ public class AddUserPostUserPostLandonCoral  extends AppCompatActivity implement
 
     // Uploads the post once the full-screen ad has finished
     @Override
-    public void AdEventListener(int id, int index) {
-        // id and index are not checked, so any ad event that arrives while the screen is not
+    public void AdEventListener(int eventId, int extra) {
+        // eventId and extra are not checked, so any ad event that arrives while the screen is not
         // finishing starts an upload.
         if (isFinishing())
             return;
