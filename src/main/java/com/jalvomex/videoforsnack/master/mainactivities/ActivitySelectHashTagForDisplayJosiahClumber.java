@@ -87,18 +87,18 @@ public class ActivitySelectHashTagForDisplayJosiahClumber extends AppCompatActiv
                 public void onItemClick(View view, int mainAdapPosition, int isCheck, int childAdapPosition) {
                     // Taps reported with position -1 are ignored.
                     if (mainAdapPosition != -1) {
-                        DataForAddPost.HashtagsArray masterCatArray = AddUserPostUserPostLandonCoral.ArrHashtagsArray.get(mainAdapPosition);
+                        DataForAddPost.HashtagsArray hashtagGroup = AddUserPostUserPostLandonCoral.ArrHashtagsArray.get(mainAdapPosition);
                         if (isCheck == 1) {
                             DataLocalForSaveHashTag dataLocalForSaveHashTag =
-                                    new DataLocalForSaveHashTag(masterCatArray.getKeyhashList().get(childAdapPosition).getKeyhashId(),
-                                            masterCatArray.getKeyhashList().get(childAdapPosition).getKeyhashName(),
+                                    new DataLocalForSaveHashTag(hashtagGroup.getKeyhashList().get(childAdapPosition).getKeyhashId(),
+                                            hashtagGroup.getKeyhashList().get(childAdapPosition).getKeyhashName(),
                                             0);
                             AddUserPostUserPostLandonCoral.ArrDataLocalForSaveHashTag.add(dataLocalForSaveHashTag);
                         } else {
                             // Removes only the first selected entry with the unchecked id. The
                             // break stops the loop, so the index shift after remove never matters.
                             for (int i = 0; i < AddUserPostUserPostLandonCoral.ArrDataLocalForSaveHashTag.size(); i++) {
-                                if (masterCatArray.getKeyhashList().get(childAdapPosition).getKeyhashId()
+                                if (hashtagGroup.getKeyhashList().get(childAdapPosition).getKeyhashId()
                                         .equals(AddUserPostUserPostLandonCoral.ArrDataLocalForSaveHashTag.get(i).getHashtag_id())) {
                                     AddUserPostUserPostLandonCoral.ArrDataLocalForSaveHashTag.remove(i);
                                     break;
@@ -193,19 +193,19 @@ public class ActivitySelectHashTagForDisplayJosiahClumber extends AppCompatActiv
             if (inputValue.length() > 0) {
                 AddUserPostUserPostLandonCoral.ArrHashtagsArray.clear();
                 for (int i = 0; i < AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.size(); i++) {
-                    List<DataForAddPost.KeyhashList> dtaForAddPostUCTempList = new ArrayList<>();
+                    List<DataForAddPost.KeyhashList> matchingTags = new ArrayList<>();
                     for (int j = 0; j < AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getKeyhashList().size(); j++) {
                         if (AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getKeyhashList().get(j).getKeyhashName()
                                 .toLowerCase().contains(inputValue.toLowerCase())) {
-                            dtaForAddPostUCTempList.add(AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getKeyhashList().get(j));
+                            matchingTags.add(AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getKeyhashList().get(j));
                         }
                     }
-                    if (dtaForAddPostUCTempList.size() > 0) {
+                    if (matchingTags.size() > 0) {
                         DataForAddPost.HashtagsArray data = new DataForAddPost.HashtagsArray(
                                 AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getMasterCatId(),
                                 AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getMasterCatName(),
                                 AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getMasterCatImage(),
-                                dtaForAddPostUCTempList);
+                                matchingTags);
                         AddUserPostUserPostLandonCoral.ArrHashtagsArray.add(data);
                     }
                 }
@@ -272,9 +272,9 @@ public class ActivitySelectHashTagForDisplayJosiahClumber extends AppCompatActiv
         // Each entry is rebuilt as a new KeyhashList with the fourth argument 0. The displayed
         // rows therefore stop sharing item objects with FilterArrHashtagsArray.
         for (int i = 0; i < AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.size(); i++) {
-            List<DataForAddPost.KeyhashList> dtaForAddPostUCTempList = new ArrayList<>();
+            List<DataForAddPost.KeyhashList> tagCopies = new ArrayList<>();
             for (int j = 0; j < AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getKeyhashList().size(); j++) {
-                dtaForAddPostUCTempList.add(new DataForAddPost.KeyhashList(
+                tagCopies.add(new DataForAddPost.KeyhashList(
                         AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getKeyhashList().get(j).getKeyhashId(),
                         AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getKeyhashList().get(j).getKeyhashName(),
                         AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getKeyhashList().get(j).getKeyhashImage(),
@@ -285,7 +285,7 @@ public class ActivitySelectHashTagForDisplayJosiahClumber extends AppCompatActiv
                     AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getMasterCatId(),
                     AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getMasterCatName(),
                     AddUserPostUserPostLandonCoral.FilterArrHashtagsArray.get(i).getMasterCatImage(),
-                    dtaForAddPostUCTempList);
+                    tagCopies);
             AddUserPostUserPostLandonCoral.ArrHashtagsArray.add(data);
         }
         hashTagAdapter.notifyDataSetChanged();
@@ -322,7 +322,7 @@ public class ActivitySelectHashTagForDisplayJosiahClumber extends AppCompatActiv
          * Both constructors produce a vertical, non-reversed layout. The orientation and reverse
          * arguments passed in are not used.
          */
-        SafeLinearLayoutManager(Context context, int RecyclerView, boolean ad) {
+        SafeLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
             super(context, VERTICAL, false);
         }
 

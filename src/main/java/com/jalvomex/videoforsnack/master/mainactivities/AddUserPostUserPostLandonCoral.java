@@ -45,7 +45,6 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -266,19 +265,19 @@ public class AddUserPostUserPostLandonCoral  extends AppCompatActivity implement
                 Intent intent = new Intent(this, ActivitySelectHashTagForDisplayJosiahClumber.class);
                 ArrHashtagsArray.clear();
                 for (int i = 0; i < FilterArrHashtagsArray.size(); i++) {
-                    final ArrayList<DataForAddPost.KeyhashList> KeyhashArrl = new ArrayList<>();
+                    final ArrayList<DataForAddPost.KeyhashList> tagCopies = new ArrayList<>();
                     for (int j = 0; j < FilterArrHashtagsArray.get(i).getKeyhashList().size(); j++) {
                         // Each keyhash is copied with 0 as its last field. The picker therefore
                         // gets fresh copies built from the filter list, not the objects it changed
                         // on an earlier visit.
-                        KeyhashArrl.add(new DataForAddPost.KeyhashList(FilterArrHashtagsArray.get(i).getKeyhashList().get(j).getKeyhashId(), FilterArrHashtagsArray.get(i).getKeyhashList().get(j).getKeyhashName(), FilterArrHashtagsArray.get(i).getKeyhashList().get(j).getKeyhashImage(), 0));
+                        tagCopies.add(new DataForAddPost.KeyhashList(FilterArrHashtagsArray.get(i).getKeyhashList().get(j).getKeyhashId(), FilterArrHashtagsArray.get(i).getKeyhashList().get(j).getKeyhashName(), FilterArrHashtagsArray.get(i).getKeyhashList().get(j).getKeyhashImage(), 0));
                     }
-                    final DataForAddPost.HashtagsArray HA = new DataForAddPost.HashtagsArray(FilterArrHashtagsArray.get(i).getMasterCatId(), FilterArrHashtagsArray.get(i).getMasterCatName(), FilterArrHashtagsArray.get(i).getMasterCatImage(), KeyhashArrl);
-                    ArrHashtagsArray.add(HA);
+                    final DataForAddPost.HashtagsArray hashtagGroup = new DataForAddPost.HashtagsArray(FilterArrHashtagsArray.get(i).getMasterCatId(), FilterArrHashtagsArray.get(i).getMasterCatName(), FilterArrHashtagsArray.get(i).getMasterCatImage(), tagCopies);
+                    ArrHashtagsArray.add(hashtagGroup);
                 }
 
                 ArrDataLocalForSaveHashTag.clear();
-                intent.putExtra("ArrMasterCatArray", (Serializable) masterCatArray);
+                intent.putExtra("ArrMasterCatArray", masterCatArray);
                 startActivityForResult(intent, 1285);
 
                 break;
@@ -388,17 +387,17 @@ public class AddUserPostUserPostLandonCoral  extends AppCompatActivity implement
      * 1 means no internet, 2 means a server or parse failure, and 3 means no data. Any other value
      * keeps the previous header and image but still shows the error view.
      */
-    private void showError(int i) {
+    private void showError(int type) {
         retryText.setText("Retry");
-        if (i==1) {
+        if (type==1) {
             errorHeader.setText("No Internet Connection");
             errorImage.setImageResource(R.drawable.img_app_no_internet_conncted_for_likes_raxton_chinook);
         }
-        else if (i==2) {
+        else if (type==2) {
             errorHeader.setText("Something went wrong !");
             errorImage.setImageResource(R.drawable.img_app_something_went_chipmunk);
         }
-        else if (i==3) {
+        else if (type==3) {
             errorHeader.setText("No data Found !");
             errorImage.setImageResource(R.drawable.img_app_no_data_found_large_uis_chinese);
         }
@@ -721,43 +720,43 @@ public class AddUserPostUserPostLandonCoral  extends AppCompatActivity implement
         //for deleting all single and merged files
         while (true) {
             fileCounter++;
-            File file1=new File(AppconstantFtg.outputfile);
-            File file2=new File(AppconstantFtg.outputfile2);
-            File file12=new File(AppconstantFtg.output_filter_file);
-            File file13=new File(AppconstantFtg.output_filter_audio);
-            File file14=new File(AppconstantFtg.gallery_trimed_video);
-            File file15=new File(AppconstantFtg.gallery_resize_video);
-            File file3=new File(AppconstantFtg.app_folder+"/tmpext.mp4");
+            File outputFile=new File(AppconstantFtg.outputfile);
+            File outputFile2=new File(AppconstantFtg.outputfile2);
+            File filterFile=new File(AppconstantFtg.output_filter_file);
+            File filterAudioFile=new File(AppconstantFtg.output_filter_audio);
+            File trimmedVideoFile=new File(AppconstantFtg.gallery_trimed_video);
+            File resizedVideoFile=new File(AppconstantFtg.gallery_resize_video);
+            File tmpExtFile=new File(AppconstantFtg.app_folder+"/tmpext.mp4");
 
-            if (file1.exists()){
-                file1.delete();
-            }
-
-            if (file2.exists()){
-                file2.delete();
+            if (outputFile.exists()){
+                outputFile.delete();
             }
 
-            if (file12.exists()){
-                file12.delete();
+            if (outputFile2.exists()){
+                outputFile2.delete();
             }
 
-            if (file13.exists()){
-                file13.delete();
+            if (filterFile.exists()){
+                filterFile.delete();
             }
 
-            if (file14.exists()){
-                file14.delete();
-            }
-            if (file15.exists()){
-                file15.delete();
-            }
-            if (file3.exists()){
-                file3.delete();
+            if (filterAudioFile.exists()){
+                filterAudioFile.delete();
             }
 
-            File file4=new File(AppconstantFtg.app_folder+ "/snaku" +fileCounter+".mp4");
-            if (file4.exists()){
-                file4.delete();
+            if (trimmedVideoFile.exists()){
+                trimmedVideoFile.delete();
+            }
+            if (resizedVideoFile.exists()){
+                resizedVideoFile.delete();
+            }
+            if (tmpExtFile.exists()){
+                tmpExtFile.delete();
+            }
+
+            File clipFile=new File(AppconstantFtg.app_folder+ "/snaku" +fileCounter+".mp4");
+            if (clipFile.exists()){
+                clipFile.delete();
             }
             else{
                 break;
