@@ -225,10 +225,10 @@ public class LicenseAcvityChinook extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
+        int itemId = item.getItemId();
         // The Up arrow enabled in onCreate behaves exactly like Back. Returning true marks the
         // event as consumed.
-        if (i == android.R.id.home) {
+        if (itemId == android.R.id.home) {
             onBackPressed();
             return true;
         }

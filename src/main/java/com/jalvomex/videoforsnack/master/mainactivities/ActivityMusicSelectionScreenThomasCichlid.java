@@ -65,7 +65,7 @@ public class ActivityMusicSelectionScreenThomasCichlid extends AppCompatActivity
     private MusicPagerAdapter adapter;
     private SharedPreferences shared;
 
-    private Call<DataMusicList> callBack;
+    private Call<DataMusicList> musicCall;
     private View rlLoader;
 
     private View relative_error;
@@ -129,18 +129,18 @@ public class ActivityMusicSelectionScreenThomasCichlid extends AppCompatActivity
             public void onItemClick(View view, int position, int type) {
                 // A position of -1 is ignored.
                 if (position != -1) {
-                    DataMusicList.MusicCatList items = itemList.get(position);
+                    DataMusicList.MusicCatList category = itemList.get(position);
 
                     //SetData
                     for (int i = 0; i < itemList.size(); i++) {
-                        if (itemList.get(i).getMusicCatId().equals(items.getMusicCatId())) {
+                        if (itemList.get(i).getMusicCatId().equals(category.getMusicCatId())) {
                             itemList.get(i).setIsSelected(1);
                         } else {
                             itemList.get(i).setIsSelected(0);
                         }
                     }
                     adapterMusicCatList.notifyDataSetChanged();
-                    catId = items.getMusicCatId();
+                    catId = category.getMusicCatId();
                     // Moving the pager also fires onPageSelected, which repeats this selection and
                     // scroll for the same position and sets lastPosition, so the direction is
                     // taken from the position before the move.
@@ -180,18 +180,18 @@ public class ActivityMusicSelectionScreenThomasCichlid extends AppCompatActivity
             public void onPageSelected(int position) {
                 // Page index equals itemList index because pages are built one per category, in
                 // list order.
-                DataMusicList.MusicCatList items = itemList.get(position);
+                DataMusicList.MusicCatList category = itemList.get(position);
 
                 //SetData
                 for (int i = 0; i < itemList.size(); i++) {
-                    if (itemList.get(i).getMusicCatId().equals(items.getMusicCatId())) {
+                    if (itemList.get(i).getMusicCatId().equals(category.getMusicCatId())) {
                         itemList.get(i).setIsSelected(1);
                     } else {
                         itemList.get(i).setIsSelected(0);
                     }
                 }
                 adapterMusicCatList.notifyDataSetChanged();
-                catId = items.getMusicCatId();
+                catId = category.getMusicCatId();
 
                 try {
                     if (position > 1) {
@@ -265,8 +265,8 @@ public class ActivityMusicSelectionScreenThomasCichlid extends AppCompatActivity
     @Override
     public void onDestroy() {
         // A pending music request is cancelled so its answer does not reach a closed screen.
-        if (callBack != null)
-            callBack.cancel();
+        if (musicCall != null)
+            musicCall.cancel();
         super.onDestroy();
     }
 
@@ -299,8 +299,8 @@ public class ActivityMusicSelectionScreenThomasCichlid extends AppCompatActivity
         String param = String.valueOf(defaultPosition) + access_token + catId + userId;
         String header = Utils.findheader(param);
         AppApis apiService = APIclientData.getClient().create(AppApis.class);
-        callBack = apiService.getMusicList(header, userId, access_token, catId, defaultPosition);
-        callBack.enqueue(new Callback<DataMusicList>() {
+        musicCall = apiService.getMusicList(header, userId, access_token, catId, defaultPosition);
+        musicCall.enqueue(new Callback<DataMusicList>() {
             @Override
             public void onResponse(@NonNull Call<DataMusicList> call, @NonNull Response<DataMusicList> response) {
                 try {

@@ -116,10 +116,10 @@ public class ActivitySettingsChristianCoati extends AppCompatActivity implements
                 break;
             case R.id.realtiveLogOut:
                 if (!isLoginOrNot) {
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(ActivitySettingsChristianCoati.this);
-                    alertDialog.setMessage("do you want to logout from this app ?");
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(ActivitySettingsChristianCoati.this);
+                    alertBuilder.setMessage("do you want to logout from this app ?");
                     // Create OK Button with click listner
-                    alertDialog.setPositiveButton("yes", new DialogInterface.OnClickListener() {
+                    alertBuilder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -161,27 +161,27 @@ public class ActivitySettingsChristianCoati extends AppCompatActivity implements
                             editor.clear();
                             editor.apply();
                             // sending user to the splash activity again.
-                            Intent loginObj = new Intent(getApplicationContext(), SplashScreenActivityCameronCow.class);
+                            Intent splashIntent = new Intent(getApplicationContext(), SplashScreenActivityCameronCow.class);
                             // CLEAR_TASK with NEW_TASK removes all existing activities, making the
                             // splash screen the only one left, so Back cannot return to signed-in
                             // screens.
-                            loginObj.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+                            splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                                     Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(loginObj);
+                            startActivity(splashIntent);
                             finish();
                             // 0, 0 suppresses the transition animation for this finish.
                             overridePendingTransition(0, 0);
                         }
                     });
                     // Create cancel button
-                    alertDialog.setNegativeButton("no", new DialogInterface.OnClickListener() {
+                    alertBuilder.setNegativeButton("no", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog alertDialog1 = alertDialog.create(); // Showing Alert Message
-                    alertDialog1.show();
+                    AlertDialog alertDialog = alertBuilder.create(); // Showing Alert Message
+                    alertDialog.show();
                 } else {
                     startActivity(new Intent(this, NewLoginSignUpStatusVideoAsherCougar.class));
                 }

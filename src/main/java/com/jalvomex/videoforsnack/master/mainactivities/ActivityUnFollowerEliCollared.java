@@ -107,9 +107,9 @@ public class ActivityUnFollowerEliCollared extends AppCompatActivity implements 
                         final DataUnFollowerList.UserSuggestionList bean = userList.get(position);
                         if (viewId == 0) {
                             AppClassChinchilla.getAppInstance().loadFullAd(ActivityUnFollowerEliCollared.this, 1);
-                            Intent i = new Intent(ActivityUnFollowerEliCollared.this, ActivityUserAddedPostJonathanCollie.class);
-                            i.putExtra("other_user_id", bean.getUser_master_id());
-                            startActivity(i);
+                            Intent intent = new Intent(ActivityUnFollowerEliCollared.this, ActivityUserAddedPostJonathanCollie.class);
+                            intent.putExtra("other_user_id", bean.getUser_master_id());
+                            startActivity(intent);
                         } else {
                             // Show a full-screen ad on every fourth follow action
                             AppconstantFtg.FOLLOW_ADS_COUNT += 1;
@@ -141,8 +141,8 @@ public class ActivityUnFollowerEliCollared extends AppCompatActivity implements 
                         // visible, 8 + 12 >= 20 passes.
                         if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                             View lastItemView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                            int lastMod = lastItemView.getBottom();
-                            if (lastMod <= recyclerView.getHeight()) {
+                            int lastItemBottom = lastItemView.getBottom();
+                            if (lastItemBottom <= recyclerView.getHeight()) {
                                 PageNo = PageNo + 1;
                                 if (Utils.isNetworkAvailable(ActivityUnFollowerEliCollared.this)) {
                                     // Cleared before the request so further scroll events cannot

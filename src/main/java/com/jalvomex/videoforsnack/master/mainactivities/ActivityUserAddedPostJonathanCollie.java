@@ -436,7 +436,7 @@ public class ActivityUserAddedPostJonathanCollie extends AppCompatActivity imple
      * uniqueName must be non-null for equalsIgnoreCase. A null count Integer shows as the text
      * "null".
      */
-    public void PassDataToMain(String profile, String fullname, String uniqueName, Integer fcount, Integer followcount, Integer foloow, Integer postCount, String shortInfo, Integer likesCount, Integer action, String bio, String email, String loca, String websiet, String category) {
+    public void PassDataToMain(String profile, String fullname, String uniqueName, Integer followerCount, Integer followingCount, Integer foloow, Integer postCount, String shortInfo, Integer likesCount, Integer action, String bio, String email, String loca, String websiet, String category) {
 
         extraCount = action;
         userBio = bio;
@@ -448,8 +448,8 @@ public class ActivityUserAddedPostJonathanCollie extends AppCompatActivity imple
         // The four counts are refreshed on every call; everything inside the firstLoad block is
         // applied only on the first call.
         postCountText.setText("" + postCount);
-        followerCountText.setText("" + fcount);
-        followingCountText.setText("" + followcount);
+        followerCountText.setText("" + followerCount);
+        followingCountText.setText("" + followingCount);
         likesCountText.setText("" + likesCount);
 
 

@@ -358,8 +358,8 @@ public class AddUserPostUserPostLandonCoral  extends AppCompatActivity implement
             startActivity(intent);
         }
         else {
-            Intent i = new Intent();
-            setResult(Activity.RESULT_OK, i);
+            Intent intent = new Intent();
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }

@@ -328,10 +328,10 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
         exitRequested = true;
         // Exit goes through the splash screen with "Exitme" set. CLEAR_TASK removes this activity
         // and everything below it from the task.
-        Intent i = new Intent(this, DummySplashActivityChinese.class);
-        i.putExtra("Exitme", true);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        Intent intent = new Intent(this, DummySplashActivityChinese.class);
+        intent.putExtra("Exitme", true);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         overridePendingTransition(0, 0);
     }
 
@@ -421,17 +421,17 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                 break;
             case R.id.linearUserAddPost:
                 try {
-                    final BottomSheetDialog dialogLanguage = new BottomSheetDialog(MainActivityAdrianCottontop.this, R.style.MyBottomSheetDialogTheme);
-                    dialogLanguage.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialogLanguage.setContentView(R.layout.dialog_help_bottom_shet_brooklyn_ameson);
-                    dialogLanguage.setCanceledOnTouchOutside(true);
-                    dialogLanguage.setCancelable(true);
+                    final BottomSheetDialog addPostDialog = new BottomSheetDialog(MainActivityAdrianCottontop.this, R.style.MyBottomSheetDialogTheme);
+                    addPostDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    addPostDialog.setContentView(R.layout.dialog_help_bottom_shet_brooklyn_ameson);
+                    addPostDialog.setCanceledOnTouchOutside(true);
+                    addPostDialog.setCancelable(true);
 
                     TextView txtCreateVideo, txtImageSlideShow, txtGallery;
 
-                    txtCreateVideo = dialogLanguage.findViewById(R.id.txtCreateVideo);
-                    txtImageSlideShow = dialogLanguage.findViewById(R.id.txtPhotoVideo);
-                    txtGallery = dialogLanguage.findViewById(R.id.txtGallery);
+                    txtCreateVideo = addPostDialog.findViewById(R.id.txtCreateVideo);
+                    txtImageSlideShow = addPostDialog.findViewById(R.id.txtPhotoVideo);
+                    txtGallery = addPostDialog.findViewById(R.id.txtGallery);
 
                     // This is evaluated once when the sheet opens. A false result leads to the
                     // permission request and true leads to the sign-in screen. The inner check
@@ -464,7 +464,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                                 Intent signIntent = new Intent(MainActivityAdrianCottontop.this, NewLoginSignUpStatusVideoAsherCougar.class);
                                 startActivity(signIntent);
                             }
-                            dialogLanguage.cancel();
+                            addPostDialog.cancel();
                         }
                     });
                     txtImageSlideShow.setOnClickListener(new View.OnClickListener() {
@@ -492,7 +492,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                                 Intent signIntent = new Intent(MainActivityAdrianCottontop.this, NewLoginSignUpStatusVideoAsherCougar.class);
                                 startActivity(signIntent);
                             }
-                            dialogLanguage.cancel();
+                            addPostDialog.cancel();
                         }
                     });
                     txtGallery.setOnClickListener(new View.OnClickListener() {
@@ -520,11 +520,11 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                                 Intent signIntent = new Intent(MainActivityAdrianCottontop.this, NewLoginSignUpStatusVideoAsherCougar.class);
                                 startActivity(signIntent);
                             }
-                            dialogLanguage.cancel();
+                            addPostDialog.cancel();
                         }
                     });
 
-                    dialogLanguage.show();
+                    addPostDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -651,11 +651,11 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
         if (resultCode == RESULT_OK && requestCode == 791) {
             List<Uri> fileList = Matisse.obtainResult(data);
             if (fileList.size() > 0) {
-                Uri uri_game = fileList.get(0);
-                if (uri_game != null) {
+                Uri videoUri = fileList.get(0);
+                if (videoUri != null) {
                     try {
-                        final File gallery_file = FileUtils.getFileFromUri(this, uri_game);
-                        long selectedVideoDuration = getVideoDuration(uri_game);
+                        final File gallery_file = FileUtils.getFileFromUri(this, videoUri);
+                        long selectedVideoDuration = getVideoDuration(videoUri);
                         // Durations are in milliseconds. Clips shorter than 60 s are compressed
                         // directly and longer ones are trimmed first. An unreadable duration comes
                         // back as 0, so it takes the direct path.

@@ -45,8 +45,8 @@ public class NewLoginSignUpStatusVideoAsherCougar extends AppCompatActivity {
         {
             loginFragment = new FragmentAppLoginDataOwenChimpanzee();
 
-            Bundle mngBundleLogin = new Bundle();
-            loginFragment.setArguments(mngBundleLogin);
+            Bundle args = new Bundle();
+            loginFragment.setArguments(args);
         }
 
         pagerAdapter.addFragment(loginFragment, "1");

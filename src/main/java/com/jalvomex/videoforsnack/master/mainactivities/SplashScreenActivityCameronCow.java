@@ -143,7 +143,7 @@ public class SplashScreenActivityCameronCow extends AppCompatActivity implements
         animationEnd.setDuration (600);
 
         animationStart.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 logoView.startAnimation(animationEnd);
             }
             public void onAnimationRepeat(Animation animation) {
@@ -153,7 +153,7 @@ public class SplashScreenActivityCameronCow extends AppCompatActivity implements
         });
 
         animationEnd.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 logoView.startAnimation(animationStart);
             }
             public void onAnimationRepeat(Animation animation) {
