@@ -77,10 +77,9 @@ public class MyFirebaseServicesChinstrap extends FirebaseMessagingService {
     private void showBigPictureNotification(String imageUrl,Intent intent,String Title,String desc){
         try {
             notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            String msgbody = desc;
             // Html.fromHtml reduces the description to plain text for the ticker, summary and
             // body.
-            msgbody = Html.fromHtml(msgbody).toString();
+            String msgbody = Html.fromHtml(desc).toString();
             NotificationCompat.BigPictureStyle bpStyle = new NotificationCompat.BigPictureStyle();
             bpStyle.setSummaryText(msgbody);
             Bitmap icon = downloadBitmap(imageUrl);
@@ -150,8 +149,7 @@ public class MyFirebaseServicesChinstrap extends FirebaseMessagingService {
                 }
             }
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            String msgbody = desc;
-            msgbody = Html.fromHtml(msgbody).toString();
+            String msgbody = Html.fromHtml(desc).toString();
             bigTextStyle.bigText(msgbody);
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) (Math.random() * 100), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -607,11 +607,10 @@ public class AddUserPostUserPostLandonCoral  extends AppCompatActivity implement
                 // hashtag part is sent.
                 if (hashtagJson != null && hashtagJson.length() > 0) {
                     try {
-                        JSONObject object= null;
                         // The upload sends a copy parsed from the string form of hashtagJson. A
                         // parse failure leaves the hashtag part out rather than stopping the
                         // upload.
-                        object = new JSONObject(String.valueOf(hashtagJson));
+                        JSONObject object = new JSONObject(String.valueOf(hashtagJson));
                         hashTagBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
