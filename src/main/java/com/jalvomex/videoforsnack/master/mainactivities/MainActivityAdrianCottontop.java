@@ -556,20 +556,20 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
         }
     }
 
-    private void selectTab(int id) {
+    private void selectTab(int position) {
 
         // Unselected icons get the padding Utils.convertPixelToDp returns for 6. The selected icon
         // gets a fixed 14 px.
         int tabSize = (int) Utils.convertPixelToDp(MainActivityAdrianCottontop.this, 6.0F);
 
-        // All four indicator views are hidden first and none of them is shown again here. An id
-        // outside 0 to 3 leaves the icons unchanged.
+        // All four indicator views are hidden first and none of them is shown again here. A
+        // position outside 0 to 3 leaves the icons unchanged.
         dashboardView.setVisibility(View.GONE);
         searchView.setVisibility(View.GONE);
         notificationView.setVisibility(View.GONE);
         profileView.setVisibility(View.GONE);
 
-        if (id == 0) {
+        if (position == 0) {
             dashboardIcon.setPadding(14, 14, 14, 14);
             searchIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
             notificationIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
@@ -582,7 +582,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
 
             viewBlackBg.setVisibility(View.GONE);
             viewBlackImage.setVisibility(View.VISIBLE);
-        } else if (id == 1) {
+        } else if (position == 1) {
             dashboardIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
             searchIcon.setPadding(14, 14, 14, 14);
             notificationIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
@@ -595,7 +595,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
 
             viewBlackBg.setVisibility(View.GONE);
             viewBlackImage.setVisibility(View.VISIBLE);
-        } else if (id == 2) {
+        } else if (position == 2) {
             dashboardIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
             searchIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
             notificationIcon.setPadding(14, 14, 14, 14);
@@ -610,7 +610,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
             // instead.
             viewBlackBg.setVisibility(View.VISIBLE);
             viewBlackImage.setVisibility(View.GONE);
-        } else if (id == 3) {
+        } else if (position == 3) {
             dashboardIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
             searchIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
             notificationIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
@@ -678,10 +678,10 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                                     }
 
                                     @Override
-                                    protected void onPostExecute(String s) {
+                                    protected void onPostExecute(String result) {
                                         // Only the exception path returns "error". Any other
                                         // string is treated as success.
-                                        if (s.equals("error")) {
+                                        if (result.equals("error")) {
                                             Functions.cancel_indeterminent_loader();
                                             Toast.makeText(MainActivityAdrianCottontop.this, "Try Again", Toast.LENGTH_SHORT).show();
                                         } else {
@@ -771,14 +771,14 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                                                 trim_file.createNewFile();
                                             }
                                             FileOutputStream fos = new FileOutputStream(trim_file);
-                                            WritableByteChannel fco = fos.getChannel();
+                                            WritableByteChannel outChannel = fos.getChannel();
                                             // The finally block releases the output channel, the
                                             // stream and the source file even when writing the
                                             // container fails.
                                             try {
-                                                out.writeContainer(fco);
+                                                out.writeContainer(outChannel);
                                             } finally {
-                                                fco.close();
+                                                outChannel.close();
                                                 fos.close();
                                                 fileDataSource.close();
                                             }
