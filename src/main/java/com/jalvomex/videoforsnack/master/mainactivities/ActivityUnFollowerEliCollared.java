@@ -66,7 +66,7 @@ public class ActivityUnFollowerEliCollared extends AppCompatActivity implements 
         overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         setContentView(R.layout.activity_unfollower_user_list_video_status_ayden_clumber);
 
-        prefs = getApplicationContext().getSharedPreferences("app_pref", 0);
+        prefs = getApplicationContext().getSharedPreferences("app_pref", MODE_PRIVATE);
         // "x" is stored as the id or token when nothing was saved.
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");
@@ -107,9 +107,9 @@ public class ActivityUnFollowerEliCollared extends AppCompatActivity implements 
                         final DataUnFollowerList.UserSuggestionList bean = userList.get(position);
                         if (viewId == 0) {
                             AppClassChinchilla.getAppInstance().loadFullAd(ActivityUnFollowerEliCollared.this, 1);
-                            Intent i = new Intent(ActivityUnFollowerEliCollared.this, ActivityUserAddedPostJonathanCollie.class);
-                            i.putExtra("other_user_id", bean.getUser_master_id());
-                            startActivity(i);
+                            Intent intent = new Intent(ActivityUnFollowerEliCollared.this, ActivityUserAddedPostJonathanCollie.class);
+                            intent.putExtra("other_user_id", bean.getUser_master_id());
+                            startActivity(intent);
                         } else {
                             // Show a full-screen ad on every fourth follow action
                             AppconstantFtg.FOLLOW_ADS_COUNT += 1;
@@ -141,8 +141,8 @@ public class ActivityUnFollowerEliCollared extends AppCompatActivity implements 
                         // visible, 8 + 12 >= 20 passes.
                         if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                             View lastItemView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                            int lastMod = lastItemView.getBottom();
-                            if (lastMod <= recyclerView.getHeight()) {
+                            int lastItemBottom = lastItemView.getBottom();
+                            if (lastItemBottom <= recyclerView.getHeight()) {
                                 PageNo = PageNo + 1;
                                 if (Utils.isNetworkAvailable(ActivityUnFollowerEliCollared.this)) {
                                     // Cleared before the request so further scroll events cannot
@@ -429,7 +429,7 @@ public class ActivityUnFollowerEliCollared extends AppCompatActivity implements 
     }
 
     @Override
-    public void AdEventListener(int Listner, int adType) {
+    public void AdEventListener(int eventId, int extra) {
         // No new ad is requested once the screen is closing.
         if (isFinishing()) {
             return;

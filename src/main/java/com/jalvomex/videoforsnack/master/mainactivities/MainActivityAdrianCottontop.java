@@ -120,27 +120,27 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
         setContentView(R.layout.activity_main_status_user_user_eonardo_coati);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        viewBlackBg = (View) findViewById(R.id.viewBalckBg);
-        viewBlackImage = (View) findViewById(R.id.viewBalckImage);
-        dashboardView = (View) findViewById(R.id.viewMainDashBoard);
-        searchView = (View) findViewById(R.id.viewSearchData);
-        notificationView = (View) findViewById(R.id.viewNotification);
-        profileView = (View) findViewById(R.id.viewUserProfile);
+        viewBlackBg = findViewById(R.id.viewBalckBg);
+        viewBlackImage = findViewById(R.id.viewBalckImage);
+        dashboardView = findViewById(R.id.viewMainDashBoard);
+        searchView = findViewById(R.id.viewSearchData);
+        notificationView = findViewById(R.id.viewNotification);
+        profileView = findViewById(R.id.viewUserProfile);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        dashboardTab = (LinearLayout) findViewById(R.id.linearMainDashBoard);
-        notificationTab = (LinearLayout) findViewById(R.id.lienarNotification);
-        addPostTab = (LinearLayout) findViewById(R.id.linearUserAddPost);
-        searchTab = (LinearLayout) findViewById(R.id.linearSearchData);
-        profileTab = (LinearLayout) findViewById(R.id.linearUserProfile);
+        viewPager = findViewById(R.id.viewPager);
+        dashboardTab = findViewById(R.id.linearMainDashBoard);
+        notificationTab = findViewById(R.id.lienarNotification);
+        addPostTab = findViewById(R.id.linearUserAddPost);
+        searchTab = findViewById(R.id.linearSearchData);
+        profileTab = findViewById(R.id.linearUserProfile);
 
-        dashboardIcon = (ImageView) findViewById(R.id.imgMainDashBoard);
-        searchIcon = (ImageView) findViewById(R.id.imgSearchData);
-        notificationIcon = (ImageView) findViewById(R.id.imgNotification);
-        addPostIcon = (ImageView) findViewById(R.id.imgUserAddPost);
-        profileIcon = (ImageView) findViewById(R.id.imgUserProfile);
+        dashboardIcon = findViewById(R.id.imgMainDashBoard);
+        searchIcon = findViewById(R.id.imgSearchData);
+        notificationIcon = findViewById(R.id.imgNotification);
+        addPostIcon = findViewById(R.id.imgUserAddPost);
+        profileIcon = findViewById(R.id.imgUserProfile);
 
-        preferences = getSharedPreferences("app_pref", 0);
+        preferences = getSharedPreferences("app_pref", MODE_PRIVATE);
         userId = preferences.getString("extra_user_id", "x");
         accessToken = preferences.getString("extra_access_token", "x");
         languageRegion = preferences.getString("extra_lng_regional", "");
@@ -328,10 +328,10 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
         exitRequested = true;
         // Exit goes through the splash screen with "Exitme" set. CLEAR_TASK removes this activity
         // and everything below it from the task.
-        Intent i = new Intent(this, DummySplashActivityChinese.class);
-        i.putExtra("Exitme", true);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        Intent intent = new Intent(this, DummySplashActivityChinese.class);
+        intent.putExtra("Exitme", true);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         overridePendingTransition(0, 0);
     }
 
@@ -421,17 +421,17 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                 break;
             case R.id.linearUserAddPost:
                 try {
-                    final BottomSheetDialog dialogLanguage = new BottomSheetDialog(MainActivityAdrianCottontop.this, R.style.MyBottomSheetDialogTheme);
-                    dialogLanguage.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialogLanguage.setContentView(R.layout.dialog_help_bottom_shet_brooklyn_ameson);
-                    dialogLanguage.setCanceledOnTouchOutside(true);
-                    dialogLanguage.setCancelable(true);
+                    final BottomSheetDialog addPostDialog = new BottomSheetDialog(MainActivityAdrianCottontop.this, R.style.MyBottomSheetDialogTheme);
+                    addPostDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    addPostDialog.setContentView(R.layout.dialog_help_bottom_shet_brooklyn_ameson);
+                    addPostDialog.setCanceledOnTouchOutside(true);
+                    addPostDialog.setCancelable(true);
 
                     TextView txtCreateVideo, txtImageSlideShow, txtGallery;
 
-                    txtCreateVideo = (TextView) dialogLanguage.findViewById(R.id.txtCreateVideo);
-                    txtImageSlideShow = (TextView) dialogLanguage.findViewById(R.id.txtPhotoVideo);
-                    txtGallery = (TextView) dialogLanguage.findViewById(R.id.txtGallery);
+                    txtCreateVideo = addPostDialog.findViewById(R.id.txtCreateVideo);
+                    txtImageSlideShow = addPostDialog.findViewById(R.id.txtPhotoVideo);
+                    txtGallery = addPostDialog.findViewById(R.id.txtGallery);
 
                     // This is evaluated once when the sheet opens. A false result leads to the
                     // permission request and true leads to the sign-in screen. The inner check
@@ -464,7 +464,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                                 Intent signIntent = new Intent(MainActivityAdrianCottontop.this, NewLoginSignUpStatusVideoAsherCougar.class);
                                 startActivity(signIntent);
                             }
-                            dialogLanguage.cancel();
+                            addPostDialog.cancel();
                         }
                     });
                     txtImageSlideShow.setOnClickListener(new View.OnClickListener() {
@@ -492,7 +492,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                                 Intent signIntent = new Intent(MainActivityAdrianCottontop.this, NewLoginSignUpStatusVideoAsherCougar.class);
                                 startActivity(signIntent);
                             }
-                            dialogLanguage.cancel();
+                            addPostDialog.cancel();
                         }
                     });
                     txtGallery.setOnClickListener(new View.OnClickListener() {
@@ -520,11 +520,11 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                                 Intent signIntent = new Intent(MainActivityAdrianCottontop.this, NewLoginSignUpStatusVideoAsherCougar.class);
                                 startActivity(signIntent);
                             }
-                            dialogLanguage.cancel();
+                            addPostDialog.cancel();
                         }
                     });
 
-                    dialogLanguage.show();
+                    addPostDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -556,20 +556,20 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
         }
     }
 
-    private void selectTab(int id) {
+    private void selectTab(int position) {
 
         // Unselected icons get the padding Utils.convertPixelToDp returns for 6. The selected icon
         // gets a fixed 14 px.
         int tabSize = (int) Utils.convertPixelToDp(MainActivityAdrianCottontop.this, 6.0F);
 
-        // All four indicator views are hidden first and none of them is shown again here. An id
-        // outside 0 to 3 leaves the icons unchanged.
+        // All four indicator views are hidden first and none of them is shown again here. A
+        // position outside 0 to 3 leaves the icons unchanged.
         dashboardView.setVisibility(View.GONE);
         searchView.setVisibility(View.GONE);
         notificationView.setVisibility(View.GONE);
         profileView.setVisibility(View.GONE);
 
-        if (id == 0) {
+        if (position == 0) {
             dashboardIcon.setPadding(14, 14, 14, 14);
             searchIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
             notificationIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
@@ -582,7 +582,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
 
             viewBlackBg.setVisibility(View.GONE);
             viewBlackImage.setVisibility(View.VISIBLE);
-        } else if (id == 1) {
+        } else if (position == 1) {
             dashboardIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
             searchIcon.setPadding(14, 14, 14, 14);
             notificationIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
@@ -595,7 +595,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
 
             viewBlackBg.setVisibility(View.GONE);
             viewBlackImage.setVisibility(View.VISIBLE);
-        } else if (id == 2) {
+        } else if (position == 2) {
             dashboardIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
             searchIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
             notificationIcon.setPadding(14, 14, 14, 14);
@@ -610,7 +610,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
             // instead.
             viewBlackBg.setVisibility(View.VISIBLE);
             viewBlackImage.setVisibility(View.GONE);
-        } else if (id == 3) {
+        } else if (position == 3) {
             dashboardIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
             searchIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
             notificationIcon.setPadding(tabSize, tabSize, tabSize, tabSize);
@@ -651,11 +651,11 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
         if (resultCode == RESULT_OK && requestCode == 791) {
             List<Uri> fileList = Matisse.obtainResult(data);
             if (fileList.size() > 0) {
-                Uri uri_game = fileList.get(0);
-                if (uri_game != null) {
+                Uri videoUri = fileList.get(0);
+                if (videoUri != null) {
                     try {
-                        final File gallery_file = FileUtils.getFileFromUri(this, uri_game);
-                        long selectedVideoDuration = getVideoDuration(uri_game);
+                        final File gallery_file = FileUtils.getFileFromUri(this, videoUri);
+                        long selectedVideoDuration = getVideoDuration(videoUri);
                         // Durations are in milliseconds. Clips shorter than 60 s are compressed
                         // directly and longer ones are trimmed first. An unreadable duration comes
                         // back as 0, so it takes the direct path.
@@ -678,10 +678,10 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                                     }
 
                                     @Override
-                                    protected void onPostExecute(String s) {
+                                    protected void onPostExecute(String result) {
                                         // Only the exception path returns "error". Any other
                                         // string is treated as success.
-                                        if (s.equals("error")) {
+                                        if (result.equals("error")) {
                                             Functions.cancel_indeterminent_loader();
                                             Toast.makeText(MainActivityAdrianCottontop.this, "Try Again", Toast.LENGTH_SHORT).show();
                                         } else {
@@ -771,14 +771,14 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                                                 trim_file.createNewFile();
                                             }
                                             FileOutputStream fos = new FileOutputStream(trim_file);
-                                            WritableByteChannel fco = fos.getChannel();
+                                            WritableByteChannel outChannel = fos.getChannel();
                                             // The finally block releases the output channel, the
                                             // stream and the source file even when writing the
                                             // container fails.
                                             try {
-                                                out.writeContainer(fco);
+                                                out.writeContainer(outChannel);
                                             } finally {
-                                                fco.close();
+                                                outChannel.close();
                                                 fos.close();
                                                 fileDataSource.close();
                                             }
