@@ -66,7 +66,7 @@ public class DataMusicList implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
 
     }
     /**
