@@ -103,7 +103,6 @@ public class DataLocalForStoreModuleAndFeedDetails implements Serializable {
         this.isYouCommented = isYouCommented;
         this.userProfileImg = userProfileImg;
         this.userName = userName;
-        this.isDisable = isDisable;
         this.is_following=is_following;
     }
     public Integer getIs_following() {
