@@ -90,7 +90,6 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
 
     private void generateVideo() {
         String[] videoCmdArray = null;
-        String[] videoImageCmdArray;
 
         try {
             running = true;
@@ -151,21 +150,21 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
                 if (!FileUtilsAriana.TEMP_DIRECTORY.exists()) {
                     FileUtilsAriana.TEMP_DIRECTORY.mkdirs();
                 }
-                File image = new File(FileUtilsAriana.TEMP_DIRECTORY, "vid.txt");
-                if (!image.exists()) {
+                File listFile = new File(FileUtilsAriana.TEMP_DIRECTORY, "vid.txt");
+                if (!listFile.exists()) {
                     try {
-                        image.createNewFile();
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                        listFile.createNewFile();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 try {
-                    BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(image, true));
+                    BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(listFile, true));
                     bufferedWriter.append(fileEntry);
                     bufferedWriter.newLine();
                     bufferedWriter.close();
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 ++j;
             }
@@ -198,17 +197,16 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
 
                     // The input rate is 30 / getSecond(), for example 10.0 frames per second when
                     // getSecond() is 3.
-                    videoImageCmdArray = new String[]{"", "-r", "" + (30.0f / ((float) appState.getSecond())), "-f", "concat", "-safe", "0", "-i", videoImageResourceFile.getAbsolutePath(), "-i", FileUtilsAriana.frameFile.getAbsolutePath(), "-i", musicFile.getAbsolutePath(), "-filter_complex", "overlay=0:0", "-strict", "experimental", "-r", "" + (30.0f / ((float) appState.getSecond())), "-t", "" + totalDuration, "-c:v", "libx264", "-q:v 5 -preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", outputPath};
+                    videoCmdArray = new String[]{"", "-r", "" + (30.0f / ((float) appState.getSecond())), "-f", "concat", "-safe", "0", "-i", videoImageResourceFile.getAbsolutePath(), "-i", FileUtilsAriana.frameFile.getAbsolutePath(), "-i", musicFile.getAbsolutePath(), "-filter_complex", "overlay=0:0", "-strict", "experimental", "-r", "" + (30.0f / ((float) appState.getSecond())), "-t", "" + totalDuration, "-c:v", "libx264", "-q:v 5 -preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", outputPath};
                 } else {
-                    videoImageCmdArray = new String[]{"", "-r", "" + (30.0f / ((float) appState.getSecond())), "-f", "concat", "-safe", "0", "-i", videoImageResourceFile.getAbsolutePath(), "-i", musicFile.getAbsolutePath(), "-strict", "experimental", "-r", "" + 30, "-t", "" + totalDuration, "-c:v", "libx264", "-q:v 5 -preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", outputPath};
+                    videoCmdArray = new String[]{"", "-r", "" + (30.0f / ((float) appState.getSecond())), "-f", "concat", "-safe", "0", "-i", videoImageResourceFile.getAbsolutePath(), "-i", musicFile.getAbsolutePath(), "-strict", "experimental", "-r", "" + 30, "-t", "" + totalDuration, "-c:v", "libx264", "-q:v 5 -preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", outputPath};
                 }
-                videoCmdArray = videoImageCmdArray;
             } else {
                 videoCmdArray = new String[]{"", "-r", "" + (30.0f / ((float) appState.getSecond())), "-f", "concat", "-safe", "0", "-i", videoImageResourceFile.getAbsolutePath(), "-r", "" + 30, "-c:v", "libx264", "-q:v 5 -preset", "ultrafast", "-pix_fmt", "yuv420p", outputPath};
             }
             System.gc();
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // The array is joined with spaces and then stripped in this order: removing "libx264"
@@ -226,10 +224,10 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
                             if (timeInMilliseconds > 0) {
                                 // The cast binds to totalDuration before the multiply, so
                                 // fractions are dropped: 14.7 becomes 14000.
-                                int completePercentage = (int) totalDuration * 1000;
+                                int totalMillis = (int) totalDuration * 1000;
                                 // Rounding mode 4 is ROUND_HALF_UP with no decimals. For example,
                                 // 7000 ms of 14000 gives "50".
-                                String progressNeed = new BigDecimal(timeInMilliseconds).multiply(new BigDecimal(100)).divide(new BigDecimal(completePercentage), 0, 4).toString();
+                                String progressNeed = new BigDecimal(timeInMilliseconds).multiply(new BigDecimal(100)).divide(new BigDecimal(totalMillis), 0, 4).toString();
                                 Matcher matcher = Pattern.compile(timePattern).matcher(progressNeed);
                                 if (!TextUtils.isEmpty(progressNeed) && progressNeed.contains("time=")) {
                                     int progress = 0;
@@ -251,8 +249,8 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
                         }
                     });
                     FFmpeg.execute(joinedCommand);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } catch (Throwable th) {
                 throw th;
@@ -270,7 +268,7 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
 
             // A failed insert is ignored so the scan broadcast and the finish report still happen.
             getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outputPath), values);
-        } catch (Exception e6) {
+        } catch (Exception e) {
             //ignored получении возможного сообщения об ошибке при добавлении файла в бд
         }
 
@@ -283,8 +281,8 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
                 uri = Uri.fromFile(new File(outputPath));
             }
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
-        } catch (Exception e7) {
-            e7.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // If a stop was requested, the partial output and temp files are deleted instead of being
@@ -295,8 +293,8 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
             try {
                 FileUtilsAriana.deleteFile(outputPath);
                 FileUtilsAriana.deleteTempDir();
-            } catch (Exception e42) {
-                e42.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // The frame is reset so the next run has no overlay unless a frame is chosen again.
@@ -308,7 +306,7 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
      * This reopens music.txt in append mode for every line, creating the directory and file if
      * needed.
      */
-    private static void appendMusicEntry(String str) {
+    private static void appendMusicEntry(String entry) {
         if (!FileUtilsAriana.TEMP_DIRECTORY.exists()) {
             FileUtilsAriana.TEMP_DIRECTORY.mkdirs();
         }
@@ -316,17 +314,17 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
         if (!musicFile.exists()) {
             try {
                 musicFile.createNewFile();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         try {
             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(musicFile, true));
-            bufferedWriter.append(str);
+            bufferedWriter.append(entry);
             bufferedWriter.newLine();
             bufferedWriter.close();
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -345,8 +343,8 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
     final class ProgressRunnable implements Runnable {
         private final double progress;
 
-        ProgressRunnable(double d) {
-            this.progress = d;
+        ProgressRunnable(double progress) {
+            this.progress = progress;
         }
 
         public final void run() {
@@ -365,8 +363,8 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
     final class FinishRunnable implements Runnable {
         private final String path;
 
-        FinishRunnable(String str) {
-            this.path = str;
+        FinishRunnable(String path) {
+            this.path = path;
         }
 
         public final void run() {
