@@ -3,6 +3,7 @@ package recording;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -79,13 +80,13 @@ public class GallerySelectedVideo_A extends AppCompatActivity
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public final void onSystemUiVisibilityChange(int visibility) {
-                    if ((visibility & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
             });
         }
-        setContentView((int) R.layout.activity_gallery_selected_video_entley);
+        setContentView(R.layout.activity_gallery_selected_video_entley);
 
         // receiving data from intent
         Intent intent = getIntent();
@@ -99,8 +100,8 @@ public class GallerySelectedVideo_A extends AppCompatActivity
 
         // controls clicks
         findViewById(R.id.Goback).setOnClickListener(this);
-        this.soundNameView = (TextView) findViewById(R.id.add_sound_txt);
-        this.soundLayout = (LinearLayout) findViewById(R.id.linSound);
+        this.soundNameView = findViewById(R.id.add_sound_txt);
+        this.soundLayout = findViewById(R.id.linSound);
         this.soundLayout.setOnClickListener(this);
         findViewById(R.id.next_btn).setOnClickListener(this);
 
@@ -120,7 +121,7 @@ public class GallerySelectedVideo_A extends AppCompatActivity
         videoPlayer.addListener(this);
 
         // initializing exoplayer view and giving look
-        PlayerView playerView = (PlayerView) findViewById(R.id.playerview);
+        PlayerView playerView = findViewById(R.id.playerview);
         playerView.setPlayer(videoPlayer);
         playerView.showController();
         // One tap (its down event) pauses or resumes video and audio together. Returning false
@@ -173,10 +174,10 @@ public class GallerySelectedVideo_A extends AppCompatActivity
         } else if (id == R.id.Goback) {
             finish();
         } else if (id == R.id.linSound) {
-            Intent mintent = new Intent(this, ActivityAudioStatusEdit.class);
-            mintent.putExtra("from_", "record");
+            Intent pickerIntent = new Intent(this, ActivityAudioStatusEdit.class);
+            pickerIntent.putExtra("from_", "record");
             // Request code 167 must match the check in onActivityResult.
-            startActivityForResult(mintent, 167);
+            startActivityForResult(pickerIntent, 167);
         }
     }
 
@@ -234,7 +235,7 @@ public class GallerySelectedVideo_A extends AppCompatActivity
             this.progressDialog = new Dialog(this);
             this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.progressDialog.setContentView(R.layout.dialog_progress_custom_eonardo_chow);
-            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.progressDialog.setCancelable(false);
             this.progressDialog.setCanceledOnTouchOutside(false);
             ((TextView) this.progressDialog.findViewById(R.id.txtTitle)).setText("Please wait..");
@@ -269,7 +270,7 @@ public class GallerySelectedVideo_A extends AppCompatActivity
                 try {
                     Movie[] inMovies = new Movie[videoFiles.size()];
                     for (int i = 0; i < videoFiles.size(); i++) {
-                        inMovies[i] = MovieCreator.build((String) videoFiles.get(i));
+                        inMovies[i] = MovieCreator.build(videoFiles.get(i));
                     }
                     List<Track> videoTracks = new LinkedList<>();
                     List<Track> audioTracks = new LinkedList<>();
@@ -290,10 +291,10 @@ public class GallerySelectedVideo_A extends AppCompatActivity
                     // AppendTrack joins tracks in list order. With the single input file used
                     // here, it just carries over that file's audio and video tracks.
                     if (audioTracks.size() > 0) {
-                        result.addTrack(new AppendTrack((Track[]) audioTracks.toArray(new Track[audioTracks.size()])));
+                        result.addTrack(new AppendTrack(audioTracks.toArray(new Track[audioTracks.size()])));
                     }
                     if (videoTracks.size() > 0) {
-                        result.addTrack(new AppendTrack((Track[]) videoTracks.toArray(new Track[videoTracks.size()])));
+                        result.addTrack(new AppendTrack(videoTracks.toArray(new Track[videoTracks.size()])));
                     }
                     Container out = new DefaultMp4Builder().build(result);
 
@@ -361,11 +362,11 @@ public class GallerySelectedVideo_A extends AppCompatActivity
         MergeAudioVideoTask(){
         }
 
-        protected final Object doInBackground(Object[] objArr) {
-            String[] strArr = (String[]) objArr;
-            this.audioPath = strArr[0];
-            this.videoPath = strArr[1];
-            this.outputPath = strArr[2];
+        protected final Object doInBackground(Object[] params) {
+            String[] paths = (String[]) params;
+            this.audioPath = paths[0];
+            this.videoPath = paths[1];
+            this.outputPath = paths[2];
             // Video comes from input 0 and audio from input 1, both stream-copied without
             // re-encoding. -shortest cuts the output at the shorter stream, and -y overwrites
             // outputPath.
@@ -373,8 +374,8 @@ public class GallerySelectedVideo_A extends AppCompatActivity
             return null;
         }
 
-        protected final void onPostExecute(Object obj) {
-            super.onPostExecute((String) obj);
+        protected final void onPostExecute(Object result) {
+            super.onPostExecute(result);
 
             if (!isFinishing()) {
                 if (this.progressDialog != null && this.progressDialog.isShowing()) {
@@ -397,7 +398,7 @@ public class GallerySelectedVideo_A extends AppCompatActivity
                 this.progressDialog = new Dialog(GallerySelectedVideo_A.this);
                 this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.progressDialog.setContentView(R.layout.dialog_progress_custom_eonardo_chow);
-                this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.setCanceledOnTouchOutside(false);
                 ((TextView) this.progressDialog.findViewById(R.id.txtTitle)).setText("Please Wait...");
@@ -451,7 +452,7 @@ public class GallerySelectedVideo_A extends AppCompatActivity
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, @Nullable Object o, int i) {
+    public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
 
     }
 
