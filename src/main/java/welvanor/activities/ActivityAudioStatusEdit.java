@@ -204,18 +204,18 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
         soundFile = null;
         userDragging = false;
         handler = new Handler();
-        Bundle tempBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without extras the activity closes, and no views or listeners are set up.
-        if (tempBundle == null) {
+        if (extras == null) {
             finish();
         } else {
 
             // "from_" decides the exit path: "slide" hands the track to AppClassChinchilla; any
             // other value returns it as a result intent.
-            fromSource = tempBundle.getString("from_");
+            fromSource = extras.getString("from_");
             setContentView(R.layout.status_music_edit);
-            rangeSeekbar = (BubbleThumbRangeSeekbar) findViewById(R.id.rangeSeekbar5);
-            musicRecyclerView = (RecyclerView) findViewById(R.id.rvMusicList);
+            rangeSeekbar = findViewById(R.id.rangeSeekbar5);
+            musicRecyclerView = findViewById(R.id.rvMusicList);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
              density = metrics.density;
@@ -225,19 +225,19 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
             this.endMarkerOffset = (int) (48 * density);
             this.markerTopMargin = ((int) (10 * density));
             this.endMarkerBottomMargin = ((int) (10 * density));
-            startText = (TextView) findViewById(R.id.starttext);
+            startText = findViewById(R.id.starttext);
             startText.addTextChangedListener(textWatcher);
-            endText = (TextView) findViewById(R.id.endtext);
+            endText = findViewById(R.id.endtext);
             endText.addTextChangedListener(textWatcher);
-            playButton = (ImageView) findViewById(R.id.play);
+            playButton = findViewById(R.id.play);
             playButton.setOnClickListener(playListener);
-            rewindButton = (ImageView) findViewById(R.id.rew);
+            rewindButton = findViewById(R.id.rew);
             rewindButton.setOnClickListener(rewindListener);
-            ffwdButton = (ImageView) findViewById(R.id.ffwd);
-            nameText = (TextView) findViewById(R.id.tvmusic_name);
+            ffwdButton = findViewById(R.id.ffwd);
+            nameText = findViewById(R.id.tvmusic_name);
             ffwdButton.setOnClickListener(ffwdListener);
             updatePlayButton();
-            waveform = (WaveformViewSarah) findViewById(R.id.waveform);
+            waveform = findViewById(R.id.waveform);
             waveform.setListener(this);
             maxPos = 0;
             // -1 never matches a real position, so updateRunnable writes both time fields on its
@@ -249,13 +249,13 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
                 waveform.recomputeHeights(density);
                 maxPos = waveform.maxPos();
             }
-            startMarker = (MarkerViewAmelia) findViewById(R.id.startmarker);
+            startMarker = findViewById(R.id.startmarker);
             startMarker.setListener(this);
             startMarker.setAlpha(255);
             startMarker.setFocusable(true);
             startMarker.setFocusableInTouchMode(true);
             startMarkerVisible = true;
-            endMarker = (MarkerViewAmelia) findViewById(R.id.endmarker);
+            endMarker = findViewById(R.id.endmarker);
             endMarker.setListener(this);
             endMarker.setAlpha(255);
             endMarker.setFocusable(true);
@@ -266,9 +266,9 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setContentView(R.layout.dialog_alert_progress_cockroach);
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            titleText = (TextView) findViewById(R.id.toolabr_title);
-            backButton = (ImageView) findViewById(R.id.toolbar_back);
-            nextButton = (TextView) findViewById(R.id.toolbar_next);
+            titleText = findViewById(R.id.toolabr_title);
+            backButton = findViewById(R.id.toolbar_back);
+            nextButton = findViewById(R.id.toolbar_next);
             titleText.setText(getResources().getString(R.string.music_text));
             backButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
@@ -286,16 +286,16 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
                         stopPlayback();
                     }
 
-                    String sourcePath = fileExtension;
+                    String extension = fileExtension;
                     FileUtilsAriana.TEMP_DIRECTORY_AUDIO.mkdirs();
 
                     // Output name is "tmp" plus the source extension, e.g. "tmp.mp3" in the temp
                     // audio folder. Any earlier file of that name is removed first.
-                    File mInputFile = new File(FileUtilsAriana.TEMP_DIRECTORY_AUDIO, "tmp" + sourcePath);
-                    if (mInputFile.exists()) {
-                        FileUtilsAriana.deleteFile(mInputFile);
+                    File outputFile = new File(FileUtilsAriana.TEMP_DIRECTORY_AUDIO, "tmp" + extension);
+                    if (outputFile.exists()) {
+                        FileUtilsAriana.deleteFile(outputFile);
                     }
-                    String outPath = mInputFile.getAbsolutePath();
+                    String outPath = outputFile.getAbsolutePath();
                     if (outPath == null) {
                         showResultDialogById(new Exception(), R.string.no_unique_filename);
                         return;
@@ -360,7 +360,7 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch(keyCode) {
             // Space plays from the start marker, or stops if already playing.
             case KeyEvent.KEYCODE_SPACE:
@@ -369,7 +369,7 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
             default:
                 break;
         }
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyDown(keyCode, event);
     }
 
     public void waveformDraw() {
@@ -1143,7 +1143,7 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
                     (new AlertDialog.Builder(ActivityAudioStatusEdit.this))
                             .setTitle(R.string.alert_title_failure)
                             .setMessage(R.string.too_small_error)
-                            .setPositiveButton(R.string.alert_ok_button, (DialogInterface.OnClickListener) null)
+                            .setPositiveButton(R.string.alert_ok_button, null)
                             .setCancelable(false)
                             .show();
                 } else {
@@ -1152,7 +1152,7 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
                             (new AlertDialog.Builder(ActivityAudioStatusEdit.this))
                                     .setTitle(R.string.alert_title_failure)
                                     .setMessage(R.string.too_small_error)
-                                    .setPositiveButton(R.string.alert_ok_button, (DialogInterface.OnClickListener) null)
+                                    .setPositiveButton(R.string.alert_ok_button, null)
                                     .setCancelable(false)
                                     .show();
                     } else {
@@ -1228,8 +1228,8 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
         AlertDialog d = new AlertDialog.Builder(this, R.style.Theme_MovieMaker_AlertDialog).setTitle(title).setMessage(message).setPositiveButton(
                 R.string.alert_ok_button,
                 new DialogInterface.OnClickListener() {
-                    public final void onClick(DialogInterface di,
-                                              int i) {
+                    public final void onClick(DialogInterface dialog,
+                                              int which) {
                         finish();
                     }
                 }
@@ -1253,14 +1253,14 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
                     }
 
 
-                    String sourcePath = fileExtension;
+                    String extension = fileExtension;
                     FileUtilsAriana.TEMP_DIRECTORY_AUDIO.mkdirs();
 
-                    File mInputFile = new File(FileUtilsAriana.TEMP_DIRECTORY_AUDIO, "tmp" + sourcePath);
-                    if (mInputFile.exists()) {
-                        FileUtilsAriana.deleteFile(mInputFile);
+                    File outputFile = new File(FileUtilsAriana.TEMP_DIRECTORY_AUDIO, "tmp" + extension);
+                    if (outputFile.exists()) {
+                        FileUtilsAriana.deleteFile(outputFile);
                     }
-                    String outPath = mInputFile.getAbsolutePath();
+                    String outPath = outputFile.getAbsolutePath();
                     if (outPath == null) {
                         showResultDialogById(new Exception(), R.string.no_unique_filename);
                         return;
@@ -1319,18 +1319,18 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
         }
 
         @NonNull
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView =
                     LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.status_music_list, parent, false);
             return new Holder(itemView);
         }
 
-        public void onBindViewHolder(@NonNull Holder holder, int i) {
+        public void onBindViewHolder(@NonNull Holder holder, int position) {
 
-             holder.trackNameView.setText(items.get(i).track_displayName);
-             holder.durationView.setText(formatDuration(items.get(i).track_duration) + "");
-             holder.itemLayout.setOnClickListener(new MusicAdapter.ItemClickListener(i));
+             holder.trackNameView.setText(items.get(position).track_displayName);
+             holder.durationView.setText(formatDuration(items.get(position).track_duration) + "");
+             holder.itemLayout.setOnClickListener(new MusicAdapter.ItemClickListener(position));
 
         }
 
@@ -1388,9 +1388,9 @@ public class ActivityAudioStatusEdit extends AppCompatActivity implements OnRang
 
             Holder(View itemView) {
                super(itemView);
-                this.trackNameView = (TextView) itemView.findViewById(R.id.music_name);
-                this.durationView = (TextView) itemView.findViewById(R.id.music_duration);
-                this.itemLayout = (LinearLayout) itemView.findViewById(R.id.musci_layout);
+                this.trackNameView = itemView.findViewById(R.id.music_name);
+                this.durationView = itemView.findViewById(R.id.music_duration);
+                this.itemLayout = itemView.findViewById(R.id.musci_layout);
             }
         }
 
