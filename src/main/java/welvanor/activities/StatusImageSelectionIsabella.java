@@ -46,13 +46,13 @@ public class StatusImageSelectionIsabella extends AppCompatActivity implements V
 
 
     @Override
-    public View onCreateView(View view, String s, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, s, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
-    public View onCreateView(String s, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(s, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
 
@@ -103,27 +103,27 @@ public class StatusImageSelectionIsabella extends AppCompatActivity implements V
             selectionManager.clearAllSelection();
         }
 
-        imageCountText = (TextView) findViewById(R.id.tvImageCount);
+        imageCountText = findViewById(R.id.tvImageCount);
 
 
-        expandIcon = (ExpandIconViewSophia) findViewById(R.id.settings_drag_arrow);
+        expandIcon = findViewById(R.id.settings_drag_arrow);
 
-        albumRecycler = (RecyclerView) findViewById(R.id.rvAlbum);
-        imageAlbumRecycler = (RecyclerView) findViewById(R.id.rvImageAlbum);
-        selectedRecycler = (RecyclerView) findViewById(R.id.rvSelectedImagesList);
+        albumRecycler = findViewById(R.id.rvAlbum);
+        imageAlbumRecycler = findViewById(R.id.rvImageAlbum);
+        selectedRecycler = findViewById(R.id.rvSelectedImagesList);
 
 
-        slidingPanel = (VerticalSlidingPanelMaya) findViewById(R.id.overview_panel);
+        slidingPanel = findViewById(R.id.overview_panel);
         slidingPanel.setEnableDragViewTouchEvents(true);
         slidingPanel.setDragView(findViewById(R.id.settings_pane_header));
         slidingPanel.setPanelSlideListener(this);
         homeScreenPanel = findViewById(R.id.default_home_screen_panel);
-        clearButton = (Button) findViewById(R.id.btnClear);
+        clearButton = findViewById(R.id.btnClear);
 
 
-        titleText = (TextView) findViewById(R.id.toolabr_title);
-        backView = (ImageView) findViewById(R.id.toolbar_back);
-        nextText = (TextView) findViewById(R.id.toolbar_next);
+        titleText = findViewById(R.id.toolabr_title);
+        backView = findViewById(R.id.toolbar_back);
+        nextText = findViewById(R.id.toolbar_next);
 
         titleText.setText(getResources().getString(R.string.photos));
         backView.setOnClickListener(new View.OnClickListener() {

@@ -48,13 +48,13 @@ public class StatusImgEditActivitySophia extends AppCompatActivity implements St
 
 
     @Override
-    public View onCreateView(View view, String s, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, s, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
-    public View onCreateView(String s, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(s, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     @Override
@@ -62,14 +62,14 @@ public class StatusImgEditActivitySophia extends AppCompatActivity implements St
         super.onCreate(savedInstanceState);
         setContentView(R.layout.status_img_edit_adeline_james_entley);
 
-        headerText = (TextView) findViewById(R.id.tv_header);
+        headerText = findViewById(R.id.tv_header);
         fromPreview = getIntent().hasExtra(StatusImageSelectionIsabella.EXTRA_FROM_PREVIEW);
         selectionManager = AppClassChinchilla.getInstance();
         // Stays true while this screen is in use. goToAnimation turns it off before leaving.
         selectionManager.isEditModeEnable = true;
-        videoRecycler = (RecyclerView) findViewById(R.id.rvVideoAlbum);
+        videoRecycler = findViewById(R.id.rvVideoAlbum);
 
-        backView = (ImageView) findViewById(R.id.toolbar_back);
+        backView = findViewById(R.id.toolbar_back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,13 +130,13 @@ public class StatusImgEditActivitySophia extends AppCompatActivity implements St
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             // Action state 0 is ItemTouchHelper.ACTION_STATE_IDLE. When a drag ends the whole grid
             // is rebound so every cell shows its final position.
-            if (actionState == 0) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 StatusImgEditActivitySophia.this.editAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
         }
 

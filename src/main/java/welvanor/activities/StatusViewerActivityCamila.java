@@ -120,13 +120,12 @@ public class StatusViewerActivityCamila extends AppCompatActivity
             }
          }
       }, 580L);
-      Toolbar menuToolbar = this.toolbar;
       StatusViewerActivityCamila.MenuItemClickListener menuListener = new StatusViewerActivityCamila
           .MenuItemClickListener();
       // The menu is cleared before inflating so items are not added twice.
-      menuToolbar.getMenu().clear();
-      menuToolbar.inflateMenu(R.menu.home_item_exported_video_local_menu);
-      menuToolbar.setOnMenuItemClickListener(menuListener);
+      this.toolbar.getMenu().clear();
+      this.toolbar.inflateMenu(R.menu.home_item_exported_video_local_menu);
+      this.toolbar.setOnMenuItemClickListener(menuListener);
       this.whatsappButton.setOnClickListener(new View.OnClickListener() {
          public void onClick(View v) {
             Uri uri = FileProvider.getUriForFile(StatusViewerActivityCamila.this,
@@ -231,7 +230,7 @@ public class StatusViewerActivityCamila extends AppCompatActivity
     * Deletes the file, hides the list view and returns to the main activity.
     */
    final class DeleteConfirmListener implements DialogInterface.OnClickListener {
-      public void onClick(DialogInterface dialogInterface, int i) {
+      public void onClick(DialogInterface dialog, int which) {
          FileUtilsAriana.deleteFile(new File(videoPath));
          StatusViewerActivityCamila.this.findViewById(R.id.rv).setVisibility(View.GONE);
          Intent intent = new Intent(StatusViewerActivityCamila.this, MainActivityAdrianCottontop.class);
@@ -245,21 +244,21 @@ public class StatusViewerActivityCamila extends AppCompatActivity
       public boolean onMenuItemClick(MenuItem menuItem) {
          switch (menuItem.getItemId()) {
             case R.id.action_delete:
-               AlertDialog.Builder builderSaveOk = new AlertDialog.Builder(
+               AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(
                    StatusViewerActivityCamila.this, R.style.Theme_MovieMaker_AlertDialog);
-               builderSaveOk.setTitle("Delete Video !");
-               builderSaveOk.setMessage("Are you sure to delete " + videoTitle + " ?");
-               DeleteConfirmListener listenerOk = new DeleteConfirmListener();
-               builderSaveOk.setPositiveButton("Delete", listenerOk);
-               builderSaveOk.setNegativeButton("Cancel", null);
-               builderSaveOk.show();
+               deleteBuilder.setTitle("Delete Video !");
+               deleteBuilder.setMessage("Are you sure to delete " + videoTitle + " ?");
+               DeleteConfirmListener deleteListener = new DeleteConfirmListener();
+               deleteBuilder.setPositiveButton("Delete", deleteListener);
+               deleteBuilder.setNegativeButton("Cancel", null);
+               deleteBuilder.show();
                break;
             case R.id.action_detail:
-               AlertDialog.Builder builder1 = new AlertDialog.Builder(
+               AlertDialog.Builder detailsBuilder = new AlertDialog.Builder(
                    StatusViewerActivityCamila.this);
                View dialogView = LayoutInflater.from(StatusViewerActivityCamila.this)
                    .inflate(R.layout.status_video_james_avin, null);
-               builder1.setView(dialogView);
+               detailsBuilder.setView(dialogView);
                TextView videoTitleTextView = dialogView.findViewById(R.id.video_title);
                TextView videoPathTextView = dialogView.findViewById(R.id.video_path);
                TextView videoDurationTextView = dialogView.findViewById(R.id.videol_duration);
@@ -268,42 +267,42 @@ public class StatusViewerActivityCamila extends AppCompatActivity
                videoPathTextView.setText("Path: " + videoPath);
                videoDurationTextView.setText("Duration: " + FileUtilsAriana.getDuration(
                    durationMillis));
-               AlertDialog alert1 = builder1.create();
-               alert1.show();
+               AlertDialog detailsDialog = detailsBuilder.create();
+               detailsDialog.show();
                okButton.setOnClickListener(new View.OnClickListener() {
                   public void onClick(View v) {
-                     alert1.dismiss();
+                     detailsDialog.dismiss();
                   }
                });
                break;
             case R.id.action_open_with:
-               Uri uri1 = FileProvider.getUriForFile(getApplicationContext(),
+               Uri openWithUri = FileProvider.getUriForFile(getApplicationContext(),
                    "com.jalvomex.videoforsnack.master.provider",
                    new File(videoPath));
-               Intent intent1 = new Intent(Intent.ACTION_VIEW);
-               intent1.setDataAndType(uri1, "video/*");
+               Intent openWithIntent = new Intent(Intent.ACTION_VIEW);
+               openWithIntent.setDataAndType(openWithUri, "video/*");
                // Lets the receiving app read the content URI.
-               intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-               startActivity(intent1);
+               openWithIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+               startActivity(openWithIntent);
                break;
             case R.id.action_rename:
-               AlertDialog.Builder builder2 = new AlertDialog.Builder(
+               AlertDialog.Builder renameBuilder = new AlertDialog.Builder(
                    StatusViewerActivityCamila.this);
-               View dialogView2 = LayoutInflater.from(StatusViewerActivityCamila.this)
+               View renameView = LayoutInflater.from(StatusViewerActivityCamila.this)
                    .inflate(R.layout.status_rename_dialog_benjamin_ameson, null);
-               builder2.setView(dialogView2);
-               EditText newFileNameEditText = dialogView2.findViewById(R.id.new_file_name);
-               TextView cancelButton = dialogView2.findViewById(com.facebook.R.id.cancel_button);
-               TextView okButton2 = dialogView2.findViewById(R.id.ok_button);
+               renameBuilder.setView(renameView);
+               EditText newFileNameEditText = renameView.findViewById(R.id.new_file_name);
+               TextView cancelButton = renameView.findViewById(com.facebook.R.id.cancel_button);
+               TextView renameOkButton = renameView.findViewById(R.id.ok_button);
                newFileNameEditText.setText(videoTitle);
-               AlertDialog alertRename = builder2.create();
+               AlertDialog alertRename = renameBuilder.create();
                alertRename.show();
                cancelButton.setOnClickListener(new View.OnClickListener() {
                   public void onClick(View v) {
                      alertRename.dismiss();
                   }
                });
-               okButton2.setOnClickListener(new View.OnClickListener() {
+               renameOkButton.setOnClickListener(new View.OnClickListener() {
                   // The new file stays in the same folder and always gets ".mp4", e.g. input
                   // "trip" gives parent/trip.mp4. On success, the old MediaStore row is removed by
                   // its DATA path and a scan of the new file is broadcast.
