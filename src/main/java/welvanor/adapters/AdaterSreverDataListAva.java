@@ -107,9 +107,9 @@ public class AdaterSreverDataListAva extends RecyclerView.Adapter<AdaterSreverDa
         final RelativeLayout parentLayout;
         CatViewHolder(final View rootView) {
             super(rootView);
-            this.iconView = (ImageView) rootView.findViewById(R.id.imgCatIcon);
-            this.nameView = (TextView) rootView.findViewById(R.id.txtCatName);
-            this.parentLayout =(RelativeLayout)rootView.findViewById(R.id.realtiveParent);
+            this.iconView = rootView.findViewById(R.id.imgCatIcon);
+            this.nameView = rootView.findViewById(R.id.txtCatName);
+            this.parentLayout = rootView.findViewById(R.id.realtiveParent);
         }
 
     }

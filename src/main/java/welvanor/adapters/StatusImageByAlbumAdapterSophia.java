@@ -35,7 +35,7 @@ public class StatusImageByAlbumAdapterSophia extends RecyclerView.Adapter<Status
         Holder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.imageView = (ImageView) itemView.findViewById(R.id.imageView1);
+            this.imageView = itemView.findViewById(R.id.imageView1);
             this.clickableView = itemView.findViewById(R.id.clickableView);
             this.selectView = itemView.findViewById(R.id.select_view);
         }
@@ -111,7 +111,7 @@ public class StatusImageByAlbumAdapterSophia extends RecyclerView.Adapter<Status
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         // The list is looked up again on every bind, so it must still hold at least position + 1
         // entries for the current folder.
-        ImageDataModelSophia image = (ImageDataModelSophia) this.appState.getImageByAlbum(this.appState.getSelectedFolderId()).get(position);
+        ImageDataModelSophia image = this.appState.getImageByAlbum(this.appState.getSelectedFolderId()).get(position);
         if (image.imageCount == 0) {
             holder.selectView.setVisibility(View.VISIBLE);
         } else {

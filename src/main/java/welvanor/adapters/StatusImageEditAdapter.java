@@ -46,11 +46,11 @@ public class StatusImageEditAdapter extends RecyclerView.Adapter<StatusImageEdit
             // 352 px on each side.
             int itemHeight = StatusImageEditAdapter.this.context.getResources().getDisplayMetrics().widthPixels / 3;
             int avali_height = itemHeight - 8;
-            this.thumbView = (ImageView) rootView.findViewById(R.id.imgV_thumb);
-            this.removeView = (ImageView) rootView.findViewById(R.id.imgView_remove);
-            this.editText = (TextView) rootView.findViewById(R.id.txtEdit);
-            this.mainLayout = (RelativeLayout) rootView.findViewById(R.id.rv_main);
-            this.addMoreLayout = (RelativeLayout) rootView.findViewById(R.id.rv_addmore);
+            this.thumbView = rootView.findViewById(R.id.imgV_thumb);
+            this.removeView = rootView.findViewById(R.id.imgView_remove);
+            this.editText = rootView.findViewById(R.id.txtEdit);
+            this.mainLayout = rootView.findViewById(R.id.rv_main);
+            this.addMoreLayout = rootView.findViewById(R.id.rv_addmore);
             this.clickableView = rootView.findViewById(R.id.clickableView);
             this.mainLayout.getLayoutParams().height = avali_height;
             this.mainLayout.getLayoutParams().width = avali_height;
@@ -72,7 +72,7 @@ public class StatusImageEditAdapter extends RecyclerView.Adapter<StatusImageEdit
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int i, int i2);
+        void onItemClick(int removedPos, int position);
     }
 
     private OnItemClickListener editListener;
@@ -114,15 +114,14 @@ public class StatusImageEditAdapter extends RecyclerView.Adapter<StatusImageEdit
             holder.mainLayout.setVisibility(View.VISIBLE);
             holder.rootView.setVisibility(View.VISIBLE);
             ArrayList<ImageDataModelSophia> selectedImages = this.appState.getSelectedImages();
-            ImageDataModelSophia _image;
+            ImageDataModelSophia image;
             // Guards against a position past the end of the list, binding an empty model instead
             // of throwing.
             if (selectedImages.size() > position) {
-                _image = (ImageDataModelSophia) selectedImages.get(position);
+                image = selectedImages.get(position);
             } else {
-                _image = new ImageDataModelSophia();
+                image = new ImageDataModelSophia();
             }
-            final ImageDataModelSophia image = _image;
             this.glideManager.load(image.imagePath).into(holder.thumbView);
             // An item count of 2 or fewer means at most one image is selected, so the remove
             // button is hidden to keep the last image from being removed.
@@ -137,10 +136,10 @@ public class StatusImageEditAdapter extends RecyclerView.Adapter<StatusImageEdit
                     // Event actions 0 and 1 are ACTION_DOWN and ACTION_UP; removal happens only on
                     // release, and returning true consumes the whole gesture.
                     switch (event.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             holder.removeView.setImageResource(R.drawable.ic_remove_eston_chinook);
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             holder.removeView.setImageResource(R.drawable.ic_remove_eston_chinook);
                             // min_pos keeps the smallest index just before any removed image: with
                             // min_pos at 5, removing position 3 sets it to 2, and removing
@@ -169,10 +168,10 @@ public class StatusImageEditAdapter extends RecyclerView.Adapter<StatusImageEdit
                 // mode.
                 StatusImageEditAdapter.this.appState.isEditModeEnable = true;
                 StatusImageSelectionIsabella.isPause = true;
-                Intent intent1 = new Intent(StatusImageEditAdapter.this.context, StatusImageSelectionIsabella.class);
-                intent1.setFlags(268435456);
-                intent1.setFlags(67108864);
-                StatusImageEditAdapter.this.context.startActivity(intent1);
+                Intent intent = new Intent(StatusImageEditAdapter.this.context, StatusImageSelectionIsabella.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                StatusImageEditAdapter.this.context.startActivity(intent);
             }
         });
     }
@@ -183,7 +182,7 @@ public class StatusImageEditAdapter extends RecyclerView.Adapter<StatusImageEdit
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.status_selecteditem_elijah_entley, parent, false);
         Holder holder = new Holder(view);
-        if (getItemViewType(viewType) == 1) {
+        if (getItemViewType(viewType) == hiddenViewType) {
             view.setVisibility(View.INVISIBLE);
         } else {
             view.setVisibility(View.VISIBLE);

@@ -39,10 +39,10 @@ public class StatusImgSelectAdapterSamantha extends RecyclerView.Adapter<StatusI
         Holder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.checkBox = (CheckBox) itemView.findViewById(R.id.cbSelect);
+            this.checkBox = itemView.findViewById(R.id.cbSelect);
             this.selectView = itemView.findViewById(R.id.select_view);
-            this.imageView = (ImageView) itemView.findViewById(R.id.imageView1);
-            this.folderNameView = (TextView) itemView.findViewById(R.id.textView1);
+            this.imageView = itemView.findViewById(R.id.imageView1);
+            this.folderNameView = itemView.findViewById(R.id.textView1);
             this.clickableView = itemView.findViewById(R.id.clickableView);
         }
 
@@ -90,14 +90,14 @@ public class StatusImgSelectAdapterSamantha extends RecyclerView.Adapter<StatusI
         // The keys are cast to String, so every album key must be a String.
         Collections.sort(this.albumIds, new Comparator() {
             @Override
-            public final int compare(Object o1, Object o2) {
-                return ((String) o1).compareToIgnoreCase((String) o2);
+            public final int compare(Object first, Object second) {
+                return ((String) first).compareToIgnoreCase((String) second);
             }
         });
         // Building this adapter selects the first album in shared state. With no albums the
         // previous selection is left as it is.
         if (this.albumIds.size() > 0) {
-            this.appState.setSelectedFolderId((String) this.albumIds.get(0));
+            this.appState.setSelectedFolderId(this.albumIds.get(0));
         }
         this.inflater = LayoutInflater.from(context);
     }
@@ -113,10 +113,10 @@ public class StatusImgSelectAdapterSamantha extends RecyclerView.Adapter<StatusI
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        String albumId = (String) this.albumIds.get(position);
+        String albumId = this.albumIds.get(position);
         // Each album must hold at least one image; its first image supplies the folder name shown
         // for the album.
-        ImageDataModelSophia image = (ImageDataModelSophia) this.appState.getImageByAlbum(albumId).get(0);
+        ImageDataModelSophia image = this.appState.getImageByAlbum(albumId).get(0);
         // Putting the TextView in the selected state lets a marquee ellipsize scroll, if the
         // layout uses one.
         holder.folderNameView.setSelected(true);

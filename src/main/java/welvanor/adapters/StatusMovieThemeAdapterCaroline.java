@@ -39,10 +39,10 @@ public class StatusMovieThemeAdapterCaroline extends RecyclerView.Adapter<Status
 
         Holder(View itemView) {
             super(itemView);
-            this.checkBox = (CheckBox) itemView.findViewById(R.id.cbSelect1);
-            this.mainLayout = (LinearLayout) itemView.findViewById(R.id.rv_main);
-            this.thumbView = (ImageView) itemView.findViewById(R.id.ivThumb1);
-            this.themeNameView = (TextView) itemView.findViewById(R.id.tvThemeName1);
+            this.checkBox = itemView.findViewById(R.id.cbSelect1);
+            this.mainLayout = itemView.findViewById(R.id.rv_main);
+            this.thumbView = itemView.findViewById(R.id.ivThumb1);
+            this.themeNameView = itemView.findViewById(R.id.tvThemeName1);
             this.clickableView = itemView.findViewById(R.id.clickableView1);
             this.rootView = itemView;
         }
@@ -89,7 +89,7 @@ public class StatusMovieThemeAdapterCaroline extends RecyclerView.Adapter<Status
 
     @Override
     public void onBindViewHolder(@NonNull final Holder holder, final int position) {
-        final THEMESAva theme = (THEMESAva) this.themes.get(position);
+        final THEMESAva theme = this.themes.get(position);
         // Labels are fixed by position, so they depend on THEMESAva declaring its values in this
         // same order. Only positions 0 to 6 get a label or an icon.
         if (position == 0) {
@@ -117,53 +117,51 @@ public class StatusMovieThemeAdapterCaroline extends RecyclerView.Adapter<Status
             holder.thumbView.setImageResource(R.drawable.ic_slice_data_kennedy_robert_incent_chimpanzee);
             holder.themeNameView.setText("Slice");
         }
-        Integer itemPos = Integer.valueOf(position);
         ImageView thumbView = holder.thumbView;
-        if (itemPos.intValue() == 0) {
+        if (position == 0) {
             thumbView.setImageResource(R.drawable.btn_shine_audrey_michael_esley_chinese);
         }
-        if (itemPos.intValue() == 1) {
+        if (position == 1) {
             thumbView.setImageResource(R.drawable.ic_fade_stella_mason_arrison_chipmunk);
         }
-        if (itemPos.intValue() == 2) {
+        if (position == 2) {
             thumbView.setImageResource(R.drawable.ic_circle_ellie_mason_incent_chipmunk);
         }
-        if (itemPos.intValue() == 3) {
+        if (position == 3) {
             thumbView.setImageResource(R.drawable.ic_drower_audrey_john_yler_chipmunk);
         }
-        if (itemPos.intValue() == 4) {
+        if (position == 4) {
             thumbView.setImageResource(R.drawable.ic_push_anna_michael_esley_chipmunk);
         }
-        if (itemPos.intValue() == 5) {
+        if (position == 5) {
             thumbView.setImageResource(R.drawable.ic_fence_hazel_logan_yler_chimpanzee);
         }
-        if (itemPos.intValue() == 6) {
+        if (position == 6) {
             thumbView.setImageResource(R.drawable.ic_slice_data_kennedy_robert_incent_chimpanzee);
         }
         // The highlighted icon replaces the plain one set just above, so this block has to run
         // after it.
         if (position == this.selectedPosition) {
-            Integer itemSelectedPos = Integer.valueOf(this.selectedPosition);
             thumbView = holder.thumbView;
-            if (itemSelectedPos.intValue() == 0) {
+            if (this.selectedPosition == 0) {
                 thumbView.setImageResource(R.drawable.btn_shine_seleted_skylar_mason_arrison_chinook);
             }
-            if (itemSelectedPos.intValue() == 1) {
+            if (this.selectedPosition == 1) {
                 thumbView.setImageResource(R.drawable.ic_fade_selected_aurora_michael_esley_chinook);
             }
-            if (itemSelectedPos.intValue() == 2) {
+            if (this.selectedPosition == 2) {
                 thumbView.setImageResource(R.drawable.ic_circle_logan_eston_chimpanzee);
             }
-            if (itemSelectedPos.intValue() == 3) {
+            if (this.selectedPosition == 3) {
                 thumbView.setImageResource(R.drawable.ic_drower_selected_bella_robert_incent_chimpanzee);
             }
-            if (itemSelectedPos.intValue() == 4) {
+            if (this.selectedPosition == 4) {
                 thumbView.setImageResource(R.drawable.ic_push_selected_samanth_chimpanzee);
             }
-            if (itemSelectedPos.intValue() == 5) {
+            if (this.selectedPosition == 5) {
                 thumbView.setImageResource(R.drawable.ic_fence_selected_ellie_john_incent_chinchilla);
             }
-            if (itemSelectedPos.intValue() == 6) {
+            if (this.selectedPosition == 6) {
                 thumbView.setImageResource(R.drawable.ic_slice_selected_kinsley_michael_eston_chinchilla);
             }
         }
@@ -173,7 +171,7 @@ public class StatusMovieThemeAdapterCaroline extends RecyclerView.Adapter<Status
             @Override
             public final void onClick(View v) {
                 // Tapping the current theme again does nothing, so no frames are thrown away.
-                if (((THEMESAva) StatusMovieThemeAdapterCaroline.this.themes.get(position)) != StatusMovieThemeAdapterCaroline.this.appState.selectedTheme) {
+                if (StatusMovieThemeAdapterCaroline.this.themes.get(position) != StatusMovieThemeAdapterCaroline.this.appState.selectedTheme) {
                     StatusMovieThemeAdapterCaroline.this.themeChangeCount = StatusMovieThemeAdapterCaroline.this.themeChangeCount + 1;
                     // The old theme's name is read before selectedTheme is reassigned; swapping
                     // these steps would delete the new theme's directory.
@@ -181,7 +179,7 @@ public class StatusMovieThemeAdapterCaroline extends RecyclerView.Adapter<Status
                     // The old frames are cleared before the theme changes and the service starts,
                     // so frames from two themes are never mixed.
                     StatusMovieThemeAdapterCaroline.this.appState.videoImages.clear();
-                    StatusMovieThemeAdapterCaroline.this.appState.selectedTheme = (THEMESAva) StatusMovieThemeAdapterCaroline.this.themes.get(position);
+                    StatusMovieThemeAdapterCaroline.this.appState.selectedTheme = StatusMovieThemeAdapterCaroline.this.themes.get(position);
                     StatusMovieThemeAdapterCaroline.this.appState.setCurrentTheme(StatusMovieThemeAdapterCaroline.this.appState.selectedTheme.toString());
                     StatusMovieThemeAdapterCaroline.this.previewActivity.reset();
                     // The service receives the theme name that was just stored through

@@ -29,8 +29,8 @@ public class StatusSelectedImageAdapterAaliyah extends RecyclerView.Adapter<Stat
 
         Holder(View itemView) {
             super(itemView);
-            this.thumbView = (ImageView) itemView.findViewById(R.id.ivSelectedThumb);
-            this.removeView = (ImageView) itemView.findViewById(R.id.ivSelectedRemove);
+            this.thumbView = itemView.findViewById(R.id.ivSelectedThumb);
+            this.removeView = itemView.findViewById(R.id.ivSelectedRemove);
         }
     }
 
