@@ -227,9 +227,9 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
                                 int totalMillis = (int) totalDuration * 1000;
                                 // Rounding mode 4 is ROUND_HALF_UP with no decimals. For example,
                                 // 7000 ms of 14000 gives "50".
-                                String progressNeed = new BigDecimal(timeInMilliseconds).multiply(new BigDecimal(100)).divide(new BigDecimal(totalMillis), 0, 4).toString();
-                                Matcher matcher = Pattern.compile(timePattern).matcher(progressNeed);
-                                if (!TextUtils.isEmpty(progressNeed) && progressNeed.contains("time=")) {
+                                String percentText = new BigDecimal(timeInMilliseconds).multiply(new BigDecimal(100)).divide(new BigDecimal(totalMillis), 0, 4).toString();
+                                Matcher matcher = Pattern.compile(timePattern).matcher(percentText);
+                                if (!TextUtils.isEmpty(percentText) && percentText.contains("time=")) {
                                     int progress = 0;
                                     while (matcher.find()) {
                                         String group = matcher.group();
@@ -242,8 +242,8 @@ public class StatusVideoGeneratorServiceIsabella extends IntentService {
                                     lastProgress = progress;
                                 }
                                 // Only percentages up to 100 reach the progress listener.
-                                if (Double.parseDouble(progressNeed) <= 100.0d) {
-                                    new Handler(Looper.getMainLooper()).post(new ProgressRunnable(Double.parseDouble(progressNeed)));
+                                if (Double.parseDouble(percentText) <= 100.0d) {
+                                    new Handler(Looper.getMainLooper()).post(new ProgressRunnable(Double.parseDouble(percentText)));
                                 }
                             }
                         }
