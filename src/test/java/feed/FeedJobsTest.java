@@ -75,7 +75,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j13_homeSubTabsShowFollowingAndLatest() throws Exception {
+    public void homeSubTabsShowFollowingAndLatest() throws Exception {
         server();
         String[] me = user("Mia"), bob = user("Bob"), cy = user("Cy");
         post(bob, "bob one", "-1", 0, 0);
@@ -102,7 +102,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j14_gridFeedPagesAndRefreshes() throws Exception {
+    public void gridFeedPagesAndRefreshes() throws Exception {
         server();
         String[] me = user("Gil"), p = user("Pam");
         for (int i = 0; i < 17; i++) post(p, "grid " + i, "-1", 0, 0);
@@ -146,7 +146,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j15_fullScreenFeedPlaysOneVideoPerPage() throws Exception {
+    public void fullScreenFeedPlaysOneVideoPerPage() throws Exception {
         server();
         String[] me = user("Fay"), p = user("Pat");
         for (int i = 0; i < 10; i++) post(p, "older " + i, "-1", 0, 0);
@@ -199,7 +199,7 @@ public class FeedJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j16_gridTileOpensTheFullScreenFeedAtThatPost() throws Exception {
+    public void gridTileOpensTheFullScreenFeedAtThatPost() throws Exception {
         server();
         String[] me = user("Oli"), p = user("Ona");
         post(p, "tile a", "-1", 0, 1);
@@ -223,7 +223,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j17_aViewIsCountedOnTapAndOnPage() throws Exception {
+    public void aViewIsCountedOnTapAndOnPage() throws Exception {
         server();
         String[] me = user("Vic"), p = user("Val");
         post(p, "seen a", "-1", 0, 0);
@@ -248,7 +248,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j18_likeAndUnlike() throws Exception {
+    public void likeAndUnlike() throws Exception {
         server();
         String[] me = user("Lia"), p = user("Lou");
         post(p, "likeable", "-1", 0, 0);
@@ -272,7 +272,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j19_followThePoster() throws Exception {
+    public void followThePoster() throws Exception {
         server();
         String[] me = user("Flo"), p = user("Fin"), q = user("Fox");
         post(p, "by fin", "-1", 0, 0);
@@ -293,7 +293,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j20_avatarOpensThePostersProfile() throws Exception {
+    public void avatarOpensThePostersProfile() throws Exception {
         server();
         String[] me = user("Ava"), p = user("Ari");
         post(p, "mine", "-1", 0, 0);
@@ -312,7 +312,7 @@ public class FeedJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j21_hashtagOpensItsFeed() throws Exception {
+    public void hashtagOpensItsFeed() throws Exception {
         server();
         String[] me = user("Hal"), p = user("Hem");
         post(p, "so funny", "-1", 0, 1);
@@ -339,7 +339,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j22_videosBySound() throws Exception {
+    public void videosBySound() throws Exception {
         server();
         String[] me = user("Sol"), p = user("Sam");
         post(p, "walk one", "1", 0, 0);
@@ -362,7 +362,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j23_recordWithThisSound() throws Exception {
+    public void recordWithThisSound() throws Exception {
         server();
         String[] me = user("Rey"), p = user("Roy");
         post(p, "own sound", "0", 0, 0);
@@ -417,7 +417,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j24_favouriteToggles() throws Exception {
+    public void favouriteToggles() throws Exception {
         server();
         String[] me = user("Fae"), p = user("Fen");
         post(p, "keep me", "-1", 0, 0);
@@ -440,7 +440,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j25_shareAPost() throws Exception {
+    public void shareAPost() throws Exception {
         server();
         String[] me = user("Sia"), p = user("Sid");
         post(p, "share me", "-1", 0, 0);
@@ -461,7 +461,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j26_downloadAVideo() throws Exception {
+    public void downloadAVideo() throws Exception {
         server();
         String[] me = user("Dee"), p = user("Dan");
         post(p, "save a", "-1", 0, 0);
@@ -484,7 +484,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j27_deleteOwnPost() throws Exception {
+    public void deleteOwnPost() throws Exception {
         server();
         String[] me = user("Del");
         post(me, "gone one", "-1", 0, 0);
@@ -514,7 +514,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j28_publicAndPrivate() throws Exception {
+    public void publicAndPrivate() throws Exception {
         server();
         String[] me = user("Pia");
         post(me, "switch me", "-1", 0, 0);
@@ -540,7 +540,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j29_searchPosts() throws Exception {
+    public void searchPosts() throws Exception {
         server();
         String[] me = user("Sue"), p = user("Sal");
         post(p, "zebra crossing", "-1", 0, 0);

@@ -127,7 +127,7 @@ public class PostJobsTest {
     // ------------------------------------------------------------------ J46
 
     @Test
-    public void j46_chooserGatesGuestsAndOpensEachCreatorForMembers() throws Exception {
+    public void chooserGatesGuestsAndOpensEachCreatorForMembers() throws Exception {
         // A guest: every option leads to the sign-in screen.
         next(choose(R.id.txtGallery), NewLoginSignUpStatusVideoAsherCougar.class);
 
@@ -142,7 +142,7 @@ public class PostJobsTest {
     // ------------------------------------------------------------------ J47
 
     @Test
-    public void j47_recordTakesAClipIntoThePreview() throws Exception {
+    public void recordTakesAClipIntoThePreview() throws Exception {
         DeviceMedia.addVideo(DeviceMedia.clip("walk.mp4", 3));
         DeviceMedia.addVideo(DeviceMedia.clip("long.mp4", 14));
         signIn("Ben");
@@ -158,7 +158,7 @@ public class PostJobsTest {
     // ------------------------------------------------------------------ J48
 
     @Test
-    public void j48_galleryImportComposes720x1280IntoTheGalleryScreen() throws Exception {
+    public void galleryImportComposes720x1280IntoTheGalleryScreen() throws Exception {
         signIn("Cy");
         for (int seconds : new int[]{4, 63}) {
             DeviceMedia.addVideo(DeviceMedia.clip("gallery" + seconds + ".mp4", seconds));
@@ -214,7 +214,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void j49_addSoundCutsADeviceSongThatIsPostedAsThePostsOwnSound() throws Exception {
+    public void addSoundCutsADeviceSongThatIsPostedAsThePostsOwnSound() throws Exception {
         String[] me = signIn("Jo");
         GallerySelectedVideo_A gallery = gallery(4);
         java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
@@ -252,7 +252,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void j50_finishWritesOutput2WithOrWithoutTheSound() throws Exception {
+    public void finishWritesOutput2WithOrWithoutTheSound() throws Exception {
         GallerySelectedVideo_A plain = gallery(3);
         plain.findViewById(R.id.next_btn).performClick();
         next(plain, Preview_Video_A.class);
@@ -272,7 +272,7 @@ public class PostJobsTest {
     // ------------------------------------------------------------------ J51
 
     @Test
-    public void j51_musicPickerFromTheRecorderDownloadsTheSoundForANewRecorder() throws Exception {
+    public void musicPickerFromTheRecorderDownloadsTheSoundForANewRecorder() throws Exception {
         signIn("Dee");
         RecorderActivity recorder = next(choose(R.id.txtCreateVideo), RecorderActivity.class);
         recorder.findViewById(R.id.txtSoundName).performClick();
@@ -355,7 +355,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void j52_hashtagPickerGivesListedAndTypedTags() throws Exception {
+    public void hashtagPickerGivesListedAndTypedTags() throws Exception {
         signIn("Eve");
         Activity form = postForm(2);
         assertEquals("#funny #beach #skatepark ", pickTags(form, new String[]{"funny", "beach"}, "skatepark"));
@@ -373,7 +373,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void j53_previewPlaysTheClipOfThePostForm() throws Exception {
+    public void previewPlaysTheClipOfThePostForm() throws Exception {
         signIn("Finn");
         Activity form = postForm(2);
         form.findViewById(R.id.imgVideo).performClick();
@@ -386,7 +386,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void j54_publishPutsThePostOnTheServerFeed() throws Exception {
+    public void publishPutsThePostOnTheServerFeed() throws Exception {
         String[] me = signIn("Gus");
         for (String title : new String[]{"Sunset ride", "Second take"}) {
             Activity form = postForm(3);

@@ -119,7 +119,7 @@ public class SlideshowJobsTest {
         return paths;
     }
 
-    /** The chooser as Main's granted "+" → Photo video opens it (j55 takes that path itself). */
+    /** The chooser as Main's granted "+" → Photo video opens it (pickPhotos takes that path itself). */
     StatusImageSelectionIsabella chooser() {
         app.getFolderList();
         return Robolectric.buildActivity(StatusImageSelectionIsabella.class).setup().get();
@@ -160,7 +160,7 @@ public class SlideshowJobsTest {
     }
 
     @Test
-    public void j55PickPhotos() throws Exception {
+    public void pickPhotos() throws Exception {
         StatusImageSelectionIsabella chooser = openChooser();
         assertEquals(2, ((RecyclerView) chooser.findViewById(R.id.rvAlbum)).getAdapter().getItemCount());
         pick(chooser, 1, 0, 2);
@@ -189,7 +189,7 @@ public class SlideshowJobsTest {
     }
 
     @Test
-    public void j56ArrangePhotos() throws Exception {
+    public void arrangePhotos() throws Exception {
         StatusImgEditActivitySophia edit = toEdit(4);
         RecyclerView grid = edit.findViewById(R.id.rvVideoAlbum);
         java.util.Map<View, String> tiles = new java.util.HashMap<>();
@@ -236,7 +236,7 @@ public class SlideshowJobsTest {
     }
 
     @Test
-    public void j57ChooseTheme() throws Exception {
+    public void chooseTheme() throws Exception {
         StatusPreviewActivityGrace preview = toPreview(3);
         Media.runService(StatusImageGeneratorServiceOlivia.class).join();
         assertEquals((2 * 3 - 1) * 15, app.videoImages.size());
@@ -257,7 +257,7 @@ public class SlideshowJobsTest {
     }
 
     @Test
-    public void j58CutMusic() throws Exception {
+    public void cutMusicFromThePreview() throws Exception {
         StatusPreviewActivityGrace preview = toPreview(3);
         cutMusic(preview, 0);
         File cut = new File(FileUtilsAriana.TEMP_DIRECTORY_AUDIO, "tmp.aac");
@@ -288,7 +288,7 @@ public class SlideshowJobsTest {
     }
 
     @Test
-    public void j59BuildVideo() throws Exception {
+    public void buildVideo() throws Exception {
         app.setMusicData(null);
         String plain = build(toPreview(3)).getStringExtra("custom_file");
         assertEquals(2 * 3 - 1, Media.duration(plain), 0.15);
@@ -310,7 +310,7 @@ public class SlideshowJobsTest {
     }
 
     @Test
-    public void j60CancelBuild() throws Exception {
+    public void cancelBuild() throws Exception {
         app.setMusicData(null);
         // 15 photos (the most), so the frames take seconds and the cancel comes while they are made.
         StatusImageSelectionIsabella chooser = chooser();

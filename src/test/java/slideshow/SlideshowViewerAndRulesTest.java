@@ -54,7 +54,7 @@ public class SlideshowViewerAndRulesTest {
     }
 
     @Test
-    public void j61CreatedVideo() throws Exception {
+    public void createdVideoViewer() throws Exception {
         Media.store();
         FileUtilsAriana.APP_DIRECTORY.mkdirs();
         File video = new File(FileUtilsAriana.APP_DIRECTORY, "video_trip.mp4");
