@@ -249,7 +249,7 @@ public class BackendApiTest {
         DadaPostdetails details = ok(api().getPostDetailsData(Utils.findheader(di[0] + di[1] + id), di[0], di[1], id).execute());
         assertEquals(0, (int) details.getDashboardList().get(0).getLikeCount());
 
-        // Cy's notifications, newest first, as the Notif screen pages them.
+        // Cy's notifications, newest first, as the notifications screen pages them.
         DataMyNotificationTransaction n = ok(api().getUserNotification(Utils.findheader(0 + cy[1] + cy[0]), cy[0], cy[1], 0, "all").execute());
         assertEquals(List.of("follow", "comment", "like"), n.getNotificationHist().stream()
                 .map(DataMyNotificationTransaction.NotificationHistory::getType).collect(Collectors.toList()));
@@ -289,7 +289,7 @@ public class BackendApiTest {
         DataTrendingTagList tags = ok(api().getAsyTrendingSearchList(Utils.findheader("lake" + gus[0] + 0 + gus[1]), gus[0], gus[1], "lake", 0).execute());
         assertEquals("lakeside", tags.getTrendingTag().get(0).getKeyhash_name());
         assertEquals(id, (int) tags.getTrendingTag().get(0).getPostList().get(0).getModuleDataId());
-        // The tag's id opens its feed (DC).
+        // The tag's id opens its feed.
         assertEquals(List.of(post.getText()), texts(feed(gus, 0, tags.getTrendingTag().get(0).getModule_keyhash_id(), null, null, 0)));
     }
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J13-J29, each run from the screen the app opens it from, against the stand-in server. */
+/** The feed jobs, each run from the screen the app opens it from, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
@@ -217,7 +217,7 @@ public class FeedJobsTest {
             settle();
             assertEquals(feed(me, 0, p[0]).get(pos).getFile(), field(field(d, "mVideoView"), "url"));
             assertEquals(pos == 1 ? "tile a" : "tile b", text(row(d, pos, R.id.txtTitle)));
-            start.TestBackend.screenshot(fs, "j16-tile-" + pos);
+            start.TestBackend.screenshot(fs, "tile-" + pos);
             assertTrue(row(d, pos, R.id.relativeContent).getHeight() > 0);
         }
     }
@@ -330,7 +330,7 @@ public class FeedJobsTest {
         Fragment tagFeed = page(dc.getWindow().getDecorView(), R.id.viewpager, 0);
         assertTrue(idle(() -> rows(tagFeed) >= 1));
         assertEquals("so funny", text(row(tagFeed, 0, R.id.txtTitle)));
-        start.TestBackend.screenshot(dc, "j21-tag-feed");
+        start.TestBackend.screenshot(dc, "tag-feed");
         assertTrue(row(tagFeed, 0, R.id.relativeContent).getHeight() > 0);
         dc.findViewById(R.id.imgShare).performClick();
         Intent share = next(dc);

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Post creation, J46-J54: each job from the screen the app opens it from, on media made with ffmpeg. */
+/** Post creation: each job from the screen the app opens it from, on media made with ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceMedia.Retriever.class)
 public class PostJobsTest {
@@ -124,7 +124,7 @@ public class PostJobsTest {
         shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    // ------------------------------------------------------------------ J46
+    // ------------------------------------------------------------------ the creation chooser
 
     @Test
     public void chooserGatesGuestsAndOpensEachCreatorForMembers() throws Exception {
@@ -139,7 +139,7 @@ public class PostJobsTest {
         next(choose(R.id.txtGallery), MatisseActivity.class);
     }
 
-    // ------------------------------------------------------------------ J47
+    // ------------------------------------------------------------------ recording
 
     @Test
     public void recordTakesAClipIntoThePreview() throws Exception {
@@ -155,7 +155,7 @@ public class PostJobsTest {
         assertTrue("output2 is " + ms + " ms", ms > 9000 && ms <= 10500);
     }
 
-    // ------------------------------------------------------------------ J48
+    // ------------------------------------------------------------------ gallery import
 
     @Test
     public void galleryImportComposes720x1280IntoTheGalleryScreen() throws Exception {
@@ -187,7 +187,7 @@ public class PostJobsTest {
         assertTrue(!main.isFinishing());
     }
 
-    // ------------------------------------------------------------------ J49, J50
+    // ------------------------------------------------------------------ the gallery screen: sound and finish
 
     /** The Gallery screen as Main opens it, on a 720x1280 clip at gallery_resize_video. */
     private GallerySelectedVideo_A gallery(int seconds) throws Exception {
@@ -269,7 +269,7 @@ public class PostJobsTest {
         assertTrue(probe, Math.abs(DeviceMedia.durationMs(new File(AppconstantFtg.outputfile2)) - 3000) < 500);
     }
 
-    // ------------------------------------------------------------------ J51
+    // ------------------------------------------------------------------ the music picker
 
     @Test
     public void musicPickerFromTheRecorderDownloadsTheSoundForANewRecorder() throws Exception {
@@ -311,7 +311,7 @@ public class PostJobsTest {
         assertTrue(DeviceMedia.probe(new File(AppconstantFtg.outputfile2)).contains("codec_type=audio"));
     }
 
-    // ------------------------------------------------------------------ J52-J54
+    // ------------------------------------------------------------------ the post form: hashtags, preview, publishing
 
     /** The post form as Preview_Video_A opens it after the recorder, for a clip left at outputfile2. */
     private com.jalvomex.videoforsnack.master.mainactivities.AddUserPostUserPostLandonCoral postForm(int seconds) throws Exception {
@@ -328,7 +328,7 @@ public class PostJobsTest {
         return form;
     }
 
-    /** AP → SH: taps the listed tags, adds the typed ones under Comedy, saves; returns AP's tag line. */
+    /** The post form → the hashtag picker: taps the listed tags, adds the typed ones under Comedy, saves; returns the form's tag line. */
     private String pickTags(Activity form, String[] listed, String... typed) throws Exception {
         form.findViewById(R.id.relativeHashTagView).performClick();
         Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;

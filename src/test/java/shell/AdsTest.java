@@ -31,7 +31,7 @@ import start.TestBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J62, J63, J65: the screens that wait on an ad go on when none loads; the splash config's counters still count. */
+/** Ads: the screens that wait on an ad go on when none loads; the splash config's counters still count. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 2: the rules of the core helpers that every job rests on. */
+/** The rules of the core helpers that every job rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 and J12: pushes as the Firebase stand-in hands them to the app's messaging service. */
+/** Pushes as the Firebase stand-in hands them to the app's messaging service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4, J5, J9, J10: leaving the app, the security-provider repair, logging out, a rejected session. */
+/** Leaving the app, the security-provider repair, logging out, a rejected session. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6-J8: sign-in from Main's fourth page (a guest's Login page), up to where the libraries' services take over, and on from their answers. */
+/** Sign-in from Main's fourth page (a guest's Login page), up to where the libraries' services take over, and on from their answers. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -117,7 +117,7 @@ public class SignInTest {
         JSONObject profile = new JSONObject().put("id", "fb-7").put("name", "Finn Facebook").put("email", "finn.facebook@example.com");
         me.onCompleted(profile, new GraphResponse(null, null, profile.toString(), profile));
 
-        // J8: a new user gets the sign-up dialog, prefilled with the Facebook name.
+        // A new user gets the sign-up dialog, prefilled with the Facebook name.
         TestBackend.idleUntil(() -> Flow.dialogWith(R.id.txtSignUp) != null, 10000);
         Dialog signUp = Flow.dialogWith(R.id.txtSignUp);
         EditText name = signUp.findViewById(R.id.edtReferCode);

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 and issue 9: the splash routes on no network, on a version already installed and on a session the server no longer knows (the status screens: social.ProfileJobsTest). */
+/** The splash routes on no network, on a version already installed and on a session the server no longer knows (the status screens: social.ProfileJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class StartRoutingTest {
 

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55-J60: the slideshow maker from Main's "+" sheet, on photos and songs made by ffmpeg. */
+/** The slideshow maker from Main's "+" sheet, on photos and songs made by ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideshowJobsTest {
@@ -215,7 +215,7 @@ public class SlideshowJobsTest {
         assertEquals("Please Select more then 2 Images for create video", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(edit).getNextStartedActivity());
 
-        // Add more keeps the selection (GAPS 7d): the chooser opens with the two images still picked.
+        // Add more keeps the selection: the chooser opens with the two images still picked.
         cell(edit, R.id.rvVideoAlbum, 2).itemView.findViewById(R.id.rv_addmore).performClick();
         StatusImageSelectionIsabella chooser = start.TestBackend.follow(edit);
         assertEquals("2", label(chooser, R.id.tvImageCount));

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static slideshow.SlideshowJobsTest.label;
 import static slideshow.SlideshowJobsTest.waitFor;
 
-/** J61 (the created-video viewer) and the rules the slideshow jobs rest on: the login gate, the permission check, the cutter's limits. */
+/** The created-video viewer and the rules the slideshow jobs rest on: the login gate, the permission check, the cutter's limits. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowViewerAndRulesTest {
 

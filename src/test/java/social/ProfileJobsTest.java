@@ -40,7 +40,7 @@ import static social.Seed.next;
 import static social.Seed.row;
 import static social.Seed.text;
 
-/** J2 status screens and J30-J34: own and other profiles, follow, edit profile, follower lists. */
+/** The status screens the splash opens, and own and other profiles, follow, edit profile, follower lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -200,7 +200,7 @@ public class ProfileJobsTest {
         up.findViewById(R.id.raltiveLikes).performClick();
         assertEquals(1, gridSize(grids, 1));
 
-        // J32: the label flips and the server keeps the follow; a second tap unfollows.
+        // Follow: the label flips and the server keeps the follow; a second tap unfollows.
         up.findViewById(R.id.txtFollowUnFollow).performClick();
         assertEquals("Following", text(up, R.id.txtFollowUnFollow));
         assertTrue(TestBackend.idleUntil(() -> { try { return Seed.counts(paul)[0] == 1; } catch (Exception e) { return false; } }, 10000));

@@ -49,7 +49,7 @@ final class Seed {
         return RequestBody.create(MediaType.parse("multipart/form-data"), s);
     }
 
-    /** Posts a small ffmpeg-made video with its thumbnail (and new tags, as AP sends them); returns its id. */
+    /** Posts a small ffmpeg-made video with its thumbnail (and new tags, as the post screen sends them); returns its id. */
     static int post(String[] u, String caption, boolean onlyMe, String... tags) throws Exception {
         if (video == null) {
             File dir = Files.createTempDirectory("social").toFile();

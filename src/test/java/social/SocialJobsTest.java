@@ -54,11 +54,11 @@ import static social.Seed.next;
 import static social.Seed.row;
 import static social.Seed.text;
 
-/** J35-J45: likers, comments, suggestions, search, tags, notifications, report, settings. */
+/** Likers, comments, suggestions, search, tags, notifications, report, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 
-    /** The like/comment screen as the feed opens it for post `postId` of `owner` (DASH:502-518). */
+    /** The like/comment screen as the feed opens it for post `postId` of `owner`. */
     static ActivityCommentLikeRyanChinook likeComment(String[] owner, int postId, int likes, int tab) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityCommentLikeRyanChinook.class)
                 .putExtra("like_model", new DataLocalForLikeCommentView(postId, owner[0], 0, 0, 0, likes, 0))
@@ -297,7 +297,7 @@ public class SocialJobsTest {
         ActivityFullscreenFrgmentChow fs = next(nv);
         assertEquals(1, ((java.util.List<?>) fs.getIntent().getSerializableExtra("arr_data_list")).size());
         TestBackend.idleUntil(() -> false, 600);
-        TestBackend.screenshot(fs, "j40-notified-post");
+        TestBackend.screenshot(fs, "notified-post");
         row(list, 1).performClick();
         ActivityUserAddedPostJonathanCollie up = next(nv);
         assertEquals(fan[0], up.getIntent().getStringExtra("other_user_id"));
@@ -353,7 +353,7 @@ public class SocialJobsTest {
         TestBackend.server();
         Seed.signIn(Seed.user("Sid Settings"));
         ActivitySettingsChristianCoati settings = Robolectric.buildActivity(ActivitySettingsChristianCoati.class).setup().get();
-        // J42: feedback goes out as a mail draft; an empty one is refused.
+        // Feedback goes out as a mail draft; an empty one is refused.
         settings.findViewById(R.id.realtiveAppFeedBack).performClick();
         ActivityAppFeedBackGabrielChinese feedback = next(settings);
         feedback.findViewById(R.id.txtSubmit).performClick();
@@ -363,19 +363,19 @@ public class SocialJobsTest {
         Intent mail = shadowOf(feedback).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("Love the app", mail.getStringExtra(Intent.EXTRA_TEXT));
-        // J43: rate and share.
+        // Rate and share.
         settings.findViewById(R.id.realtiveRateUs).performClick();
         assertEquals("market", shadowOf(settings).getNextStartedActivity().getData().getScheme());
         settings.findViewById(R.id.realtiveShareApp).performClick();
         Intent send = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(settings.getString(R.string.app_download_link)));
-        // J44: privacy policy and user agreement open in the browser.
+        // Privacy policy and user agreement open in the browser.
         settings.findViewById(R.id.realtivePrivacyPolicy).performClick();
         assertEquals(settings.getString(R.string.app_privacy_policy), shadowOf(settings).getNextStartedActivity().getDataString());
         settings.findViewById(R.id.realtiveUserAggrement).performClick();
         assertEquals(settings.getString(R.string.app_user_agreement), shadowOf(settings).getNextStartedActivity().getDataString());
-        // J45: licences in a web view, and the media-sources dialog.
+        // Licences in a web view, and the media-sources dialog.
         settings.findViewById(R.id.realtiveAppNewLicences).performClick();
         LicenseAcvityChinook license = next(settings);
         assertEquals("Licenses", license.getSupportActionBar().getTitle());
