@@ -43,7 +43,7 @@ import java.util.stream.Collectors;
  */
 public class BackendStandInServer {
 
-    // Feed cat_id values the app sends (GAPS 2.4).
+    // Feed cat_id values the app sends.
     static final int CAT_LATEST = 3565372, CAT_FOLLOWING = 355353535, CAT_PRIVATE = 589564,
             CAT_LIKED_BY = 2535773, CAT_FAVOURITES = 638921, CAT_BY_MUSIC = 47247583;
     static final int FEED_PAGE = 10, LIST_PAGE = 20;
@@ -54,8 +54,8 @@ public class BackendStandInServer {
      */
     static final Map<String, String[]> AUTH_ORDER = new HashMap<>();
     /**
-     * Calls made from Utils helpers or from classes missing in the first commit (their orders as
-     * those callers join them): the header is checked only when the caller sends one.
+     * Calls made from Utils helpers or from other callers (their orders as those callers join
+     * them): the header is checked only when the caller sends one.
      */
     static final Set<String> AUTH_IF_SENT = new HashSet<>();
 
@@ -73,8 +73,8 @@ public class BackendStandInServer {
         auth(false, "post/getdataforaddpost", "accessToken", "userId");
         auth(false, "post/addpost", "userId", "accessToken");
         auth(false, "profile/getsearchhashtags", "keyword", "userId", "pagecode", "accessToken");
-        // UserList joins token+keyword+userId+page; SugUsers and UF send keyword "" and join
-        // token+userId+page, which is the same string.
+        // The user search joins token+keyword+userId+page; Discover's suggested users and the
+        // unfollower screen send keyword "" and join token+userId+page, which is the same string.
         auth(false, "profile/getfollowsuggestions", "accessToken", "keyword", "userId", "pagecode");
         auth(false, "module/getmusicdata", "pagecode", "accessToken", "category_id", "userId");
         auth(true, "profile/addeditprofile", "userId", "accessToken");
@@ -834,7 +834,7 @@ public class BackendStandInServer {
         return ok("success", "following_list", arr(rows));
     }
 
-    /** lastUnixTime carries the page index here (Likers sends it so). */
+    /** lastUnixTime carries the page index here (the likers list sends it so). */
     private JsonObject likers(Req r) {
         User viewer = me(r, true);
         Post p = postOrFail(r.i("post_id"));
@@ -935,7 +935,7 @@ public class BackendStandInServer {
     }
 
     /**
-     * One feed page. cat_id picks the posts (GAPS 2.4); posts run newest first and a page holds
+     * One feed page. cat_id picks the posts; posts run newest first and a page holds
      * those older than lastUnixTime (0 = first page). userinfo[0] describes other_user_id, or the
      * caller when it is empty.
      */
@@ -945,15 +945,15 @@ public class BackendStandInServer {
         String me = uid(viewer), other = r.s("other_user_id").trim(), keyword = r.s("keyword").trim();
         if (other.equals("null")) other = "";
         int cat = r.i("cat_id");
-        String o2 = other;
+        String otherUserId = other;
         Predicate<Post> pick;
         if (cat == CAT_LATEST) pick = p -> true;
         else if (cat == CAT_FOLLOWING) pick = p -> isFollowing(me, p.userId);
         else if (cat == CAT_PRIVATE) pick = p -> p.userId.equals(me) && p.isOnlyMe == 1;
-        else if (cat == CAT_LIKED_BY) pick = p -> has(likes, o2.isEmpty() ? me : o2, p.id);
+        else if (cat == CAT_LIKED_BY) pick = p -> has(likes, otherUserId.isEmpty() ? me : otherUserId, p.id);
         else if (cat == CAT_FAVOURITES) pick = p -> has(favourites, me, p.id);
         else if (cat == CAT_BY_MUSIC) pick = p -> p.musicId > 0 && p.musicId == r.i("music_id");
-        else if (cat == 0 && !other.isEmpty()) pick = p -> p.userId.equals(o2) && p.isOnlyMe == 0;
+        else if (cat == 0 && !other.isEmpty()) pick = p -> p.userId.equals(otherUserId) && p.isOnlyMe == 0;
         else if (cat == 0 && !keyword.isEmpty()) pick = p -> {
             User owner = users.get(p.userId);
             return containsIgnoreCase(p.text, keyword) || containsIgnoreCase(owner.name, keyword)
@@ -981,7 +981,7 @@ public class BackendStandInServer {
         return ok("success", "dashboard_list", arr(List.of(postJson(r, p, viewer))));
     }
 
-    /** Newest first; lastUnixTime carries the page index (Notif sends it so). */
+    /** Newest first; lastUnixTime carries the page index (the notifications screen sends it so). */
     private JsonObject notifications(Req r) {
         User u = me(r, false);
         List<Notif> mine = new ArrayList<>();
