@@ -168,9 +168,9 @@ final class Feed {
     }
 
     /** The server's view of a feed, read as viewer. */
-    static List<DadaDashboardFeedMix.DashboardList> feed(String[] v, int cat, String other) throws Exception {
+    static List<DadaDashboardFeedMix.DashboardList> feed(String[] viewer, int cat, String other) throws Exception {
         return APIclientData.getClient().create(AppApis.class).getdashBoardTextFeedData(
-                Utils.findheader(other + v[1] + cat + v[0] + 0 + 1), v[0], v[1], 0L, 1L, "", cat, other, 0, "", 0)
+                Utils.findheader(other + viewer[1] + cat + viewer[0] + 0 + 1), viewer[0], viewer[1], 0L, 1L, "", cat, other, 0, "", 0)
                 .execute().body().getDashboardList();
     }
 

@@ -173,15 +173,15 @@ public class FeedJobsTest {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) d.getActivity().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo up = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        to(d, 8);
+        pageTo(d, 8);
         shadowOf(cm).setActiveNetworkInfo(up);
         start.TestBackend.serverFails(true);
-        to(d, 9);
-        to(d, 8);
+        pageTo(d, 9);
+        pageTo(d, 8);
         settle();
         start.TestBackend.serverFails(false);
-        to(d, 9);
-        to(d, 8);
+        pageTo(d, 9);
+        pageTo(d, 8);
         assertTrue(idle(() -> rows(d) > 10));
         // A refresh that fails keeps the posts shown.
         int shown = rows(d);
@@ -192,7 +192,7 @@ public class FeedJobsTest {
         assertEquals(shown, rows(d));
     }
 
-    private static void to(Fragment d, int pos) {
+    private static void pageTo(Fragment d, int pos) {
         list(d).smoothScrollBy(0, (pos - (int) fieldQuiet(d, "playingPos")) * list(d).getHeight());
         assertTrue(idle(() -> (int) fieldQuiet(d, "playingPos") == pos));
     }
