@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Post creation, J46-J54: each job from the screen the app opens it from, on media made with ffmpeg. */
+/** Post creation: each job from the screen the app opens it from, on media made with ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceMedia.Retriever.class)
 public class PostJobsTest {
@@ -124,10 +124,10 @@ public class PostJobsTest {
         shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    // ------------------------------------------------------------------ J46
+    // ------------------------------------------------------------------ the creation chooser
 
     @Test
-    public void j46_chooserGatesGuestsAndOpensEachCreatorForMembers() throws Exception {
+    public void chooserGatesGuestsAndOpensEachCreatorForMembers() throws Exception {
         // A guest: every option leads to the sign-in screen.
         next(choose(R.id.txtGallery), NewLoginSignUpStatusVideoAsherCougar.class);
 
@@ -139,10 +139,10 @@ public class PostJobsTest {
         next(choose(R.id.txtGallery), MatisseActivity.class);
     }
 
-    // ------------------------------------------------------------------ J47
+    // ------------------------------------------------------------------ recording
 
     @Test
-    public void j47_recordTakesAClipIntoThePreview() throws Exception {
+    public void recordTakesAClipIntoThePreview() throws Exception {
         DeviceMedia.addVideo(DeviceMedia.clip("walk.mp4", 3));
         DeviceMedia.addVideo(DeviceMedia.clip("long.mp4", 14));
         signIn("Ben");
@@ -155,10 +155,10 @@ public class PostJobsTest {
         assertTrue("output2 is " + ms + " ms", ms > 9000 && ms <= 10500);
     }
 
-    // ------------------------------------------------------------------ J48
+    // ------------------------------------------------------------------ gallery import
 
     @Test
-    public void j48_galleryImportComposes720x1280IntoTheGalleryScreen() throws Exception {
+    public void galleryImportComposes720x1280IntoTheGalleryScreen() throws Exception {
         signIn("Cy");
         for (int seconds : new int[]{4, 63}) {
             DeviceMedia.addVideo(DeviceMedia.clip("gallery" + seconds + ".mp4", seconds));
@@ -187,7 +187,7 @@ public class PostJobsTest {
         assertTrue(!main.isFinishing());
     }
 
-    // ------------------------------------------------------------------ J49, J50
+    // ------------------------------------------------------------------ the gallery screen: sound and finish
 
     /** The Gallery screen as Main opens it, on a 720x1280 clip at gallery_resize_video. */
     private GallerySelectedVideo_A gallery(int seconds) throws Exception {
@@ -214,7 +214,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void j49_addSoundCutsADeviceSongThatIsPostedAsThePostsOwnSound() throws Exception {
+    public void addSoundCutsADeviceSongThatIsPostedAsThePostsOwnSound() throws Exception {
         String[] me = signIn("Jo");
         GallerySelectedVideo_A gallery = gallery(4);
         java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
@@ -252,7 +252,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void j50_finishWritesOutput2WithOrWithoutTheSound() throws Exception {
+    public void finishWritesOutput2WithOrWithoutTheSound() throws Exception {
         GallerySelectedVideo_A plain = gallery(3);
         plain.findViewById(R.id.next_btn).performClick();
         next(plain, Preview_Video_A.class);
@@ -269,10 +269,10 @@ public class PostJobsTest {
         assertTrue(probe, Math.abs(DeviceMedia.durationMs(new File(AppconstantFtg.outputfile2)) - 3000) < 500);
     }
 
-    // ------------------------------------------------------------------ J51
+    // ------------------------------------------------------------------ the music picker
 
     @Test
-    public void j51_musicPickerFromTheRecorderDownloadsTheSoundForANewRecorder() throws Exception {
+    public void musicPickerFromTheRecorderDownloadsTheSoundForANewRecorder() throws Exception {
         signIn("Dee");
         RecorderActivity recorder = next(choose(R.id.txtCreateVideo), RecorderActivity.class);
         recorder.findViewById(R.id.txtSoundName).performClick();
@@ -311,7 +311,7 @@ public class PostJobsTest {
         assertTrue(DeviceMedia.probe(new File(AppconstantFtg.outputfile2)).contains("codec_type=audio"));
     }
 
-    // ------------------------------------------------------------------ J52-J54
+    // ------------------------------------------------------------------ the post form: hashtags, preview, publishing
 
     /** The post form as Preview_Video_A opens it after the recorder, for a clip left at outputfile2. */
     private com.jalvomex.videoforsnack.master.mainactivities.AddUserPostUserPostLandonCoral postForm(int seconds) throws Exception {
@@ -328,7 +328,7 @@ public class PostJobsTest {
         return form;
     }
 
-    /** AP → SH: taps the listed tags, adds the typed ones under Comedy, saves; returns AP's tag line. */
+    /** The post form → the hashtag picker: taps the listed tags, adds the typed ones under Comedy, saves; returns the form's tag line. */
     private String pickTags(Activity form, String[] listed, String... typed) throws Exception {
         form.findViewById(R.id.relativeHashTagView).performClick();
         Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
@@ -355,7 +355,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void j52_hashtagPickerGivesListedAndTypedTags() throws Exception {
+    public void hashtagPickerGivesListedAndTypedTags() throws Exception {
         signIn("Eve");
         Activity form = postForm(2);
         assertEquals("#funny #beach #skatepark ", pickTags(form, new String[]{"funny", "beach"}, "skatepark"));
@@ -373,7 +373,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void j53_previewPlaysTheClipOfThePostForm() throws Exception {
+    public void previewPlaysTheClipOfThePostForm() throws Exception {
         signIn("Finn");
         Activity form = postForm(2);
         form.findViewById(R.id.imgVideo).performClick();
@@ -386,7 +386,7 @@ public class PostJobsTest {
     }
 
     @Test
-    public void j54_publishPutsThePostOnTheServerFeed() throws Exception {
+    public void publishPutsThePostOnTheServerFeed() throws Exception {
         String[] me = signIn("Gus");
         for (String title : new String[]{"Sunset ride", "Second take"}) {
             Activity form = postForm(3);

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static slideshow.SlideshowJobsTest.label;
 import static slideshow.SlideshowJobsTest.waitFor;
 
-/** J61 (the created-video viewer) and the rules the slideshow jobs rest on: the login gate, the permission check, the cutter's limits. */
+/** The created-video viewer and the rules the slideshow jobs rest on: the login gate, the permission check, the cutter's limits. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowViewerAndRulesTest {
 
@@ -54,7 +54,7 @@ public class SlideshowViewerAndRulesTest {
     }
 
     @Test
-    public void j61CreatedVideo() throws Exception {
+    public void createdVideoViewer() throws Exception {
         Media.store();
         FileUtilsAriana.APP_DIRECTORY.mkdirs();
         File video = new File(FileUtilsAriana.APP_DIRECTORY, "video_trip.mp4");
