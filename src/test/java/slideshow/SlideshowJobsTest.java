@@ -276,11 +276,15 @@ public class SlideshowJobsTest {
     Intent build(StatusPreviewActivityGrace preview) throws Exception {
         Media.runService(StatusImageGeneratorServiceOlivia.class).join();
         preview.findViewById(R.id.toolbar_next).performClick();
-        Thread builder = Media.runService(StatusVideoGeneratorServiceIsabella.class);
         StatusVidProgressActivityChloeHailey progress = start.TestBackend.follow(preview);
+        // The screen drops a percentage that comes while its dial still moves: the frames' dial
+        // ends before the build starts, and the last one ends before the label is read.
+        start.TestBackend.idleUntil(() -> false, 300);
+        Thread builder = Media.runService(StatusVideoGeneratorServiceIsabella.class);
         Intent[] post = new Intent[1];
         waitFor(() -> (post[0] = shadowOf(progress).getNextStartedActivity()) != null, "post screen opens");
         builder.join();
+        start.TestBackend.idleUntil(() -> false, 300);
         assertEquals(AddUserPostUserPostLandonCoral.class.getName(), post[0].getComponent().getClassName());
         assertEquals("_slideshow", post[0].getStringExtra("type"));
         assertTrue("video phase shown", Float.parseFloat(label(progress, R.id.txtProg).replace("%", "")) > 25);
