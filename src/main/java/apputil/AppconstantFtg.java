@@ -54,7 +54,7 @@ public class AppconstantFtg {
 
 
 
-    public static int INT_SUB_GRAF_POS;
+    public static int INT_SUB_FRAG_POS;
 
     public static String NEW_VIDEO_PATH;
 

@@ -72,7 +72,7 @@ public class FragmentSerachTabCotainerChristopherClumber extends Fragment implem
 
 
         // Resets the shared static position to 0 each time this view is created.
-        AppconstantFtg.INT_SUB_GRAF_POS = 0;
+        AppconstantFtg.INT_SUB_FRAG_POS = 0;
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -66,7 +66,7 @@ public class FragmentTab1HomeAndrewCoati extends Fragment implements View.OnClic
 
         // Resets the shared sub-page position on every view creation. passCallBackForFirst only
         // switches pages when this value is non-zero.
-        AppconstantFtg.INT_SUB_GRAF_POS = 0;
+        AppconstantFtg.INT_SUB_FRAG_POS = 0;
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -75,7 +75,7 @@ public class FragmentTab1HomeAndrewCoati extends Fragment implements View.OnClic
 
             @Override
             public void onPageSelected(int position) {
-                AppconstantFtg.INT_SUB_GRAF_POS = position;
+                AppconstantFtg.INT_SUB_FRAG_POS = position;
                 updateTabSelection(position);
             }
 
@@ -193,7 +193,7 @@ public class FragmentTab1HomeAndrewCoati extends Fragment implements View.OnClic
      */
     public void passCallBackForFirst() {
         if (viewPager != null && !Objects.requireNonNull(getActivity()).isFinishing()) {
-            if (AppconstantFtg.INT_SUB_GRAF_POS != 0)
+            if (AppconstantFtg.INT_SUB_FRAG_POS != 0)
                 viewPager.setCurrentItem(0);
         }
     }

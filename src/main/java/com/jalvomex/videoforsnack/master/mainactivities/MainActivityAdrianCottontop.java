@@ -301,7 +301,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
     public void onBackPressed() {
 
         // Back handling follows a fixed order: pop fragment entries first, then return to the
-        // first page, then let the home fragment step back from a nonzero INT_SUB_GRAF_POS, and
+        // first page, then let the home fragment step back from a nonzero INT_SUB_FRAG_POS, and
         // only then apply the exit check.
         FragmentManager frgManager = getSupportFragmentManager();
         int backStackEntryCount = frgManager.getBackStackEntryCount();
@@ -313,7 +313,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
             viewPager.setCurrentItem(0, true);
             return;
         }
-        if (currentPage == 0 && AppconstantFtg.INT_SUB_GRAF_POS != 0 && viewPager != null && !isFinishing()) {
+        if (currentPage == 0 && AppconstantFtg.INT_SUB_FRAG_POS != 0 && viewPager != null && !isFinishing()) {
             homeFragment.passCallBackForFirst();
             return;
         }
@@ -405,7 +405,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                     if (viewPager != null && !isFinishing()) {
                         viewPager.setCurrentItem(0, true);
                     }
-                } else if ((currentPage == 0) && (AppconstantFtg.INT_SUB_GRAF_POS != 0)) {
+                } else if ((currentPage == 0) && (AppconstantFtg.INT_SUB_FRAG_POS != 0)) {
                     if (viewPager != null && !isFinishing()) {
                         homeFragment.passCallBackForFirst();
                     }
