@@ -265,7 +265,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
                                     .theme(R.style.Matisse_Group)
                                     .showSingleMediaType(true)
                                     .imageEngine(new GlideEngine())
-                                    .forResult(791);
+                                    .forResult(AppconstantFtg.Pick_video_from_gallery);
                         }
                     }
                 });
@@ -647,8 +647,7 @@ public class MainActivityAdrianCottontop extends AppCompatActivity implements Vi
             providerInstallPending = true;
         }
 
-        // 791 is the request code given to Matisse forResult.
-        if (resultCode == RESULT_OK && requestCode == 791) {
+        if (resultCode == RESULT_OK && requestCode == AppconstantFtg.Pick_video_from_gallery) {
             List<Uri> fileList = Matisse.obtainResult(data);
             if (fileList.size() > 0) {
                 Uri videoUri = fileList.get(0);
